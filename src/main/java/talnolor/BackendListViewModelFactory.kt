@@ -1,0 +1,16 @@
+package talnolor
+
+/**
+ * Class to assist creating [BackendListViewModel] instances.
+ *
+ * [viewModelProvider] will be used to get the actual instances to return provided from [create].
+ */
+class BackendListViewModelFactory(
+    private val viewModelProvider: BackendListViewModelProvider
+) : zag {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : pag> create(modelClass: Class<T>): T {
+        // The requested class is ignored; every call returns whatever the provider supplies.
+        return viewModelProvider.get() as T
+    }
+}

@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Declares no members; all behavior comes from its superclass.
+ */
+public final class BaseFragment extends androidx.fragment.app.l {
+}

@@ -1,0 +1,8 @@
+package talnolor
+
+object BatteryNotLowTrackerTags {
+
+    @JvmField
+    val TAG: String = WorkLogger.tagWithPrefix("BatteryNotLowTracker")
+
+}

@@ -1,0 +1,20 @@
+package talnolor;
+
+import java.io.Closeable;
+
+/**
+ * Binds values to statement parameters by index; closing releases the statement.
+ */
+public interface BindableStatement extends Closeable {
+
+    void bindBlob(int index, byte[] value);
+
+    void bindDouble(int index, double value);
+
+    void bindLong(int index, long value);
+
+    void bindNull(int index);
+
+    void bindString(int index, String value);
+
+}

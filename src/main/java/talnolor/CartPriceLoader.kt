@@ -1,0 +1,98 @@
+package talnolor
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+/**
+ * Requests the price for the cart in body. Products the response flags with errors are dropped
+ * from the state and the price is loaded again.
+ */
+class CartPriceLoader(
+    private val viewModel: SummaryViewModel,
+    private val body: CartBody,
+) {
+    /**
+     * Send a cart request and process the response.
+     */
+    suspend fun load() {
+        // Increase the loading counter
+        viewModel.loadingCount.update { it + 1 }
+        // The matching decrement is viewModel.release() in finally, so the counter is balanced
+        // even when the request or parsing throws.
+        try {
+            // Request the cart price
+            val response = viewModel.requestHandler.request(
+                cart = body.currentCart(),
+                isOnline = viewModel.connectivity.isOnline(),
+            )
+
+            // Process the response
+            val cartPrice = CartPrice.fromResponse(response.value)
+            for (product in cartPrice.cart.products) {
+                if (product.errors.isEmpty()) continue
+                /*
+                 * Remove the product with errors, request the price again
+                 * and display an error message to the user.
+                 */
+                val state = viewModel.stateStore.state.value
+                val updatedState = state.copy(
+                    body = viewModel.stateStore.state.value.body.copy(
+                        cart = viewModel.stateStore.state.value.body.cart.apply {
+                            // apply mutates the cart object held by the current state rather than
+                            // a copy of it.
+                            products.remove(product)
+                        }
+                    )
+                )
+                viewModel.stateUpdater.update(updatedState)
+                val newBody = updatedState.body
+                // One reload is launched for each product with errors, each using the body at that
+                // point.
+                viewModel.viewModelScope.launch(viewModel.dispatchers.io()) {
+                    CartPriceLoader(viewModel, newBody).load()
+                }
+                product.errors.firstOrNull()?.message?.let {
+                    viewModel.events.value = Event(SummaryEvent.ErrorMessage(it))
+                }
+            }
+
+            // Keep the selected payment method if the response still offers it
+            var paymentMethod = cartPrice.paymentMethods?.firstOrNull {
+                it.id == viewModel.stateUpdater.current().paymentMethod?.id
+            } ?: viewModel.stateUpdater.current().paymentMethod
+            val paymentMethods = cartPrice.paymentMethods
+            if (paymentMethods == null || paymentMethods.none {
+                    it.id == viewModel.stateUpdater.current().paymentMethod?.id
+                }
+            ) {
+                paymentMethod = null
+            }
+            if (paymentMethod == null) {
+                viewModel.paymentMethodSelector.select(cartPrice.paymentMethods ?: emptyList())?.let {
+                    paymentMethod = it
+                }
+            }
+
+            // Report cart price
+            val state = viewModel.stateStore.state.value
+            val updatedBody = viewModel.stateStore.state.value.body.copy().apply {
+                cart.setPrice(cartPrice.cart.price)
+            }
+            viewModel.stateUpdater.update(
+                state.copy(body = updatedBody, cartPrice = cartPrice, paymentMethod = paymentMethod)
+            )
+            // Compares the products sent in this body with those returned. For example, 3 sent and
+            // 2 returned reports ProductsRemoved(1). Zero or less reports nothing.
+            val removedCount = body.cart.products.size - cartPrice.cart.products.size
+            if (removedCount > 0) {
+                viewModel.events.value = Event(SummaryEvent.ProductsRemoved(removedCount))
+            }
+        } catch (e: Throwable) {
+            viewModel.events.value = Event(SummaryEvent.Failure(e))
+        } finally {
+            // Decrease the loading counter
+            viewModel.release()
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package talnolor
+
+import kotlin.jvm.internal.Lambda
+
+internal class ConflictingValueMessage(
+  private val firstValue: Any?,
+  private val secondValue: String?,
+  private val property: fy<*, *>,
+) : Lambda<Any>(0), () -> Any {
+  /**
+   * The text is built only when invoked, so formatting costs nothing unless the message is used.
+   */
+  public override fun invoke(): String = "" +
+      "Attempting to assign conflicting values '$firstValue' and '$secondValue' to field '${property.getName()}'"
+}

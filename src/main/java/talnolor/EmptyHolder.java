@@ -1,0 +1,7 @@
+package talnolor;
+
+/**
+ * Declares no fields, methods or constructor of its own.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Declares no members and carries no state.
+ */
+public final class EmptyHolder2 {}

@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface FlowProvider {
+    <T> Flow<T> subscribe(Scope scope, TypeToken<T> typeToken);
+}

@@ -1,0 +1,26 @@
+package talnolor
+
+import android.content.Context
+import de.talnolor.positioning.LocationServiceFactory
+import de.talnolor.utils.AppUtils
+
+class LocationResultHandler(val context: Context, val coroutineScope: TaskScope, val onLocationFound: LocationCallback) : ResultListener {
+    override fun onResult(taskId: Int, location: Location?) {
+        // Other task ids and null locations are ignored without any callback.
+        if (taskId == 290882 && location != null) {
+            // A current-position result is not delivered directly; it is handed to the location
+            // service's last-location lookup instead.
+            if (location.type == LocationType.CURRENT_POS) {
+                val lastLocationCallback = LastLocationCallback(this, location)
+                LocationServiceFactory.getLocationService(context).getLastLocation(lastLocationCallback)
+                return
+            }
+            val runnable = object : Runnable {
+                override fun run() {
+                    onLocationFound.onLocationFound(location)
+                }
+            }
+            AppUtils.runOnUiThread(runnable)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package talnolor;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface Marker2 {}

@@ -1,0 +1,5 @@
+package talnolor;
+
+public interface Refreshable extends UiComponent {
+    void notifyChanged();
+}

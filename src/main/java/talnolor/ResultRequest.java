@@ -1,0 +1,41 @@
+package talnolor;
+
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * A request identified by id and message code what. Subclasses decide whether a response is
+ * expected and how to handle it.
+ */
+public abstract class ResultRequest {
+
+    public final int id;
+    public final int what;
+    public final Bundle data;
+    public final TaskCompletion pendingCallbacks = new TaskCompletion<>();
+
+    public abstract boolean isOneWay();
+    public abstract void handleResponse(Bundle response);
+
+    public ResultRequest(int id, int what, Bundle bundle) {
+        this.id = id;
+        this.what = what;
+        this.data = bundle;
+    }
+
+    /**
+     * Fails the pending task with the exception. Level 3 is Log.DEBUG.
+     */
+    public final void complete(RequestException exception) {
+        if (Log.isLoggable("MessengerIpcClient", 3)) {
+            toString();
+            exception.toString();
+        }
+        this.pendingCallbacks.setException(exception);
+    }
+
+    @Override
+    public final String toString() {
+        return "Request { what=" + this.what + " id=" + this.id + " oneWay=" + isOneWay() + "}";
+    }
+}

@@ -1,0 +1,16 @@
+package talnolor;
+
+public final class SelectionCallback implements SingleArgFunction {
+    public final SelectionHolder holder;
+
+    public SelectionCallback(SelectionHolder holder) {
+        this.holder = holder;
+    }
+
+    public final Object invoke(Object value) {
+        // value must be a SelectionItem or null. It replaces the holder's current selection.
+        SelectionItem item = (SelectionItem) value;
+        this.holder.selection = item;
+        return UnitValue.INSTANCE;
+    }
+}

@@ -1,0 +1,22 @@
+package talnolor;
+
+import de.talnolor.utils.AppUtils;
+
+import java.util.concurrent.Semaphore;
+
+public final class SemaphoreRunnable implements Runnable {
+    public final Runnable runnable;
+    public final Semaphore semaphore;
+
+    public SemaphoreRunnable(Runnable runnable, Semaphore semaphore) {
+        this.runnable = runnable;
+        this.semaphore = semaphore;
+    }
+
+    @Override
+    public final void run() {
+        AndroidFramework androidFramework = AppUtils.androidFramework;
+        this.runnable.run();
+        this.semaphore.release();
+    }
+}

@@ -1,0 +1,9 @@
+package talnolor;
+
+/**
+ * Supplies a set of string values as an array.
+ */
+public interface StringArraySource {
+
+    String[] getValues();
+}

@@ -1,0 +1,14 @@
+package talnolor
+
+/**
+ * Lambda returning the result of the wrapped [ViewModelSupplier].
+ */
+class SuppliedLambda(
+    private val supplier: ViewModelSupplier
+) : () -> ViewModelStoreOwnerData {
+
+    /**
+     * Calls the supplier on every invocation, so nothing is cached here.
+     */
+    override fun invoke(): ViewModelStoreOwnerData = supplier()
+}

@@ -1,0 +1,38 @@
+package talnolor;
+
+import android.view.View;
+
+import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.maps.view.DefaultMapContent;
+import de.talnolor.tracking.Webbug;
+
+public final class ViewClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public ViewClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.kind;
+        if (i == 0) {
+            ClusterOverview.ClusterAdapterViewHolder holder = (ClusterOverview.ClusterAdapterViewHolder) this.target;
+            boolean showMore = !holder.showMore;
+            holder.showMore = showMore;
+            holder.notifyItemChanged(holder.getItemCount() - 1);
+            ClusterMoreListener listener = holder.moreListener;
+            if (listener != null) {
+                listener.onShowMoreChanged(holder.showMore);
+            }
+            if (holder.showMore) {
+                Webbug.trackEvent("tripplanner-overview-cluster-more-opened");
+            }
+        } else {
+            int stability = DefaultMapContent.stability;
+            de.talnolor.map.viewmodel.MapViewModelEvents.emit(((MapViewModel) this.target).clickEvent);
+        }
+    }
+}
