@@ -4,8 +4,9 @@ import android.view.WindowInsetsController;
 
 public final class WindowInsetsHelper {
     public static void applyLightStatusBars(WindowInsetsController windowInsetsController) {
-        // Passing 16 as both value and mask sets only that bit and leaves other appearance flags
+        // Passing the flag as both value and mask sets only that bit and leaves other appearance flags
         // unchanged.
-        windowInsetsController.setSystemBarsAppearance(16, 16);
+        windowInsetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS,
+                WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
     }
 }
