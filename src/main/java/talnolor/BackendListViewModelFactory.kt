@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
 /**
  * Class to assist creating [BackendListViewModel] instances.
  *
@@ -7,9 +10,9 @@ package talnolor
  */
 class BackendListViewModelFactory(
     private val viewModelProvider: BackendListViewModelProvider
-) : zag {
+) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : pag> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The requested class is ignored; every call returns whatever the provider supplies.
         return viewModelProvider.get() as T
     }

@@ -3,6 +3,6 @@ package talnolor
 object BatteryNotLowTrackerTags {
 
     @JvmField
-    val TAG: String = WorkLogger.tagWithPrefix("BatteryNotLowTracker")
+    val TAG: String = androidx.work.Logger.tagWithPrefix("BatteryNotLowTracker")
 
 }

@@ -1,12 +1,16 @@
 package talnolor;
 
+import androidx.work.impl.utils.taskexecutor.SerialExecutor;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.ExecutorsKt;
+
 public interface CoroutineDispatcherProvider {
     /**
      * Both defaults go through getExecutor(), so implementers supply only the executor and the
      * lock provider.
      */
-    default ExecutorDispatcher getDispatcherScope() {
-        return ExecutorDispatchers.from(getExecutor());
+    default CoroutineDispatcher getDispatcherScope() {
+        return ExecutorsKt.from(getExecutor());
     }
 
     default void executeOnDispatcher(Runnable runnable) {
@@ -15,5 +19,5 @@ public interface CoroutineDispatcherProvider {
 
     TaskLocks.Provider getLockProvider();
 
-    TaskExecutor getExecutor();
+    SerialExecutor getExecutor();
 }

@@ -1,9 +1,12 @@
 package talnolor;
 
+import com.google.gson.JsonIOException;
+import com.google.gson.internal.ObjectConstructor;
+
 /**
- * A factory that always fails: every get throws JsonException with the stored message.
+ * A factory that always fails: every construct throws JsonIOException with the stored message.
  */
-public final class ErrorSupplier implements ObjectFactory<Object> {
+public final class ErrorSupplier implements ObjectConstructor<Object> {
 
     public final String message;
 
@@ -12,7 +15,7 @@ public final class ErrorSupplier implements ObjectFactory<Object> {
     }
 
     @Override
-    public final Object get() {
-        throw new JsonException(this.message);
+    public final Object construct() {
+        throw new JsonIOException(this.message);
     }
 }

@@ -1,5 +1,7 @@
 package talnolor;
 
+import androidx.compose.ui.layout.ScaleFactorKt;
+
 public final class FixedScale implements ScaleFunction {
 
     public FixedScale() {
@@ -7,7 +9,7 @@ public final class FixedScale implements ScaleFunction {
 
     @Override
     public final long scale(long sourceSize, long targetSize) {
-        return ScaleUtils.scaleFactor(1.0f, 1.0f);
+        return ScaleFactorKt.ScaleFactor(1.0f, 1.0f);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package talnolor;
 
+import com.google.gson.reflect.TypeToken;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.flow.Flow;
+
 public interface FlowProvider {
-    <T> Flow<T> subscribe(Scope scope, TypeToken<T> typeToken);
+    <T> Flow<T> subscribe(CoroutineScope scope, TypeToken<T> typeToken);
 }

@@ -1,0 +1,8 @@
+package talnolor
+
+/**
+ * The reason a parse step failed.
+ */
+fun interface ErrorSource {
+    fun describe(): String
+}

@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * A list of items.
+ */
+class ItemList<T>(val items: List<T>)

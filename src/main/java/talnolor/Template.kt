@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * A text template that [Formatter.Formatted] fills with arguments.
+ */
+class Template(val pattern: String)

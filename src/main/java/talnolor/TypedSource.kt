@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * A source of values of type [T].
+ */
+interface TypedSource<T>
