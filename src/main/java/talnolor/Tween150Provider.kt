@@ -1,5 +1,8 @@
 package talnolor
 
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.tween
 import androidx.compose.runtime.Composable
 
 /**
