@@ -54,9 +54,9 @@ public final class PaymentListFragment extends ViewType {
         // str must be the JSON of a PaymentMethod. On a mapping error, selectedPayment and the
         // view stay unchanged.
         try {
-            this.selectedPayment = (PaymentMethod) JsonMapper.INSTANCE.fromJson(PaymentMethod.class, str);
+            this.selectedPayment = JsonMapper.gson.fromJson(str, PaymentMethod.class);
             updatePaymentView();
-        } catch (JsonMappingException exc) {
+        } catch (com.google.gson.JsonParseException exc) {
             exc.getMessage();
             int level = LogConfig.level;
         }

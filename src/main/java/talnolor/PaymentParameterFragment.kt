@@ -142,7 +142,7 @@ class PaymentParameterFragment : BaseProductFragment {
         mSavedValues?.let {
             // The flat map is nested under "payment_method", the same key that readPaymentMethods
             // extracts, so restore and collect use one layout.
-            val map = MapSerializer.converter.toTree(it).asObject()
+            val map = JsonMapper.gson.toJsonTree(it).asJsonObject
             val privateRequest = ServiceRequest()
             privateRequest.put(map, "payment_method")
             mParameterAdapter!!.restoreValues(privateRequest)
@@ -296,7 +296,7 @@ class PaymentParameterFragment : BaseProductFragment {
         // value was collected.
         return if (request.values.containsKey("payment_method")) {
             val type = object : TypeToken<HashMap<String, String>>() {}.type
-            MapSerializer.converter.fromTree(request.get("payment_method"), TypeToken<HashMap<String, String>>(type))!! as HashMap<String, String>
+            JsonMapper.gson.fromJson<HashMap<String, String>>(request.get("payment_method"), type)!!
         } else {
             HashMap<String, String>()
         }

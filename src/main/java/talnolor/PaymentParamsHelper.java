@@ -47,7 +47,7 @@ public final class PaymentParamsHelper {
             JsonValue googlePayData = GooglePayStore.getInstance().paymentData;
             // A missing or JSON-null Google Pay payload leaves the key out.
             if (googlePayData != null && !(googlePayData instanceof JsonNullValue)) {
-                hashParams.put("google_pay_payment_data", JsonSupport.parser.toJson(googlePayData));
+                hashParams.put("google_pay_payment_data", JsonMapper.gson.toJson(googlePayData));
             }
         }
 

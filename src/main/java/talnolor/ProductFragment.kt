@@ -200,7 +200,7 @@ class ProductFragment : Fragment(), View.OnClickListener {
                 } catch (e: RuntimeException) {
                     val data = EventData.forContext(context)
                     if (identifier != null) {
-                        data.add(EventData.serializer.toTree(identifier), "ident")
+                        data.add(JsonMapper.gson.toJsonTree(identifier), "ident")
                     }
                     data.add(EventData.describe(request), "simpleProductData")
                     LibraryEvents.dispatch(
@@ -246,7 +246,7 @@ class ProductFragment : Fragment(), View.OnClickListener {
                 } finally {
                     val data = EventData.forActivity(activity)
                     if (product != null) {
-                        data.add(EventData.serializer.toTypedTree(product, LibraryProduct::class.java), "libProd")
+                        data.add(JsonMapper.gson.toJsonTree(product, LibraryProduct::class.java), "libProd")
                     }
                     data.add(EventData.describe(request), "simpleProductData")
                     data.add(PrimitiveValue(false), "standaloneScreen")

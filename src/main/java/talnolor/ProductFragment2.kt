@@ -264,7 +264,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             val params = ServiceRequest()
             fieldHandler?.collectValues(params, false, updateFields)
 
-            val cartProduct = Json.converter.convert(params, CartProduct::class.java)
+            val cartProduct = JsonMapper.gson.fromJson(params, CartProduct::class.java)
             cartProduct.setGuid(viewModel.guidFlow.value)
             cartProduct.setAnonymousPurchase(
                 viewModel.productState.value?.isAnonymousPurchasable() ?: false
@@ -553,7 +553,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
     }
 
     override fun onContactDataReceived(contactData: HashMap<String, String>) {
-        val params = Json.converter.toJsonTree(contactData).asRequest()
+        val params = JsonMapper.gson.toJsonTree(contactData).asRequest()
         if (fieldHandler != null) {
             fieldHandler!!.applyContactData(params)
         } else {
@@ -722,9 +722,9 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             }
 
             if (args.containsKey("product_identifier")) {
-                val productIdentifier = Json.converter.fromJson(
-                    ProductIdentifier::class.java,
-                    args.getString("product_identifier")
+                val productIdentifier = JsonMapper.gson.fromJson(
+                    args.getString("product_identifier"),
+                    ProductIdentifier::class.java
                 )
 
                 // The cart product from the arguments is applied only on first creation; after
@@ -733,9 +733,9 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
                     val cartProductJson = args.getString(CART_PRODUCT_ARG)
                     if (cartProductJson != null) {
                         viewModel.addOrUpdateCartProduct(
-                            Json.converter.fromJson(
-                                CartProduct::class.java,
-                                cartProductJson
+                            JsonMapper.gson.fromJson(
+                                cartProductJson,
+                                CartProduct::class.java
                             )
                         )
                     }

@@ -60,7 +60,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         val objectMapper = JsonMapper.gson
         val root = o28()
         fieldHandler?.writeValues(root, false, false)
-        val bakCartContext = objectMapper.c(root, CheckoutRequest::class.java)
+        val bakCartContext = objectMapper.fromJson(root, CheckoutRequest::class.java)
 
         val cartContext = (getCartContextProvider() as CartContextStorage).getState().getCart()
         val cartState = (getCartContextProvider() as CartContextStorage).getState().getCartResponse()
@@ -146,7 +146,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             val map = o28()
             val paymentMethodLevel = o28()
             paymentMethodLevel.k(
-                JsonMapper.gson.q(paymentMethod),
+                JsonMapper.gson.toJsonTree(paymentMethod),
                 "payment_choice"
             )
             map.k(paymentMethodLevel, "payment_method")

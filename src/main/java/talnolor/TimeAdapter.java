@@ -1,5 +1,14 @@
 package talnolor;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
 import java.io.IOException;
 import java.sql.Time;
 import java.text.ParseException;
@@ -7,12 +16,12 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-public final class TimeAdapter extends JsonTypeAdapter {
-    public static final JsonAdapterFactory FACTORY = new JsonAdapterFactory() {
-        public <T> JsonTypeAdapter<T> create(JsonMapper mapper, TypeTokenRef<T> typeToken) {
+public final class TimeAdapter extends TypeAdapter {
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory() {
+        public <T> TypeAdapter<T> create(Gson mapper, TypeToken<T> typeToken) {
             // Handles only java.sql.Time. Returning null lets the mapper use another factory.
             if (typeToken.getRawType() == Time.class) {
-                return (JsonTypeAdapter<T>) new TimeAdapter(0);
+                return (TypeAdapter<T>) new TimeAdapter(0);
             }
             return null;
         }
@@ -28,9 +37,9 @@ public final class TimeAdapter extends JsonTypeAdapter {
         this();
     }
 
-    public Object read(JsonInput input) {
+    public Object read(JsonReader input) throws IOException {
         Time time;
-        if (input.peek() == JsonTokenKind.NULL) {
+        if (input.peek() == JsonToken.NULL) {
             input.nextNull();
             time = null;
         } else {
@@ -43,9 +52,9 @@ public final class TimeAdapter extends JsonTypeAdapter {
                     Date parsed = this.format.parse(text);
                     time = new Time(parsed.getTime());
                 } catch (ParseException e) {
-                    // Unparsable text becomes a JsonFormatException naming both the text and the
+                    // Unparsable text becomes a JsonSyntaxException naming both the text and the
                     // JSON path.
-                    throw new JsonFormatException("Failed parsing '" + text + "' as SQL Time; at path " + input.getPath(), e);
+                    throw new JsonSyntaxException("Failed parsing '" + text + "' as SQL Time; at path " + input.getPath(), e);
                 } finally {
                     this.format.setTimeZone(timeZone);
                 }
@@ -54,7 +63,7 @@ public final class TimeAdapter extends JsonTypeAdapter {
         return time;
     }
 
-    public void write(JsonOutput output, Object value) throws IOException {
+    public void write(JsonWriter output, Object value) throws IOException {
         Time time = (Time) value;
         if (time == null) {
             output.nullValue();

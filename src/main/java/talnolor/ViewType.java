@@ -98,7 +98,7 @@ public abstract class ViewType implements View.OnClickListener {
             }
             visibilityCondition = condition;
             JsonValue changeableIf = this.layoutField.definition.getConditions().get("changeableif");
-            changeCondition = !JsonSupport.isEmpty(changeableIf) ? JsonSupport.parser.fromJson(changeableIf, ChangeableCondition.class) : new DefaultChangeableCondition();
+            changeCondition = !JsonSupport.isEmpty(changeableIf) ? JsonMapper.gson.fromJson(changeableIf, ChangeableCondition.class) : new DefaultChangeableCondition();
         }
         setEnabledState(isChangeAllowed());
         updateVisibility();

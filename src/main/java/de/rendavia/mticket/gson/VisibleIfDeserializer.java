@@ -8,11 +8,11 @@ import de.rendavia.mticket.view.viewtypes.content.VisibleIfAlways;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfCondition;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfNever;
 
-import haf.it2;
-import haf.jt2;
-import haf.kt2;
-import haf.ku2;
-import haf.pu2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
@@ -20,7 +20,7 @@ import java.lang.reflect.Type;
  * Builds the VisibleIf variant named by the "type" string. Every variant is bound to the ViewType
  * given at construction.
  */
-public class VisibleIfDeserializer implements jt2<VisibleIf> {
+public class VisibleIfDeserializer implements JsonDeserializer<VisibleIf> {
 
 	public static final String FIELD_EQUAL_TO_FIELD = "field";
 	public static final String FIELD_PATTERN = "pattern";
@@ -41,14 +41,14 @@ public class VisibleIfDeserializer implements jt2<VisibleIf> {
 	}
 
 	@Override
-	public VisibleIf deserialize(kt2 json, Type typeOfT, it2 context) {
+	public VisibleIf deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
-		if (json instanceof ku2 && json.l().B("type")) {
+		if (json instanceof JsonObject && json.getAsJsonObject().has("type")) {
 
-			kt2 type = json.l().w("type");
-			if (type instanceof pu2) {
+			JsonElement type = json.getAsJsonObject().get("type");
+			if (type instanceof JsonPrimitive) {
 
-				String typeString = json.l().w("type").o();
+				String typeString = json.getAsJsonObject().get("type").getAsString();
 
 				if ("always".equals(typeString)) {
 					return new VisibleIfAlways(mViewType);
@@ -60,9 +60,9 @@ public class VisibleIfDeserializer implements jt2<VisibleIf> {
 					return mViewType.getVisibleIfOnDemand();
 				} else if ("condition".equals(typeString)) {
 
-					String regexPattern = json.l().w(FIELD_PATTERN).o();
+					String regexPattern = json.getAsJsonObject().get(FIELD_PATTERN).getAsString();
 
-					String fieldEqualTo = json.l().w(FIELD_EQUAL_TO_FIELD).o();
+					String fieldEqualTo = json.getAsJsonObject().get(FIELD_EQUAL_TO_FIELD).getAsString();
 
 					// The pattern string is converted by createPatternFromPHP before use, so it is
 					// not taken as a Java regex directly.
@@ -72,7 +72,7 @@ public class VisibleIfDeserializer implements jt2<VisibleIf> {
 				}
 			}
 		}
-		// Unknown types yield null after logging. So does input that fails the ku2 or pu2 checks.
+		// Unknown types yield null after logging. So does input that fails the JsonObject or JsonPrimitive checks.
 		return null;
 	}
 }

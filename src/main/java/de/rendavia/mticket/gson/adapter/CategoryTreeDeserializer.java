@@ -10,11 +10,10 @@ import de.rendavia.mticket.model.product.category_tree.tickeos_models.Category;
 import de.rendavia.mticket.model.product.category_tree.tickeos_models.Product;
 import de.rendavia.mticket.model.product.category_tree.tickeos_models.TickeosNode;
 
-import haf.it2;
-import haf.jt2;
-import haf.kl6;
-import haf.kt2;
-import haf.ts2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -24,27 +23,27 @@ import java.util.List;
  * Turns a nested array of category and product entries into a TreeNode list, keeping the array
  * order at every depth.
  */
-public class CategoryTreeDeserializer implements jt2<List<TreeNode>> {
+public class CategoryTreeDeserializer implements JsonDeserializer<List<TreeNode>> {
 
     private static final String CATEGORY_TREE_JSON_IDENTIFIER_ITEMS = "items";
     /**
      * Set on each deserialize call so the recursive helper can reach the context without passing
      * it down.
      */
-    private it2 jsonDeserializationContext;
+    private JsonDeserializationContext jsonDeserializationContext;
 
-    private List<TreeNode> parseCategoriesFromJsonArray(@NonNull kt2 treeNode) {
-        return parseCategoriesFromJsonArrayRecursively(treeNode.j());
+    private List<TreeNode> parseCategoriesFromJsonArray(@NonNull JsonElement treeNode) {
+        return parseCategoriesFromJsonArrayRecursively(treeNode.getAsJsonArray());
     }
 
     @NonNull
-    private List<TreeNode> parseCategoriesFromJsonArrayRecursively(ts2 jsonArray) {
+    private List<TreeNode> parseCategoriesFromJsonArrayRecursively(JsonArray jsonArray) {
         ArrayList<TreeNode> categoryTreeNodes = new ArrayList<>();
         TreeNode node;
         // Entries that decode to neither Product nor Category, including null results, are dropped
         // from the list.
-        for (kt2 jsonNode : jsonArray) {
-            TickeosNode tickeosNode = ((kl6.a) jsonDeserializationContext).a(jsonNode, TickeosNode.class);
+        for (JsonElement jsonNode : jsonArray) {
+            TickeosNode tickeosNode = jsonDeserializationContext.deserialize(jsonNode, TickeosNode.class);
             if (tickeosNode instanceof Product) {
                 node = new ProductTreeNode(ProductTreeConverter.convertToAppModelProductIdentifier((Product) tickeosNode));
                 categoryTreeNodes.add(node);
@@ -52,8 +51,8 @@ public class CategoryTreeDeserializer implements jt2<List<TreeNode>> {
                 node = new CategoryTreeNode(ProductTreeConverter.convertToAppModelCategory((Category) tickeosNode));
                 // A category without "items" keeps whatever items CategoryTreeNode starts with.
                 // Nested items are parsed with the same rules at any depth.
-                if (jsonNode.l().B(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS)) {
-                    ((CategoryTreeNode) node).setItems(parseCategoriesFromJsonArrayRecursively(jsonNode.l().w(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS).j()));
+                if (jsonNode.getAsJsonObject().has(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS)) {
+                    ((CategoryTreeNode) node).setItems(parseCategoriesFromJsonArrayRecursively(jsonNode.getAsJsonObject().get(CATEGORY_TREE_JSON_IDENTIFIER_ITEMS).getAsJsonArray()));
                 }
                 categoryTreeNodes.add(node);
             }
@@ -62,7 +61,7 @@ public class CategoryTreeDeserializer implements jt2<List<TreeNode>> {
     }
 
     @Override
-    public List<TreeNode> deserialize(kt2 json, Type typeOfT, it2 context) {
+    public List<TreeNode> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         jsonDeserializationContext = context;
         return parseCategoriesFromJsonArray(json);
     }

@@ -5,12 +5,11 @@ import de.rendavia.mticket.model.product.category_tree.ProductTreeNode;
 import de.rendavia.mticket.model.product.category_tree.TreeNode;
 import de.rendavia.mticket.model.product.category_tree.app_models.Category;
 
-import haf.kl6;
-import haf.kt2;
-import haf.ku2;
-import haf.ts2;
-import haf.vu2;
-import haf.wu2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -19,33 +18,33 @@ import java.util.List;
  * Counterpart of CategoryTreeDeserializer. Categories become an object with "category" and "items"
  * members, and products are serialized directly.
  */
-public class CategoryTreeSerializer implements wu2<List<TreeNode>> {
+public class CategoryTreeSerializer implements JsonSerializer<List<TreeNode>> {
 
-    private ts2 parseTreeNode(List<TreeNode> treeNodes, vu2 context) {
-        ts2 array = new ts2();
+    private JsonArray parseTreeNode(List<TreeNode> treeNodes, JsonSerializationContext context) {
+        JsonArray array = new JsonArray();
         // Nodes that are neither CategoryTreeNode nor ProductTreeNode are left out of the array.
         for (TreeNode node : treeNodes) {
             if (node instanceof CategoryTreeNode) {
-                ku2 categoryJsonObject = new ku2();
+                JsonObject categoryJsonObject = new JsonObject();
 
                 // getItems() must return a non-null list here, because the recursion iterates over
                 // it.
                 CategoryTreeNode categoryTreeNode = (CategoryTreeNode) node;
                 Category category = categoryTreeNode.getCategory();
-                categoryJsonObject.p(((kl6.a) context).this$0.c.r(category, Category.class), "category");
+                categoryJsonObject.add("category", context.serialize(category, Category.class));
 
                 // recursively add sub tree nodes to json object
-                categoryJsonObject.p(parseTreeNode(((CategoryTreeNode) node).getItems(), context), "items");
-                array.p(categoryJsonObject);
+                categoryJsonObject.add("items", parseTreeNode(((CategoryTreeNode) node).getItems(), context));
+                array.add(categoryJsonObject);
             } else if (node instanceof ProductTreeNode) {
-                array.p(((kl6.a) context).this$0.c.r(node, ProductTreeNode.class));
+                array.add(context.serialize(node, ProductTreeNode.class));
             }
         }
         return array;
     }
 
     @Override
-    public kt2 serialize(List<TreeNode> src, Type typeOfSrc, vu2 context) {
+    public JsonElement serialize(List<TreeNode> src, Type typeOfSrc, JsonSerializationContext context) {
         return parseTreeNode(src, context);
     }
 }

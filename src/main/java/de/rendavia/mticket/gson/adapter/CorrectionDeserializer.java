@@ -6,19 +6,18 @@ import de.rendavia.mticket.model.price.DateCorrection;
 import de.rendavia.mticket.model.price.SubProductCorrection;
 import de.rendavia.mticket.model.product.ProductIdentifier;
 
-import haf.it2;
-import haf.jt2;
-import haf.kl6;
-import haf.kt2;
-import haf.ku2;
-import haf.pu2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
 /**
  * Deserializes a {@link SubProductCorrection} or {@link DateCorrection} depending on the type property.
  */
-public class CorrectionDeserializer implements jt2<Correction> {
+public class CorrectionDeserializer implements JsonDeserializer<Correction> {
 
 	private final static String KEY_TYPE = "type";
 	private final static String KEY_TYPE_DATE = "date";
@@ -49,22 +48,22 @@ public class CorrectionDeserializer implements jt2<Correction> {
 	}
 
 	@Override
-	public Correction deserialize(kt2 json, Type typeOfT, it2 context) {
+	public Correction deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
 
 		// Only "date" and "subproduct" are recognised, and the match is case-sensitive. Anything
-		// else yields null, as does input that fails the ku2 or pu2 checks.
-		if (json instanceof ku2 && json.l().B(KEY_TYPE)) {
+		// else yields null, as does input that fails the JsonObject or JsonPrimitive checks.
+		if (json instanceof JsonObject && json.getAsJsonObject().has(KEY_TYPE)) {
 
-			kt2 type = json.l().w(KEY_TYPE);
-			if (type instanceof pu2) { // String
+			JsonElement type = json.getAsJsonObject().get(KEY_TYPE);
+			if (type instanceof JsonPrimitive) { // String
 
-				String typeString = json.l().w(KEY_TYPE).o();
+				String typeString = json.getAsJsonObject().get(KEY_TYPE).getAsString();
 
 				if (KEY_TYPE_DATE.equals(typeString)) {
-					return ((kl6.a) context).a(json, DateCorrection.class);
+					return context.deserialize(json, DateCorrection.class);
 				} else if (KEY_TYPE_SUBPRODUCT.equals(typeString)) {
-					return ((kl6.a) context).a(json, SubProductCorrection.class);
+					return context.deserialize(json, SubProductCorrection.class);
 				}
 			}
 		}

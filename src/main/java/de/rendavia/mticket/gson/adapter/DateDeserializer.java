@@ -3,10 +3,10 @@ package de.rendavia.mticket.gson.adapter;
 import de.rendavia.mticket.backend.BackendManager;
 import de.rendavia.mticket.common.LogCat;
 
-import haf.it2;
-import haf.jt2;
-import haf.kt2;
-import haf.pu2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateDeserializer implements jt2<Date> {
+public class DateDeserializer implements JsonDeserializer<Date> {
 	private static final String DATE_FORMAT_DEFAULT = "yyyy-MM-dd HH:mm:ss";
 	private static final String TAG = "DateDeserializer";
 	private DateFormat mFormatter;
@@ -37,17 +37,17 @@ public class DateDeserializer implements jt2<Date> {
 	}
 
 	@Override
-	public Date deserialize (kt2 json, Type typeOfT, it2 context) {
+	public Date deserialize (JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		try {
-			if (json instanceof pu2) {
-				pu2 jsonPrimitive = json.m();
+			if (json instanceof JsonPrimitive) {
+				JsonPrimitive jsonPrimitive = json.getAsJsonPrimitive();
 
 				// Strings are parsed with the format, and numbers are taken as milliseconds since
 				// the epoch. Any other primitive yields null.
-				if (jsonPrimitive.a instanceof String) {
-					return mFormatter.parse(jsonPrimitive.o());
-				} else if (jsonPrimitive.a instanceof Number) {
-					return new Date(jsonPrimitive.p());
+				if (jsonPrimitive.isString()) {
+					return mFormatter.parse(jsonPrimitive.getAsString());
+				} else if (jsonPrimitive.isNumber()) {
+					return new Date(jsonPrimitive.getAsLong());
 				}
 			}
 			return null;

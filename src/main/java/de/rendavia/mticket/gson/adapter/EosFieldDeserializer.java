@@ -2,12 +2,12 @@ package de.rendavia.mticket.gson.adapter;
 
 import de.rendavia.mticket.model.product.BaseLayoutField;
 
-import haf.it2;
-import haf.jt2;
-import haf.kt2;
-import haf.ku2;
-import haf.mu2;
-import haf.pu2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -47,7 +47,7 @@ import java.util.Map;
  * </p>
  */
 @Deprecated
-public class EosFieldDeserializer implements jt2<BaseLayoutField> {
+public class EosFieldDeserializer implements JsonDeserializer<BaseLayoutField> {
 
 	/**
 	 * Deserialize a JsonObject into a Field
@@ -64,27 +64,27 @@ public class EosFieldDeserializer implements jt2<BaseLayoutField> {
 	 * @return a Field containing all Data in a simple key-value format.
 	 */
 	@Override
-	public BaseLayoutField deserialize(kt2 json, Type type, it2 ctxt) {
+	public BaseLayoutField deserialize(JsonElement json, Type type, JsonDeserializationContext ctxt) {
 		BaseLayoutField obj = new BaseLayoutField();
-		ku2 jObj = json.l();
+		JsonObject jObj = json.getAsJsonObject();
 
 		// set each json member on the declared field with the same name
 		try {
-			for (Map.Entry<String, kt2> pair : jObj.v()) {
+			for (Map.Entry<String, JsonElement> pair : jObj.entrySet()) {
 
 				// Every key must name a declared field of BaseLayoutField. An unknown key throws
-				// here and aborts the whole object as mu2.
+				// here and aborts the whole object as JsonParseException.
 				final Field field = BaseLayoutField.class.getDeclaredField(pair.getKey());
 				if (!field.isAccessible()) {
 					field.setAccessible(true);
 				}
 
 				// Primitive values are stored as the String from o(), so the target field must
-				// accept a String. Values that are neither pu2 nor ku2 are skipped.
-				if (pair.getValue() instanceof pu2) {
-					field.set(obj, pair.getValue().o());
-				} else if (pair.getValue() instanceof ku2) {
-					// Object values are stored as the ku2 itself, so the field's type must be able
+				// accept a String. Values that are neither JsonPrimitive nor JsonObject are skipped.
+				if (pair.getValue() instanceof JsonPrimitive) {
+					field.set(obj, pair.getValue().getAsString());
+				} else if (pair.getValue() instanceof JsonObject) {
+					// Object values are stored as the JsonObject itself, so the field's type must be able
 					// to hold it.
 					field.set(obj, pair.getValue());
 				}
@@ -92,8 +92,8 @@ public class EosFieldDeserializer implements jt2<BaseLayoutField> {
 
 		} catch (Exception e) {
 			// Any reflection failure, including a type mismatch in field.set, is rethrown wrapped
-			// in mu2.
-			throw new mu2(e);
+			// in JsonParseException.
+			throw new JsonParseException(e);
 		}
 
 		return obj;

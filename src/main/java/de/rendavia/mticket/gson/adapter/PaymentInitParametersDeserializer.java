@@ -4,38 +4,37 @@ import de.rendavia.mticket.model.payment.app.InitParameters;
 import de.rendavia.mticket.model.payment.app.InitParametersGooglePay;
 import de.rendavia.mticket.model.payment.app.InitParametersMobilePay;
 
-import haf.it2;
-import haf.jt2;
-import haf.kl6;
-import haf.kt2;
-import haf.ku2;
-import haf.pu2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 
 /**
  * Deserializes a {@link InitParameters} depending on the type property.
  */
-public class PaymentInitParametersDeserializer implements jt2<InitParameters> {
+public class PaymentInitParametersDeserializer implements JsonDeserializer<InitParameters> {
 
 	private static final String TAG = "PaymentInitParametersDeserializer";
 
 	@Override
-	public InitParameters deserialize(kt2 json, Type typeOfT, it2 context) {
+	public InitParameters deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
-		if (json instanceof ku2 && json.l().B("type")) {
+		if (json instanceof JsonObject && json.getAsJsonObject().has("type")) {
 
-			kt2 typeElement = json.l().w("type");
-			if (typeElement instanceof pu2) {
+			JsonElement typeElement = json.getAsJsonObject().get("type");
+			if (typeElement instanceof JsonPrimitive) {
 
-				String type = json.l().w("type").o();
+				String type = json.getAsJsonObject().get("type").getAsString();
 				// Matching is case-sensitive. Unknown types fall out of the switch and yield null,
-				// as does input that fails the ku2 or pu2 checks.
+				// as does input that fails the JsonObject or JsonPrimitive checks.
 				switch (type) {
 					case "MobilePay":
-						return ((kl6.a) context).a(json, InitParametersMobilePay.class);
+						return context.deserialize(json, InitParametersMobilePay.class);
 					case "GooglePay":
-						return ((kl6.a) context).a(json, InitParametersGooglePay.class);
+						return context.deserialize(json, InitParametersGooglePay.class);
 				}
 			}
 		}

@@ -8,13 +8,12 @@ import de.rendavia.mticket.model.product.BaseProduct;
 import de.rendavia.mticket.model.product.category_tree.TreeNode;
 import de.rendavia.mticket.request.product.ProductEndpointResponse;
 
-import haf.c93;
-import haf.it2;
-import haf.jt2;
-import haf.kl6;
-import haf.kt2;
-import haf.ku2;
-import haf.ts2;
+import java.util.Map;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -25,21 +24,21 @@ import java.util.List;
  * Accepts either an object with "products" and "categories" members, or a bare array. A bare array
  * is taken as the categories, with no products.
  */
-public class ProductEndpointResponseDeserializer implements jt2<ProductEndpointResponse> {
+public class ProductEndpointResponseDeserializer implements JsonDeserializer<ProductEndpointResponse> {
 
 	private static final String TAG = "ProductEndpointResponseDeserializer";
 	private static final String CATEGORY_TREE_JSON_IDENTIFIER_CATEGORIES = "categories";
 	private static final String CATEGORY_TREE_JSON_IDENTIFIER_PRODUCTS = "products";
 
 	@Override
-	public ProductEndpointResponse deserialize(kt2 json, Type typeOfT, it2 context) {
+	public ProductEndpointResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
 		List<BaseProduct> products = parseProducts(context, json);
 
-		ts2 categoriesArray = getCategoriesJsonArray(json);
+		JsonArray categoriesArray = getCategoriesJsonArray(json);
 		// The whole array is parsed as a tree list first. Only a null or empty result falls back
 		// to parsing each node on its own.
-		List<TreeNode> categories = ((kl6.a) context).a(categoriesArray, GsonUtils.treeListType);
+		List<TreeNode> categories = context.deserialize(categoriesArray, GsonUtils.treeListType);
 		if (categories == null || categories.isEmpty()) {  // fall back to parsing each node on its own
 			categories = parseArray(context, categoriesArray);
 		}
@@ -47,38 +46,38 @@ public class ProductEndpointResponseDeserializer implements jt2<ProductEndpointR
 		return new ProductEndpointResponse(products, categories);
 	}
 
-	private ts2 getCategoriesJsonArray(@NonNull kt2 json) {
-		if (json instanceof ts2) {
-			return json.j();
+	private JsonArray getCategoriesJsonArray(@NonNull JsonElement json) {
+		if (json instanceof JsonArray) {
+			return json.getAsJsonArray();
 		}
 
-		ku2 object = json.l();
-		c93<String, kt2> members = object.a;
+		JsonObject object = json.getAsJsonObject();
+		Map<String, JsonElement> members = object.asMap();
 		// A missing "categories" member gives null, which parseArray turns into an empty list. A
 		// non-array value fails this cast.
-		return (ts2) members.get(CATEGORY_TREE_JSON_IDENTIFIER_CATEGORIES);
+		return (JsonArray) members.get(CATEGORY_TREE_JSON_IDENTIFIER_CATEGORIES);
 	}
 
-	private List<TreeNode> parseArray(it2 context, ts2 array) {
+	private List<TreeNode> parseArray(JsonDeserializationContext context, JsonArray array) {
 		ArrayList<TreeNode> treeNodes = new ArrayList<>();
 		if (array == null) {
 			return treeNodes;
 		}
 
-		for (kt2 jsonNode : array) {
-			TreeNode node = ((kl6.a) context).a(jsonNode, TreeNode.class);
+		for (JsonElement jsonNode : array) {
+			TreeNode node = context.deserialize(jsonNode, TreeNode.class);
 			treeNodes.add(node);
 		}
 		return treeNodes;
 	}
 
-	private List<BaseProduct> parseProducts(@NonNull it2 context, @NonNull kt2 json) {
-		if (json instanceof ku2) {
+	private List<BaseProduct> parseProducts(@NonNull JsonDeserializationContext context, @NonNull JsonElement json) {
+		if (json instanceof JsonObject) {
 			// Any failure while reading products, such as a non-array "products" value, is logged
 			// and yields an empty list instead of failing the response.
 			try {
-				ts2 productsArray = (ts2) json.l().a.get(CATEGORY_TREE_JSON_IDENTIFIER_PRODUCTS);
-				BaseProduct[] products = ((kl6.a) context).a(productsArray, BaseProduct[].class);
+				JsonArray productsArray = (JsonArray) json.getAsJsonObject().get(CATEGORY_TREE_JSON_IDENTIFIER_PRODUCTS);
+				BaseProduct[] products = context.deserialize(productsArray, BaseProduct[].class);
 				if (products != null) {
 					return Arrays.asList(products);
 				}

@@ -4,12 +4,11 @@ import de.rendavia.mticket.model.storage.Storage;
 import de.rendavia.mticket.model.storage.StorageError;
 import de.rendavia.mticket.model.storage.StorageResponse;
 
-import haf.it2;
-import haf.jt2;
-import haf.kl6;
-import haf.kt2;
-import haf.ku2;
-import haf.ts2;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonArray;
 
 import java.lang.reflect.Type;
 import java.util.Arrays;
@@ -22,28 +21,28 @@ import java.util.Collections;
  *
  * @see Storage
  */
-public class StorageResponseDeserializer implements jt2<StorageResponse> {
+public class StorageResponseDeserializer implements JsonDeserializer<StorageResponse> {
 
 	private static final String STORAGE_KEY = "storages";
 	private static final String ERROR_KEY = "errors";
 
 	@Override
-	public StorageResponse deserialize(kt2 json, Type typeOfT, it2 context) {
+	public StorageResponse deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 		// Three shapes are handled: a "storages" array, an "errors" array, or a single storage
 		// object. "storages" wins when both keys are present.
-		ku2 childJson = json.l();
-		if (childJson.B(STORAGE_KEY)) {
-			ts2 dataArray = (ts2) childJson.a.get(STORAGE_KEY);
-			Storage[] storageArray = ((kl6.a) context).a(dataArray, Storage[].class);
+		JsonObject childJson = json.getAsJsonObject();
+		if (childJson.has(STORAGE_KEY)) {
+			JsonArray dataArray = (JsonArray) childJson.get(STORAGE_KEY);
+			Storage[] storageArray = context.deserialize(dataArray, Storage[].class);
 			// The error list is null when storages are returned, and the storage list is null when
 			// errors are returned.
 			return new StorageResponse(Arrays.asList(storageArray), null);
-		} else if (childJson.B(ERROR_KEY)) {
-			ts2 errorsArray = (ts2) childJson.a.get(ERROR_KEY);
-			StorageError[] storageErrorArray = ((kl6.a) context).a(errorsArray, StorageError[].class);
+		} else if (childJson.has(ERROR_KEY)) {
+			JsonArray errorsArray = (JsonArray) childJson.get(ERROR_KEY);
+			StorageError[] storageErrorArray = context.deserialize(errorsArray, StorageError[].class);
 			return new StorageResponse(null, Arrays.asList(storageErrorArray));
 		} else {
-			Storage storage = ((kl6.a) context).a(childJson, Storage.class);
+			Storage storage = context.deserialize(childJson, Storage.class);
 			return new StorageResponse(Collections.singletonList(storage), null);
 		}
 	}
