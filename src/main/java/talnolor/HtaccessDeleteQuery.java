@@ -1,8 +1,11 @@
 package talnolor;
 
-public final class HtaccessDeleteQuery extends SharedStatement {
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-    public HtaccessDeleteQuery(Database database) {
+public final class HtaccessDeleteQuery extends SharedSQLiteStatement {
+
+    public HtaccessDeleteQuery(RoomDatabase database) {
         super(database);
     }
 

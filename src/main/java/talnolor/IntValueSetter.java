@@ -1,6 +1,9 @@
 package talnolor;
 
-public interface IntValueSetter extends i9a, otd<Integer> {
+import androidx.compose.runtime.IntState;
+import androidx.compose.runtime.MutableState;
+
+public interface IntValueSetter extends IntState, MutableState<Integer> {
     int getIntValue();
 
     void applyIntValue(int intValue);

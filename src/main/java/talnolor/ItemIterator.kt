@@ -1,6 +1,8 @@
 package talnolor
 
+import androidx.compose.runtime.tooling.CompositionGroup
+
 /**
- * Base for iterators over fr9 items; subclasses supply hasNext and next.
+ * Base for iterators over CompositionGroup items; subclasses supply hasNext and next.
  */
-abstract class ItemIterator : Iterator<fr9>
+abstract class ItemIterator : Iterator<CompositionGroup>

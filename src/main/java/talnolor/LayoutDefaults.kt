@@ -1,5 +1,7 @@
 package talnolor
 
+import androidx.compose.ui.util.packFloats
+
 object LayoutDefaults {
 
     @JvmField
@@ -9,5 +11,5 @@ object LayoutDefaults {
      * Both arguments are 48, combined into a single Long.
      */
     @JvmField
-    val DEFAULT_SIZE: Long = sizeUtilsOf(48f, 48f)
+    val DEFAULT_SIZE: Long = packFloats(48f, 48f)
 }

@@ -1,12 +1,14 @@
 package talnolor
 
+import androidx.compose.ui.text.TextLinkStyles
+
 abstract class LinkAnnotation {
 
-    abstract fun a(): vye?
+    abstract fun a(): TextLinkStyles?
 
-    class Url(val url: kotlin.String, @JvmField val b: vye?) : LinkAnnotation() {
+    class Url(val url: kotlin.String, @JvmField val b: TextLinkStyles?) : LinkAnnotation() {
 
-        override fun a(): vye? = b
+        override fun a(): TextLinkStyles? = b
 
         override fun toString(): String {
             // b is left out, so instances differing only in b print identically.
@@ -33,9 +35,9 @@ abstract class LinkAnnotation {
         }
     }
 
-    class Clickable(val tag: kotlin.String, @JvmField val b: vye?) : LinkAnnotation() {
+    class Clickable(val tag: kotlin.String, @JvmField val b: TextLinkStyles?) : LinkAnnotation() {
 
-        override fun a(): vye? = b
+        override fun a(): TextLinkStyles? = b
 
         override fun toString(): String {
             return "LinkAnnotation.Clickable(tag=$tag)"

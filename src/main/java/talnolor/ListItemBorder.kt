@@ -2,6 +2,8 @@ package talnolor
 
 import android.view.ViewGroup
 
+import androidx.appcompat.content.res.AppCompatResources
+
 import eos.uptrade.ui_components.R
 
 /**
@@ -18,5 +20,5 @@ fun ViewGroup.applyBorder(border: Boolean) {
         padding
     )
     background =
-        if (border) DrawableLoader.load(context, R.drawable.eos_ui_list_item_border) else null
+        if (border) AppCompatResources.getDrawable(context, R.drawable.eos_ui_list_item_border) else null
 }

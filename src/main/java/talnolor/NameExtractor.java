@@ -3,6 +3,9 @@ package talnolor;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
 public final class NameExtractor implements Function1 {
 
     @Override
@@ -10,7 +13,7 @@ public final class NameExtractor implements Function1 {
         Iterable iterable = (List) o;
         ArrayList list;
         if (iterable != null) {
-            list = new ArrayList<>(CollectionUtils.sizeOrDefault(iterable, 10));
+            list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (NamedItem item : (Iterable<NamedItem>) iterable) {
                 list.add(item.getName());
             }

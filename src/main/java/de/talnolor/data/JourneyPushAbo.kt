@@ -1,0 +1,6 @@
+package de.talnolor.data
+
+/**
+ * A push subscription to one journey.
+ */
+data class JourneyPushAbo(override val id: String) : PushAbo

@@ -1,0 +1,8 @@
+package de.talnolor.data
+
+/**
+ * A push subscription, known by its id.
+ */
+interface PushAbo {
+    val id: String
+}

@@ -1,0 +1,6 @@
+package de.talnolor.data
+
+/**
+ * One push message received for a subscription.
+ */
+data class PushEvent(val id: String)

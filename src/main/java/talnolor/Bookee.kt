@@ -1,0 +1,9 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The person a booking is made for.
+ */
+@Serializable
+class Bookee

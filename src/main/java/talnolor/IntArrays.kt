@@ -1,0 +1,6 @@
+package talnolor
+
+object IntArrays {
+    @JvmField
+    val EMPTY: IntArray = IntArray(0)
+}

@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * The location source that a [LocationSourceDelegateStub] hands to the map.
+ */
+interface LocationSourceAdapter

@@ -1,0 +1,6 @@
+package talnolor
+
+object ObjectArrays {
+    @JvmField
+    val EMPTY: Array<Any?> = arrayOfNulls(0)
+}
