@@ -1,7 +1,7 @@
 package talnolor
 
 class InsertInvocationEventJob(
-    private val wrapper: InvocationRepositoryWrapper,
+    private val wrapper: InvocationEventRecorder,
     private val event: ResultKinds
 ) {
     suspend fun run() {
