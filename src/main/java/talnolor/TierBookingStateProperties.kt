@@ -21,6 +21,6 @@ data class TierBookingStateProperties(
     val vehicleCode: Int? = null,
     val licensePlate: String? = null,
     val rentalId: String? = null,
-    val startLocation: BookingLocation? = null,
-    val endLocation: BookingLocation? = null,
+    val startLocation: Location? = null,
+    val endLocation: Location? = null,
 ) : BookingPropertiesBase()
