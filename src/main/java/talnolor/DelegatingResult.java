@@ -1,10 +1,12 @@
 package talnolor;
 
-public abstract class DelegatingResult<T> extends svf<T> {
+import com.google.gson.TypeAdapter;
+
+public abstract class DelegatingResult<T> extends TypeAdapter<T> {
 
     /**
      * Subclasses return the instance that this result delegates to.
      */
-    public abstract svf<T> delegate();
+    public abstract TypeAdapter<T> delegate();
 
 }
