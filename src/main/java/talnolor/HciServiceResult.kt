@@ -33,7 +33,7 @@ class HciServiceResult(
     val conGrpSettings: ConGrpSettings? = null,
     val contentStyleTplL: List<ContentStyleTpl> = listOf(),
     private val euspRegL: List<EuspReg> = listOf(),
-    val eventGroupL: List<HciEventGroup> = listOf(),
+    val eventGroupL: List<HCIEventGroup> = listOf(),
     private val groupL: Group? = null,
     private val it: List<String> = listOf(),
     private val jnyRemarkL: List<Int> = listOf(),
@@ -79,26 +79,26 @@ class HciServiceResult(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val serializers: Array<KSerializer<Any?>?> = arrayOf<KSerializer<*>?>(
-            ListSerializer(CFilterAction.Serializer),
+            ListSerializer(CFilterAction.serializer()),
             ListSerializer(IntSerializer),
             null,
             null,
-            ListSerializer(ContentStyleTpl.Serializer),
-            ListSerializer(EuspReg.Serializer),
-            ListSerializer(HciEventGroup.Serializer),
+            ListSerializer(ContentStyleTpl.serializer()),
+            ListSerializer(EuspReg.serializer()),
+            ListSerializer(HCIEventGroup.serializer()),
             null,
             ListSerializer(StringSerializer),
             ListSerializer(IntSerializer),
-            ListSerializer(MapLayerConf.Serializer),
-            ListSerializer(Msp.Serializer),
-            ListSerializer(NetMapGrp.Serializer),
+            ListSerializer(MapLayerConf.serializer()),
+            ListSerializer(Msp.serializer()),
+            ListSerializer(NetMapGrp.serializer()),
             null,
-            ListSerializer(Op.Serializer),
-            ListSerializer(PoolInfo.Serializer),
-            ListSerializer(Prop.Serializer),
-            ListSerializer(Reg.Serializer),
-            ListSerializer(ReqParamGrp.Serializer),
-            ListSerializer(RtSource.Serializer),
+            ListSerializer(Op.serializer()),
+            ListSerializer(PoolInfo.serializer()),
+            ListSerializer(Prop.serializer()),
+            ListSerializer(Reg.serializer()),
+            ListSerializer(ReqParamGrp.serializer()),
+            ListSerializer(RtSource.serializer()),
             null,
             ListSerializer(StringSerializer),
             null,
@@ -142,13 +142,13 @@ class HciServiceResult(
             // A nullable element counts as default only when it is null. A present object is
             // always written, even if all of its own fields hold defaults.
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.common != null) {
-                output.encodeNullableSerializableElement(serialDesc, 2, CommonData.Serializer, self.common)
+                output.encodeNullableSerializableElement(serialDesc, 2, CommonData.serializer(), self.common)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 3) || self.conGrpSettings != null) {
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     3,
-                    ConGrpSettings.Serializer,
+                    ConGrpSettings.serializer(),
                     self.conGrpSettings
                 )
             }
@@ -163,7 +163,7 @@ class HciServiceResult(
             if (output.shouldEncodeElementDefault(serialDesc, 5) || self.euspRegL != listOf<EuspReg>()) {
                 output.encodeSerializableElement(serialDesc, 5, HciServiceResult.serializers[5]!!, self.euspRegL)
             }
-            if (output.shouldEncodeElementDefault(serialDesc, 6) || self.eventGroupL != listOf<HciEventGroup>()) {
+            if (output.shouldEncodeElementDefault(serialDesc, 6) || self.eventGroupL != listOf<HCIEventGroup>()) {
                 output.encodeSerializableElement(
                     serialDesc,
                     6,
@@ -172,7 +172,7 @@ class HciServiceResult(
                 )
             }
             if (output.shouldEncodeElementDefault(serialDesc, 7) || self.groupL != null) {
-                output.encodeNullableSerializableElement(serialDesc, 7, Group.Serializer, self.groupL)
+                output.encodeNullableSerializableElement(serialDesc, 7, Group.serializer(), self.groupL)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 8) || self.it != listOf<String>()) {
                 output.encodeSerializableElement(serialDesc, 8, HciServiceResult.serializers[8]!!, self.it)
@@ -205,7 +205,7 @@ class HciServiceResult(
                 )
             }
             if (output.shouldEncodeElementDefault(serialDesc, 13) || self.newsFeed != null) {
-                output.encodeNullableSerializableElement(serialDesc, 13, NewsFeed.Serializer, self.newsFeed)
+                output.encodeNullableSerializableElement(serialDesc, 13, NewsFeed.serializer(), self.newsFeed)
             }
             if (output.shouldEncodeElementDefault(serialDesc, 14) || self.opL != listOf<Op>()) {
                 output.encodeSerializableElement(serialDesc, 14, HciServiceResult.serializers[14]!!, self.opL)
@@ -244,7 +244,7 @@ class HciServiceResult(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     20,
-                    ServerInfo.Serializer,
+                    ServerInfo.serializer(),
                     self.serverInfo
                 )
             }
@@ -255,7 +255,7 @@ class HciServiceResult(
                 output.encodeNullableSerializableElement(
                     serialDesc,
                     22,
-                    HciWeatherConfig.WeatherConfigSerializer,
+                    HciWeatherConfig.serializer(),
                     self.weatherConfig
                 )
             }
@@ -371,27 +371,27 @@ class HciServiceResult(
         override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
             HciServiceResult.serializers[0]!!,
             HciServiceResult.serializers[1]!!,
-            CommonData.Serializer.nullable,
-            ConGrpSettings.Serializer.nullable,
+            CommonData.serializer().nullable,
+            ConGrpSettings.serializer().nullable,
             HciServiceResult.serializers[4]!!,
             HciServiceResult.serializers[5]!!,
             HciServiceResult.serializers[6]!!,
-            Group.Serializer.nullable,
+            Group.serializer().nullable,
             HciServiceResult.serializers[8]!!,
             HciServiceResult.serializers[9]!!,
             HciServiceResult.serializers[10]!!,
             HciServiceResult.serializers[11]!!,
             HciServiceResult.serializers[12]!!,
-            NewsFeed.Serializer.nullable,
+            NewsFeed.serializer().nullable,
             HciServiceResult.serializers[14]!!,
             HciServiceResult.serializers[15]!!,
             HciServiceResult.serializers[16]!!,
             HciServiceResult.serializers[17]!!,
             HciServiceResult.serializers[18]!!,
             HciServiceResult.serializers[19]!!,
-            ServerInfo.Serializer.nullable,
+            ServerInfo.serializer().nullable,
             HciServiceResult.serializers[21]!!,
-            HciWeatherConfig.WeatherConfigSerializer.nullable,
+            HciWeatherConfig.serializer().nullable,
             StringSerializer.nullable,
             StringSerializer.nullable,
             StringSerializer.nullable,
@@ -422,7 +422,7 @@ class HciServiceResult(
             var conGrpSettingsDecoded: ConGrpSettings? = null
             var contentStyleTplLDecoded: List<ContentStyleTpl>? = null
             var euspRegLDecoded: List<EuspReg>? = null
-            var eventGroupLDecoded: List<HciEventGroup>? = null
+            var eventGroupLDecoded: List<HCIEventGroup>? = null
             var groupLDecoded: Group? = null
             var itDecoded: List<String>? = null
             var jnyRemarkLDecoded: List<Int>? = null
@@ -469,11 +469,11 @@ class HciServiceResult(
                     HciServiceResult.serializers[1]!!,
                     null
                 ) as List<Int>?
-                commonDecoded = dec.decodeNullableSerializableElement(serialDesc, 2, CommonData.Serializer, null)
+                commonDecoded = dec.decodeNullableSerializableElement(serialDesc, 2, CommonData.serializer(), null)
                 conGrpSettingsDecoded = dec.decodeNullableSerializableElement(
                     serialDesc,
                     3,
-                    ConGrpSettings.Serializer,
+                    ConGrpSettings.serializer(),
                     null
                 )
                 contentStyleTplLDecoded = dec.decodeSerializableElement(
@@ -493,8 +493,8 @@ class HciServiceResult(
                     6,
                     HciServiceResult.serializers[6]!!,
                     null
-                ) as List<HciEventGroup>?
-                groupLDecoded = dec.decodeNullableSerializableElement(serialDesc, 7, Group.Serializer, null)
+                ) as List<HCIEventGroup>?
+                groupLDecoded = dec.decodeNullableSerializableElement(serialDesc, 7, Group.serializer(), null)
                 itDecoded = dec.decodeSerializableElement(serialDesc, 8, HciServiceResult.serializers[8]!!, null) as List<String>?
                 jnyRemarkLDecoded = dec.decodeSerializableElement(
                     serialDesc,
@@ -515,7 +515,7 @@ class HciServiceResult(
                     HciServiceResult.serializers[12]!!,
                     null
                 ) as List<NetMapGrp>?
-                newsFeedDecoded = dec.decodeNullableSerializableElement(serialDesc, 13, NewsFeed.Serializer, null)
+                newsFeedDecoded = dec.decodeNullableSerializableElement(serialDesc, 13, NewsFeed.serializer(), null)
                 opLDecoded = dec.decodeSerializableElement(serialDesc, 14, HciServiceResult.serializers[14]!!, null) as List<Op>?
                 poolInfoLDecoded = dec.decodeSerializableElement(
                     serialDesc,
@@ -540,7 +540,7 @@ class HciServiceResult(
                 serverInfoDecoded = dec.decodeNullableSerializableElement(
                     serialDesc,
                     20,
-                    ServerInfo.Serializer,
+                    ServerInfo.serializer(),
                     null
                 )
                 techMsgLDecoded = dec.decodeSerializableElement(
@@ -552,7 +552,7 @@ class HciServiceResult(
                 weatherConfigDecoded = dec.decodeNullableSerializableElement(
                     serialDesc,
                     22,
-                    HciWeatherConfig.WeatherConfigSerializer,
+                    HciWeatherConfig.serializer(),
                     null
                 )
                 appHintFtrDecoded = dec.decodeNullableSerializableElement(serialDesc, 23, StringSerializer, null)
@@ -606,14 +606,14 @@ class HciServiceResult(
                         2 -> commonDecoded = dec.decodeNullableSerializableElement(
                             serialDesc,
                             2,
-                            CommonData.Serializer,
+                            CommonData.serializer(),
                             commonDecoded
                         )
 
                         3 -> conGrpSettingsDecoded = dec.decodeNullableSerializableElement(
                             serialDesc,
                             3,
-                            ConGrpSettings.Serializer,
+                            ConGrpSettings.serializer(),
                             conGrpSettingsDecoded
                         )
 
@@ -636,10 +636,10 @@ class HciServiceResult(
                             6,
                             HciServiceResult.serializers[6]!!,
                             eventGroupLDecoded
-                        ) as List<HciEventGroup>?
+                        ) as List<HCIEventGroup>?
 
                         7 -> groupLDecoded =
-                            dec.decodeNullableSerializableElement(serialDesc, 7, Group.Serializer, groupLDecoded)
+                            dec.decodeNullableSerializableElement(serialDesc, 7, Group.serializer(), groupLDecoded)
 
                         8 -> itDecoded = dec.decodeSerializableElement(
                             serialDesc,
@@ -677,7 +677,7 @@ class HciServiceResult(
                         ) as List<NetMapGrp>?
 
                         13 -> newsFeedDecoded =
-                            dec.decodeNullableSerializableElement(serialDesc, 13, NewsFeed.Serializer, newsFeedDecoded)
+                            dec.decodeNullableSerializableElement(serialDesc, 13, NewsFeed.serializer(), newsFeedDecoded)
 
                         14 -> opLDecoded = dec.decodeSerializableElement(
                             serialDesc,
@@ -724,7 +724,7 @@ class HciServiceResult(
                         20 -> serverInfoDecoded = dec.decodeNullableSerializableElement(
                             serialDesc,
                             20,
-                            ServerInfo.Serializer,
+                            ServerInfo.serializer(),
                             serverInfoDecoded
                         )
 
@@ -738,7 +738,7 @@ class HciServiceResult(
                         22 -> weatherConfigDecoded = dec.decodeNullableSerializableElement(
                             serialDesc,
                             22,
-                            HciWeatherConfig.WeatherConfigSerializer,
+                            HciWeatherConfig.serializer(),
                             weatherConfigDecoded
                         )
 

@@ -1,9 +1,12 @@
 @file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
 package talnolor
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Serializer
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
@@ -22,7 +25,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * check in writeSelf. If they disagree, a value that was left out when encoding comes back
  * different after decoding.
  */
-@SerialModel
+@Serializable(with = Location3.LocationSerializer::class)
 class Location3(
     private var crd: HCICoord? = null,
     private var eteId: String? = null,
@@ -418,11 +421,6 @@ class Location3(
             if (output.shouldEncodeElementDefault(serialDesc, 53) || self.wt != 0) output.encodeIntElement(serialDesc, 53, self.wt)
         }
 
-        // Callers needing a KSerializer for Location3 get the single LocationSerializer instance.
-        fun serializer(): KSerializer<Location3> {
-            return LocationSerializer
-        }
-
         // The index in this array is the element index. A slot is filled only for lists and enums,
         // which keep a reusable serializer. A null slot means the element builds its serializer
         // inline. Adding or reordering elements means shifting this array in step with the
@@ -442,7 +440,7 @@ class Location3(
         ) as Array<KSerializer<Any>?>
     }
 
-    @SerialTarget
+    @Serializer(forClass = Location3::class)
     object LocationSerializer : GeneratedSerializer<Location3> {
 
         /**
