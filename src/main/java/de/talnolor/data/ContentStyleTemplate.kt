@@ -1,48 +1,49 @@
+@file:OptIn(InternalSerializationApi::class)
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package de.talnolor.data
 
-import talnolor.cz3
-import talnolor.d8d
-import talnolor.fc5
-import talnolor.hb3
-import talnolor.lx
-import talnolor.oe8
-import talnolor.p7d
-import talnolor.pjb
-import talnolor.q3e
-import talnolor.rjb
-import talnolor.rk1
-import talnolor.u48
-import talnolor.vzf
-import talnolor.x33
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.Serializer
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.encoding.CompositeEncoder
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.encoding.Decoder
 
 /**
- * Template for a content style, identified by [id] and built from [MarkerConfig]s
+ * Template for a content style, identified by [id] and built from [ScoringEntry]s
  */
-@d8d
+@Serializable(with = ContentStyleTemplate.ContentStyleTemplateSerializer::class)
 data class ContentStyleTemplate(
     val id: String,
-    val markerConfig: List<MarkerConfig>
+    val markerConfig: List<ScoringEntry>
 ) {
     companion object {
         @Suppress("UNCHECKED_CAST")
-        private val serializers: Array<u48<Any?>?> = arrayOf(
+        private val serializers: Array<KSerializer<Any?>?> = arrayOf(
             null,
-            lx(MarkerConfig.serializer()) as u48<Any?>
+            ListSerializer(ScoringEntry.serializer()) as KSerializer<Any?>
         )
 
-        fun serializer(): u48<ContentStyleTemplate> =
-            ContentStyleTemplateSerializer.instance
 
         @JvmStatic
-        fun write(self: ContentStyleTemplate, output: rk1, serialDesc: p7d) {
-            output.Z(serialDesc, 0, self.id)
-            output.x(serialDesc, 1, serializers[1]!!, self.markerConfig)
+        fun write(self: ContentStyleTemplate, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+            output.encodeStringElement(serialDesc, 0, self.id)
+            output.encodeSerializableElement(serialDesc, 1, serializers[1]!!, self.markerConfig)
         }
 
     }
 
-    @hb3
-    class ContentStyleTemplateSerializer : fc5<ContentStyleTemplate> {
+    @Serializer(forClass = ContentStyleTemplate::class)
+    class ContentStyleTemplateSerializer : GeneratedSerializer<ContentStyleTemplate> {
 
         companion object {
 
@@ -50,51 +51,51 @@ data class ContentStyleTemplate(
             val instance = ContentStyleTemplateSerializer()
 
             @JvmField
-            val descriptor: p7d = pjb("de.talnolor.data.ContentStyleTemplate", instance, 2).apply {
+            val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("de.talnolor.data.ContentStyleTemplate", instance, 2).apply {
                 // The order of these m calls fixes the element indices 0 and 1 that write and
                 // deserialize hardcode, so reordering them breaks both.
-                m("id", false)
-                m("markerConfig", false)
+                addElement("id", false)
+                addElement("markerConfig", false)
             }
 
         }
 
-        override fun serialize(encoder: cz3, value: ContentStyleTemplate) {
-            val output = encoder.b(descriptor)
+        override fun serialize(encoder: Encoder, value: ContentStyleTemplate) {
+            val output = encoder.beginStructure(descriptor)
             ContentStyleTemplate.write(value, output, descriptor)
-            output.c(descriptor)
+            output.endStructure(descriptor)
         }
 
-        override val descriptor: p7d
+        override val descriptor: SerialDescriptor
             get() = Companion.descriptor
 
-        override fun childSerializers(): Array<u48<*>> =
-            arrayOf(q3e.a, serializers[1]!!)
+        override fun childSerializers(): Array<KSerializer<*>> =
+            arrayOf(String.serializer(), serializers[1]!!)
 
 
         @Suppress("UNCHECKED_CAST")
-        override fun deserialize(decoder: x33): ContentStyleTemplate {
+        override fun deserialize(decoder: Decoder): ContentStyleTemplate {
             val desc = descriptor
-            val input = decoder.b(desc)
+            val input = decoder.beginStructure(desc)
             val localSerializers = serializers
             var index: Int
             var id: String? = null
-            var markerConfig: List<MarkerConfig>? = null
+            var markerConfig: List<ScoringEntry>? = null
             // When T() returns true, both elements are read in declared order without consulting
             // r, and index is set to 3 so the required check below passes.
-            if (input.T()) {
-                id = input.f(desc, 0)
-                markerConfig = input.c0(desc, 1, localSerializers[1]!!, null) as List<MarkerConfig>
+            if (input.decodeSequentially()) {
+                id = input.decodeStringElement(desc, 0)
+                markerConfig = input.decodeSerializableElement(desc, 1, localSerializers[1]!!, null) as List<ScoringEntry>
                 index = 3
             } else {
                 var bitMask0 = 0
                 index = 0
                 var decoderResult = true
                 while (decoderResult) {
-                    when (val elementIndex = input.r(desc)) {
+                    when (val elementIndex = input.decodeElementIndex(desc)) {
                         -1 -> decoderResult = false
                         0 -> {
-                            id = input.f(desc, 0)
+                            id = input.decodeStringElement(desc, 0)
                             bitMask0 = bitMask0 or 1
                         }
 
@@ -102,28 +103,28 @@ data class ContentStyleTemplate(
                             // The earlier list is passed back in, so a repeated index 1 hands c0
                             // the prior value instead of null.
                             markerConfig =
-                                input.c0(desc, 1, localSerializers[1]!!, markerConfig) as List<MarkerConfig>
+                                input.decodeSerializableElement(desc, 1, localSerializers[1]!!, markerConfig) as List<ScoringEntry>
                             bitMask0 = bitMask0 or 2
                         }
 
-                        else -> throw vzf(elementIndex)
+                        else -> throw UnknownFieldException(elementIndex)
                     }
                 }
                 index = bitMask0
             }
-            input.c(desc)
+            input.endStructure(desc)
 
             // both fields are required; report the ones that were not decoded
             if (3 != (index and 3)) {
                 // With only id decoded, index is 1, and 1 and 3 gives 1, not 3, so oe8.d gets mask
                 // 1 against required mask 3.
-                oe8.d(index, 3, descriptor)
+                throwMissingFieldException(index, 3, descriptor)
             }
             val contentStyleTemplate = ContentStyleTemplate(id!!, markerConfig!!)
             return contentStyleTemplate
         }
 
-        override fun typeParametersSerializers(): Array<u48<*>> = rjb.a
+        override fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf()
 
     }
 

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 data class ServerInfo(
     val tripSearchRequestFilter: TripSearchRequestFilter? = null,
     val connectionGroupConfigurations: ConnectionGroupConfigurations? = null,
-    val mapInstances: List<MapInstance> = emptyList(),
+    val mapInstances: List<NetworkMap> = emptyList(),
     val networkMapGroups: List<NetworkMapGroup> = emptyList(),
     val hasNewsFeed: Boolean = false,
     val useMetricSystem: Boolean = true,

@@ -1,0 +1,6 @@
+package de.talnolor.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+class ConnectionGroupConfiguration

@@ -1,0 +1,21 @@
+package de.talnolor.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A trip search option under [key]: a group has [children], a choice or slider its [options].
+ * A state is the index of the chosen option (or 1 on, 2 off); [defaultState] applies while the
+ * user has chosen none.
+ */
+@Serializable
+data class TripSearchRequestFilter(
+    val key: String,
+    val type: FilterType? = null,
+    val children: List<TripSearchRequestFilter> = emptyList(),
+    val options: List<TripSearchRequestFilter> = emptyList(),
+    val defaultState: Int? = null
+) {
+    fun resolveState(state: Int?): Int? = state ?: defaultState
+
+    fun findOption(state: Int?): TripSearchRequestFilter? = resolveState(state)?.let { options.getOrNull(it) }
+}

@@ -1,0 +1,6 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class DisplayStyle { HIDDEN, DOT, SMALL, NORMAL, LARGE }

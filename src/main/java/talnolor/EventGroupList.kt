@@ -1,0 +1,8 @@
+package talnolor
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class EventGroupList(
+    val groups: List<EventGroupInfo>
+)
