@@ -66,7 +66,7 @@ APP_R="$GEN/${APP_PACKAGE//.//}/R.java"
 # Library R classes extend the app's nested classes, which must not be final.
 perl -pi -e 's/public static final class (\w+) \{/public static class $1 {/' "$APP_R"
 # androidx.core reads ColorStateListItem_android_lStar, which aapt1 can't declare.
-perl -0pi -e 's/(public static final int ColorStateListItem_lStar=(\w+);)/$1\n        public static final int ColorStateListItem_android_lStar=$2;/' "$APP_R"
+perl -0pi -e 's/(public static final int ColorStateListItem_lStar\s*=\s*(\w+);)/$1\n        public static final int ColorStateListItem_android_lStar=$2;/' "$APP_R"
 NESTED=$(grep -oE 'public static class \w+' "$APP_R" | awk '{print $4}')
 LIB_PACKAGES=$(for m in "$T"/aar-res/*/AndroidManifest.xml; do grep -oE 'package="[^"]+"' "$m" | head -1 | cut -d'"' -f2; done | sort -u)
 for pkg in $LIB_PACKAGES $OWN_PACKAGES; do

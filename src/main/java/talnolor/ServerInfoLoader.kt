@@ -1,5 +1,6 @@
 package talnolor
 
+import de.talnolor.app.MainConfig
 import de.talnolor.data.ConnectionScoring
 import de.talnolor.data.ContentStyleTemplate
 import de.talnolor.data.TalnolorServerInfo
@@ -28,17 +29,17 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
      * Returns null only when the response carries no HciServiceResult. Every other section falls
      * back to empty lists or nulls, except the trip search filter, which needs common.
      */
-    suspend fun loadServerInfo(params: ServerInfoParams): ServerInfoBundle? {
+    suspend fun loadServerInfo(params: ServerInfoRequest): ServerInfoBundle? {
         val names = params.names
         val requestConfig = ServerInfoRequestConfig(
             candidateNames = names,
-            flagG = params.flagG,
-            flagB = params.flagB,
-            flagE = params.flagE,
-            flagC = params.flagC,
-            flagD = params.flagD,
-            flagF = params.flagF,
-            flagH = params.flagH
+            productGrouping = params.productGrouping,
+            eventGroups = params.eventGroups,
+            mapLayers = params.mapLayers,
+            contentStyles = params.contentStyles,
+            networkMaps = params.networkMaps,
+            tripSearchOptions = params.tripSearchOptions,
+            newsFeed = params.newsFeed
         )
         val method = ServiceMethod.SERVER_INFO
         val response = request(requestConfig, method)
@@ -103,7 +104,7 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
                 eventCommon?.icoL,
                 eventGroup.icoX
             )
-            val iconName = iconData?.name
+            val iconName = iconData?.iconResource
             eventGroupInfos.add(EventGroupInfo(name, id, iconName))
         }
         val eventGroupList = EventGroupList(eventGroupInfos)
@@ -303,7 +304,7 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
                         icons,
                         selectionGroup.id
                     )
-                    val iconName = iconData?.name
+                    val iconName = iconData?.iconResource
                     val priority = selectionGroup.priority
                     // A missing priority becomes 0.
                     var priorityValue = 0
@@ -354,7 +355,6 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
                         val id = mapEntry.id
                         val validFrom = mapEntry.validFrom
                         val zipSize = mapEntry.zipSize
-                        val mapHash = mapEntry.hash
                         networkMap = NetworkMap(
                             url,
                             tagsOrNull,
@@ -363,10 +363,10 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
                             tileUrlHighRes,
                             creator,
                             hash,
-                            id,
+                            null,
                             validFrom,
                             zipSize,
-                            mapHash
+                            id
                         )
                     }
                 }
@@ -385,5 +385,18 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
             mapGroups
         )
         return ServerInfoBundle(serverInfo, mapInfo)
+    }
+
+    companion object {
+        /**
+         * Loads the server info for the starting app and keeps it where the app reads it; a load
+         * that brings no HCI result keeps nothing.
+         */
+        suspend fun load(activity: StartupActivity, request: ServerInfoRequest) {
+            val bundle = ServerInfoLoader(LoaderContext(activity, MainConfig.instance)).loadServerInfo(request)
+                ?: return
+            ServerInfoStore.bundle = bundle
+            ProductFilterStore.cachedFilters = bundle.talnolorServerInfo.productFilters
+        }
     }
 }

@@ -29,17 +29,17 @@ class ServerInfoTask(
         // Keys come from the comma-separated SERVER_INFO_KEYS setting; a missing or empty setting
         // gives an empty list rather than a list holding one empty key.
         val keys =
-            if (AppConfig.instance.containsKey(serverInfoKeysName)) {
-                val cfg = AppConfig.instance.prefs.getString(serverInfoKeysName, null)
+            if (MainConfig.instance.containsKey(serverInfoKeysName)) {
+                val cfg = MainConfig.instance.prefs.getString(serverInfoKeysName, null)
                 if (TextUtils.isEmpty(cfg)) emptyList()
-                else AppConfig.instance.prefs.getString(serverInfoKeysName, null).split(",")
+                else MainConfig.instance.prefs.getString(serverInfoKeysName, null)!!.split(",")
             }
             else emptyList()
         val hasEvents = NavigationActionProvider.getActionByTag("events") != null
-        val isEnableMapFilters = AppConfig.instance.getBoolean("MAP_USE_SERVER_LAYERS", false)
-        val isEnableTripOptions = AppConfig.instance.hasServerTripSearchOptions() ||
-                AppConfig.instance.getBoolean("USE_SERVER_TRIP_SEARCH_OPTIONS", false)
-        val isAssociationEnabled = AppConfig.instance.getProductGrouping() != MainConfig.ProductGrouping.UNGROUPED
+        val isEnableMapFilters = MainConfig.instance.getBoolean("MAP_USE_SERVER_LAYERS", false)
+        val isEnableTripOptions = MainConfig.instance.hasServerTripSearchOptions() ||
+                MainConfig.instance.getBoolean("USE_SERVER_TRIP_SEARCH_OPTIONS", false)
+        val isAssociationEnabled = MainConfig.instance.getProductGrouping() != MainConfig.ProductGrouping.UNGROUPED
         val needAllProductRequest = ServerInfoRequest(
             keys,
             isAssociationEnabled,

@@ -1,0 +1,78 @@
+package talnolor
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import java.io.File
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import stubs.hci.HciStandIn
+
+/**
+ * The start command (README-start.md): starts the HCI stand-in on loopback, launches StartupActivity
+ * under Robolectric, lets its startup tasks run, prints what the app loaded and writes a screenshot.
+ * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dstart.screenshot).
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartCommand {
+
+    @Test
+    fun start() {
+        val standIn = HciStandIn(
+            File(System.getProperty("hci.data", "stubs/hci/serverinfo.json")),
+            Integer.getInteger("hci.port", 0)
+        ).start()
+        try {
+            println("HCI stand-in: " + standIn.url)
+            StartHarness.configure(standIn.url)
+            val activity = StartHarness.start()
+            println(loaded())
+            val screenshot = File(System.getProperty("start.screenshot", "target/startup.png"))
+            val view = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            screenshot.absoluteFile.parentFile.mkdirs()
+            screenshot.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screenshot: " + screenshot.absolutePath)
+        } finally {
+            standIn.stop()
+        }
+    }
+
+    private fun loaded(): String = buildString {
+        val bundle = ServerInfoStore.bundle
+        appendLine("Product filters (server): " + ProductFilterStore.cachedFilters?.joinToString("; ") { filter ->
+            filter.name + ": " + filter.options.joinToString(", ") { it.name + " (" + it.text + ", icon " + it.icon?.iconResource + ")" }
+        })
+        appendLine("Product filters (stored): " + ProductFilterStore.filters.map { it.name })
+        if (bundle == null) {
+            append("No server info loaded.")
+            return@buildString
+        }
+        val info = bundle.talnolorServerInfo
+        appendLine("Properties: " + info.properties)
+        appendLine("Event groups: " + info.eventGroupConfiguration?.groups?.joinToString(", ") { it.name + " [" + it.id + ", icon " + it.iconName + "]" })
+        appendLine("Map marker styles: " + info.mapMarkerStyles?.templates?.joinToString("; ") { template ->
+            template.id + ": " + template.markerConfig.joinToString(", ") { it.displayStyle.name + "/" + it.visibility.name + "/" + it.icon?.iconResource }
+        })
+        appendLine("Map layer configs: " + info.mapConfigs?.configs?.joinToString("; ") { it.names.toString() + " " + it.layers.size + "+" + it.secondaryLayers.size + " layers " + it.texts })
+        appendLine("RSS channels: " + info.rssChannels)
+        appendLine("Trip search options: " + bundle.serverInfo.tripSearchRequestFilter?.children?.joinToString(", ") { it.key + " (" + it.type + ", state " + it.defaultState + ")" })
+        appendLine("Connection groups: " + bundle.serverInfo.connectionGroupConfigurations?.let { it.groups.size.toString() + " groups, selections " + it.selectionGroups })
+        append("Network maps: " + bundle.serverInfo.networkMapGroups.joinToString("; ") { group ->
+            group.name + " (" + group.description + "): " + group.maps.joinToString(", ") { it.id + " " + it.pdfUri + " #" + it.hash }
+        })
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(StartCommand::class.java)
+            result.failures.forEach { System.err.println(it.trace) }
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}

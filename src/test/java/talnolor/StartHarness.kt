@@ -1,0 +1,40 @@
+package talnolor
+
+import android.content.Context
+import android.os.Looper
+import de.talnolor.app.MainConfig
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the app as its launcher does: the settings the start reads, then StartupActivity, whose
+ * startup tasks are run to their end.
+ */
+object StartHarness {
+
+    /** The app's settings for a start against the HCI service at [hciUrl]. */
+    fun configure(hciUrl: String?) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(MainConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
+            .putString("HCI_SERVICE_URL", hciUrl)
+            .putString("SERVER_INFO_KEYS", "TICKET_SHOP_URL,SUPPORT_MAIL,MIN_APP_VERSION")
+            .putString("NAVIGATION_MENU", "planner,map,events,tickets")
+            .putString("PRODUCT_GROUPING", "GROUPED")
+            .putBoolean("MAP_USE_SERVER_LAYERS", true)
+            .putBoolean("USE_SERVER_TRIP_SEARCH_OPTIONS", true)
+            .commit()
+    }
+
+    /** Launches StartupActivity and runs the main looper until its startup tasks have ended. */
+    fun start(): StartupActivity {
+        val activity = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!activity.startup.isCompleted) {
+            check(System.currentTimeMillis() < deadline) { "startup tasks did not end" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity
+    }
+}
