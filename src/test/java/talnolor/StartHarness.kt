@@ -26,8 +26,10 @@ object StartHarness {
     }
 
     /** Launches StartupActivity and runs the main looper until its startup tasks have ended. */
-    fun start(): StartupActivity {
-        val activity = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+    fun start(): StartupActivity = awaitStartup(Robolectric.buildActivity(StartupActivity::class.java).setup().get())
+
+    /** Runs the main looper until the startup tasks of [activity] have ended. */
+    fun awaitStartup(activity: StartupActivity): StartupActivity {
         val deadline = System.currentTimeMillis() + 30_000
         while (!activity.startup.isCompleted) {
             check(System.currentTimeMillis() < deadline) { "startup tasks did not end" }

@@ -1,18 +1,26 @@
 package talnolor
 
+import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
+import java.time.Duration
+import java.util.concurrent.CountDownLatch
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import stubs.hci.HciStandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +118,34 @@ class StartupActivityTest {
 
             assertNull(ServerInfoStore.bundle)
             assertNull(ProductFilterStore.cachedFilters)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    @Test
+    fun aSlowServiceShowsTheProgressDialogAfterHalfASecondUntilTheLoadEnds() {
+        val answer = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            answer.await()
+            exchange.sendResponseHeaders(200, 2)
+            exchange.responseBody.use { it.write("{}".toByteArray()) }
+        }
+        server.start()
+        try {
+            StartHarness.configure("http://127.0.0.1:" + server.address.port + "/hci")
+            val activity = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+            assertNull(ShadowDialog.getLatestDialog())
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+
+            answer.countDown()
+            StartHarness.awaitStartup(activity)
+            assertFalse(dialog.isShowing)
         } finally {
             server.stop(0)
         }
