@@ -3,7 +3,7 @@ package talnolor
 import kotlinx.serialization.Serializable
 
 /**
- * Part of a service location that the app passes through without reading it.
+ * The postal address of a [Location].
  */
 @Serializable
 class Address

@@ -3,7 +3,10 @@ package talnolor
 import kotlinx.serialization.Serializable
 
 /**
- * Part of a service location that the app passes through without reading it.
+ * The geographic position of a [Location] in degrees.
  */
 @Serializable
-class Coordinates
+data class Coordinates(
+    val latitude: Double? = null,
+    val longitude: Double? = null
+)
