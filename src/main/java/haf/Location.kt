@@ -4,6 +4,15 @@ import kotlinx.serialization.Contextual
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
+import talnolor.ContentStyle
+import talnolor.ExtCont
+import talnolor.GeoPoint
+import talnolor.Icon
+import talnolor.LocationType
+import talnolor.Message
+import talnolor.Product
+import talnolor.ProductMask
+import talnolor.drawableId
 
 @Serializable
 @SerialName("de.talnolor.model.Location")
@@ -55,8 +64,8 @@ data class Location(
     val key: String get() = if (type == LocationType.CURRENT_POS) "CUR_POS" else "$name$type${description ?: ""}"
 
     val mainMastOrSelf: Location get() = mainMast ?: this
-    val hasOhGrid: Boolean get() = dataGrids.any { it.d() == "OH" }
-    val hasSGrid: Boolean get() = dataGrids.any { it.d() == "S" }
+    val hasOhGrid: Boolean get() = dataGrids.any { it.type == "OH" }
+    val hasSGrid: Boolean get() = dataGrids.any { it.type == "S" }
     /**
      * hasDetails alone is enough, whatever the type.
      */
@@ -64,7 +73,7 @@ data class Location(
     /**
      * 0 when no icon is set.
      */
-    val iconId: Int get() = icon?.l() ?: 0
+    val iconId: Int get() = icon?.drawableId ?: 0
 
     /**
      * null both when no mode is set and for any mode other than the two listed.
@@ -83,7 +92,7 @@ data class Location(
         var key = "$type|$name"
         if (extId != null) key += "|$extId"
         // Coordinates come after extId, so a location with both has four parts.
-        geoPoint?.let { key += "|${it.f()},${it.d()}" }
+        geoPoint?.let { key += "|${it.longitude},${it.latitude}" }
         return key
     }
 

@@ -1,0 +1,9 @@
+package haf
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class MapDisplayMode {
+    EXPANDED,
+    COLLAPSED
+}
