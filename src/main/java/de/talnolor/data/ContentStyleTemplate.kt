@@ -52,7 +52,7 @@ data class ContentStyleTemplate(
 
             @JvmField
             val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("de.talnolor.data.ContentStyleTemplate", instance, 2).apply {
-                // The order of these m calls fixes the element indices 0 and 1 that write and
+                // The order of these addElement calls fixes the element indices 0 and 1 that write and
                 // deserialize hardcode, so reordering them breaks both.
                 addElement("id", false)
                 addElement("markerConfig", false)
@@ -81,8 +81,8 @@ data class ContentStyleTemplate(
             var index: Int
             var id: String? = null
             var markerConfig: List<ScoringEntry>? = null
-            // When T() returns true, both elements are read in declared order without consulting
-            // r, and index is set to 3 so the required check below passes.
+            // When decodeSequentially() returns true, both elements are read in declared order without consulting
+            // decodeElementIndex, and index is set to 3 so the required check below passes.
             if (input.decodeSequentially()) {
                 id = input.decodeStringElement(desc, 0)
                 markerConfig = input.decodeSerializableElement(desc, 1, localSerializers[1]!!, null) as List<ScoringEntry>
@@ -100,7 +100,7 @@ data class ContentStyleTemplate(
                         }
 
                         1 -> {
-                            // The earlier list is passed back in, so a repeated index 1 hands c0
+                            // The earlier list is passed back in, so a repeated index 1 hands decodeSerializableElement
                             // the prior value instead of null.
                             markerConfig =
                                 input.decodeSerializableElement(desc, 1, localSerializers[1]!!, markerConfig) as List<ScoringEntry>
@@ -116,7 +116,7 @@ data class ContentStyleTemplate(
 
             // both fields are required; report the ones that were not decoded
             if (3 != (index and 3)) {
-                // With only id decoded, index is 1, and 1 and 3 gives 1, not 3, so oe8.d gets mask
+                // With only id decoded, index is 1, and 1 and 3 gives 1, not 3, so throwMissingFieldException gets mask
                 // 1 against required mask 3.
                 throwMissingFieldException(index, 3, descriptor)
             }

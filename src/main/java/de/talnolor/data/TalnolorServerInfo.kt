@@ -51,8 +51,8 @@ data class TalnolorServerInfo(
         fun write(self: TalnolorServerInfo, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             output.encodeSerializableElement(serialDesc, 0, serializers[0]!!, self.productFilters)
             output.encodeSerializableElement(serialDesc, 1, serializers[1]!!, self.properties)
-            // Nullable elements go through p here and V on decode, while the non-null ones use x
-            // and c0.
+            // Nullable elements go through encodeNullableSerializableElement here and decodeNullableSerializableElement on
+            // decode, while the non-null ones use encodeSerializableElement and decodeSerializableElement.
             output.encodeNullableSerializableElement(serialDesc, 2, EventGroupList.serializer(), self.eventGroupConfiguration)
             output.encodeNullableSerializableElement(serialDesc, 3, ConnectionScoring.serializer(), self.mapMarkerStyles)
             output.encodeNullableSerializableElement(serialDesc, 4, MapLayerConfigs.serializer(), self.mapConfigs)
@@ -121,7 +121,7 @@ data class TalnolorServerInfo(
                 mapMarkerStyles = input.decodeNullableSerializableElement(description, 3, ConnectionScoring.serializer(), null) as ConnectionScoring?
                 mapConfigs = input.decodeNullableSerializableElement(description, 4, MapLayerConfigs.serializer(), null) as MapLayerConfigs?
                 rssChannels = input.decodeSerializableElement(description, 5, localSerializers[5]!!, null) as List<RssChannel>
-                // When T() returns true, every element is read in declared order. 63 is 0b111111,
+                // When decodeSequentially() returns true, every element is read in declared order. 63 is 0b111111,
                 // one bit per element, so the required check passes.
                 index = 63
             } else {
@@ -153,10 +153,10 @@ data class TalnolorServerInfo(
             // all six fields are required; report the ones that were not decoded
             if (63 != (index and 63)) {
                 // If mapConfigs never arrived, index is 47, and 47 and 63 gives 47, not 63, so
-                // oe8.d gets that mask with required mask 63.
+                // throwMissingFieldException gets that mask with required mask 63.
                 throwMissingFieldException(index, 63, descriptor)
             }
-            // Only the three non-null properties are asserted. The nullable ones keep whatever V
+            // Only the three non-null properties are asserted. The nullable ones keep whatever decodeNullableSerializableElement
             // returned.
             return TalnolorServerInfo(
                 productFilters!!,
