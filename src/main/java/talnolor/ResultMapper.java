@@ -2,7 +2,9 @@ package talnolor;
 
 import java.util.List;
 
-public final class ResultMapper implements OneArgFunction {
+import kotlin.jvm.functions.Function1;
+
+public final class ResultMapper implements Function1 {
     public final int mode;
 
     public ResultMapper(int mode) {

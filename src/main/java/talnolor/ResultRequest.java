@@ -3,6 +3,8 @@ package talnolor;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
 /**
  * A request identified by id and message code what. Subclasses decide whether a response is
  * expected and how to handle it.
@@ -12,7 +14,7 @@ public abstract class ResultRequest {
     public final int id;
     public final int what;
     public final Bundle data;
-    public final TaskCompletion pendingCallbacks = new TaskCompletion<>();
+    public final TaskCompletionSource pendingCallbacks = new TaskCompletionSource<>();
 
     public abstract boolean isOneWay();
     public abstract void handleResponse(Bundle response);

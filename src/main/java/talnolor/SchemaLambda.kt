@@ -1,4 +1,13 @@
+@file:OptIn(InternalSerializationApi::class)
+
 package talnolor
+
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
+import kotlin.reflect.KClass
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.PolymorphicSerializer
+import kotlinx.serialization.builtins.nullable
+import kotlinx.serialization.serializerOrNull
 
 class SchemaLambda(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(kindArg: Any?): Any? {
@@ -6,20 +15,20 @@ class SchemaLambda(private val kind: Int) : (Any?) -> Any? {
         // serializer or null.
         return when (kind) {
             0 -> {
-                kindArg as SemanticsReceiver
+                kindArg as SemanticsPropertyReceiver
                 Unit
             }
             else -> {
-                kindArg as KotlinClass
+                kindArg as KClass<Any>
                 // An interface without its own serializer falls back to a polymorphic one. Other
                 // classes without a serializer yield null.
-                val serializer = serializerOrNull(kindArg) ?: if (isInterface(kindArg)) {
+                val serializer = kindArg.serializerOrNull() ?: if (kindArg.java.isInterface) {
                     PolymorphicSerializer(kindArg)
                 } else {
                     null
                 }
                 serializer?.let {
-                    nullable(it)
+                    it.nullable
                 }
             }
         }

@@ -1,6 +1,9 @@
 package talnolor;
 
-public final class SelectionCallback implements SingleArgFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class SelectionCallback implements Function1 {
     public final SelectionHolder holder;
 
     public SelectionCallback(SelectionHolder holder) {
@@ -11,6 +14,6 @@ public final class SelectionCallback implements SingleArgFunction {
         // value must be a SelectionItem or null. It replaces the holder's current selection.
         SelectionItem item = (SelectionItem) value;
         this.holder.selection = item;
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

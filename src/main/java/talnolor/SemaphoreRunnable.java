@@ -1,7 +1,5 @@
 package talnolor;
 
-import de.talnolor.utils.AppUtils;
-
 import java.util.concurrent.Semaphore;
 
 public final class SemaphoreRunnable implements Runnable {
@@ -15,7 +13,6 @@ public final class SemaphoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AndroidFramework androidFramework = AppUtils.androidFramework;
         this.runnable.run();
         this.semaphore.release();
     }

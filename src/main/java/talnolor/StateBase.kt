@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * The common base of state variants.
+ */
+abstract class StateBase
