@@ -1,5 +1,6 @@
 package talnolor
 
+import de.rendavia.mobileservice.payment.dto.ProductIdentifierDto
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.descriptors.buildClassSerialDescriptor
@@ -11,7 +12,7 @@ import kotlinx.serialization.json.JsonDecoder
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-object ProductIdentifierSerializer : KSerializer<ProductIdentifier> {
+object ProductIdentifierSerializer : KSerializer<ProductIdentifierDto> {
 
     override val descriptor: SerialDescriptor = buildClassSerialDescriptor(
         serialName = "de.rendavia.mobileservice.payment.dto.ProductIdentifierDto",
@@ -21,7 +22,7 @@ object ProductIdentifierSerializer : KSerializer<ProductIdentifier> {
         element<String>("id")
     }
 
-    override fun deserialize(decoder: Decoder): ProductIdentifier {
+    override fun deserialize(decoder: Decoder): ProductIdentifierDto {
         // Works only with the Json format; any other decoder fails the cast.
         val jsonDecoder = decoder as JsonDecoder
         val jsonObject = jsonDecoder.decodeJsonElement().jsonObject
@@ -30,14 +31,14 @@ object ProductIdentifierSerializer : KSerializer<ProductIdentifier> {
         val type = jsonObject["type"]?.jsonPrimitive?.content
         val id = jsonObject["id"]?.jsonPrimitive?.content
         val service = jsonObject["service"]?.jsonPrimitive?.content
-        return ProductIdentifier(
+        return ProductIdentifierDto(
             type!!,
             service!!,
             id!!,
         )
     }
 
-    override fun serialize(encoder: Encoder, value: ProductIdentifier) {
+    override fun serialize(encoder: Encoder, value: ProductIdentifierDto) {
         encoder.encodeStructure(descriptor) {
             // Element indexes must follow the descriptor order: type, service, id. The "id" field
             // is written from value.identifier.

@@ -1,14 +1,15 @@
 package talnolor
 
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.jvm.javaio.toByteReadChannel
 import kotlinx.coroutines.Dispatchers
 import java.io.InputStream
 
 /**
- * Wraps this stream in a StreamReader with Dispatchers.IO as its dispatcher.
+ * Wraps this stream in a channel that reads it with Dispatchers.IO as its dispatcher.
  */
-fun InputStream.createReader(): StreamReader {
-    return StreamReader(
-        reader = ByteStreamReader(inputStream = this),
-        dispatcher = Dispatchers.IO
+fun InputStream.createReader(): ByteReadChannel {
+    return toByteReadChannel(
+        context = Dispatchers.IO
     )
 }
