@@ -1,0 +1,6 @@
+package talnolor
+
+/**
+ * What a [SubtitleHelper] looks up the title and subtitle for.
+ */
+interface SubtitleInfo
