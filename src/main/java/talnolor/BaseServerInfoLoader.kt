@@ -14,7 +14,7 @@ import kotlinx.serialization.json.JsonElement
 /**
  * Talks to the HCI service: encodes the request, POSTs it to the service address from the app
  * config (HCI_SERVICE_URL) and decodes the answer. A service that can't be reached, an HCI error
- * or an answer that is not HCI JSON gives a response without a result, holding the error.
+ * or an answer that is not HCI JSON gives a response without a result.
  */
 open class BaseServerInfoLoader(protected val context: LoaderContext?) {
 
@@ -30,13 +30,13 @@ open class BaseServerInfoLoader(protected val context: LoaderContext?) {
                 if (serviceResult.err != "OK" || serviceResult.res == null) {
                     throw IOException("HCI service error " + serviceResult.err)
                 }
-                ServiceResponse(json.decodeFromJsonElement(HciServiceResult.serializer(), serviceResult.res), null)
+                ServiceResponse(json.decodeFromJsonElement(HciServiceResult.Serializer, serviceResult.res))
             } catch (e: IOException) {
-                ServiceResponse(null, e)
+                ServiceResponse(null)
             } catch (e: SerializationException) {
-                ServiceResponse(null, e)
+                ServiceResponse(null)
             } catch (e: NoSuchElementException) {
-                ServiceResponse(null, e)
+                ServiceResponse(null)
             }
         }
 
