@@ -4,7 +4,7 @@ package talnolor
  * Lambda returning the result of the wrapped [ViewModelSupplier].
  */
 class SuppliedLambda(
-    private val supplier: ViewModelSupplier
+    private val supplier: () -> ViewModelStoreOwnerData
 ) : () -> ViewModelStoreOwnerData {
 
     /**

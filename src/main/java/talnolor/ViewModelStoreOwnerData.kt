@@ -1,0 +1,8 @@
+package talnolor
+
+import androidx.lifecycle.ViewModelProvider
+
+/**
+ * The factory that makes a screen's view models; the summary screen hands it to `viewModels { }`.
+ */
+interface ViewModelStoreOwnerData : ViewModelProvider.Factory
