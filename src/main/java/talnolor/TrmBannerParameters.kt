@@ -8,7 +8,7 @@ import de.talnolor.trm.TrmLocationType
  */
 data class TrmBannerParameters(
     val position: TrmBannerPosition,
-    val geoPoints: List<Coordinates>,
+    val geoPoints: List<GeoPoint>,
     val location: Location?,
     val locationType: TrmLocationType,
     val selectedGroupId: String?
