@@ -1,18 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package talnolor
 
 import kotlin.jvm.internal.Lambda
+import kotlinx.datetime.internal.format.parser.NumberConsumptionError
+import kotlinx.datetime.internal.format.parser.NumberSpanParserOperation
 
-class ErrorMessageLambda(
+internal class ErrorMessageLambda(
     val text: String,
-    val items: TokenList<Any>,
+    val items: NumberSpanParserOperation<Any>,
     val index: Int,
-    val source: ErrorSource
+    val source: NumberConsumptionError
 ) : Lambda<Any>(0), Function0<Any> {
     /**
-     * The message is only built when invoked; index must be valid for items.entries.
+     * The message is only built when invoked; index must be valid for items.consumers.
      */
     override fun invoke(): Any {
-        val token = items.entries.get(index)
-        return "Can not interpret the string '" + text + "' as " + token.typeName + ": " + source.describe()
+        val token = items.consumers.get(index)
+        return "Can not interpret the string '" + text + "' as " + token.whatThisExpects + ": " + source.errorMessage()
     }
 }
