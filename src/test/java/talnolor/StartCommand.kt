@@ -11,7 +11,7 @@ import org.robolectric.annotation.GraphicsMode
 import stubs.hci.HciStandIn
 
 /**
- * The start command (README-start.md): starts the HCI stand-in on loopback, launches StartupActivity
+ * The start command (README.md): starts the HCI stand-in on loopback, launches StartupActivity
  * under Robolectric, lets its startup tasks run, prints what the app loaded and writes a screenshot.
  * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dstart.screenshot).
  */

@@ -1,3 +1,5 @@
+// Stand-in for the map library's view (the map renderer is a host that is not rebuilt here):
+// a plain container, so that the app's map code can hold and lay out a map view.
 package de.talnolor.haconmap.view
 
 import android.content.Context
