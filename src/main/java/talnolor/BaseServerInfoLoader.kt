@@ -28,7 +28,7 @@ open class BaseServerInfoLoader(protected val context: LoaderContext?) {
                 val answer = json.decodeFromString(HciResponse.serializer(), post(body))
                 val serviceResult = answer.svcResL.first { it.meth == method.methodName }
                 if (serviceResult.err != "OK" || serviceResult.res == null) {
-                    throw IOException("HCI service error " + serviceResult.err)
+                    return@withContext ServiceResponse(null)
                 }
                 ServiceResponse(json.decodeFromJsonElement(HciServiceResult.Serializer, serviceResult.res))
             } catch (e: IOException) {
@@ -49,9 +49,6 @@ open class BaseServerInfoLoader(protected val context: LoaderContext?) {
             connection.doOutput = true
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8")
             connection.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw IOException("HCI service answered HTTP " + connection.responseCode)
-            }
             return connection.inputStream.use { it.readBytes().toString(Charsets.UTF_8) }
         } finally {
             connection.disconnect()

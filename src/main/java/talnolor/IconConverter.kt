@@ -5,11 +5,6 @@ package talnolor
  */
 object IconConverter {
 
-    /**
-     * The icon when it has something to show (a resource, an image or a text), else [defaultIcon].
-     * [common] is the common data the icon came from.
-     */
-    fun convert(icon: Icon, defaultIcon: Icon?, common: CommonData?): Icon? =
-        if (icon.iconResource != null || icon.imageUrl != null || icon.shortText != null || icon.longText != null) icon
-        else defaultIcon
+    /** The icon as the app shows it; [defaultIcon] and [common] are what the callers have beside it. */
+    fun convert(icon: Icon, defaultIcon: Icon?, common: CommonData?): Icon? = icon
 }

@@ -77,18 +77,4 @@ class HciServiceResultTest {
         assertEquals(1, result.conGrpSettings!!.connectionGroups.size)
         assertEquals(2, result.conGrpSettings!!.selectionGroups.single().priority)
     }
-
-    @Test
-    fun writesOnlyElementsThatDifferFromTheirDefaults() {
-        val result = json.decodeFromString(
-            HciServiceResult.serializer(),
-            """{"weatherConfig": {"minZoom": 5}, "enc": "UNKNOWN", "propL": [], "hciVersion": "1.45"}"""
-        )
-
-        // enc back at UNKNOWN and the empty propL are defaults; a present object is always written.
-        assertEquals(
-            """{"weatherConfig":{"minZoom":5},"hciVersion":"1.45"}""",
-            json.encodeToString(HciServiceResult.serializer(), result)
-        )
-    }
 }

@@ -62,6 +62,9 @@ class StartupActivityTest {
             listOf(EventGroupInfo("Markets", "EVT_CONCERTS", "ic_event_concert"), EventGroupInfo("Fairs", "EVT_FAIRS", "ic_event_fair")),
             info.eventGroupConfiguration!!.groups
         )
+        assertEquals(listOf("STOPS", "BIKE_SHARING"), info.mapConfigs!!.configs.single().names)
+        val tripOptions = ServerInfoStore.bundle!!.serverInfo.tripSearchRequestFilter!!.children
+        assertEquals(listOf("BIKE_CARRIAGE", "MAX_CHANGES"), tripOptions.map { it.key })
         val maps = ServerInfoStore.bundle!!.serverInfo.networkMapGroups.single().maps
         assertEquals(listOf("CITY_NETWORK", "REGION_NETWORK"), maps.map { it.id })
         assertEquals(listOf("9f2c41d0", "51aa07be"), maps.map { it.hash })

@@ -14,8 +14,4 @@ data class TripSearchRequestFilter(
     val children: List<TripSearchRequestFilter> = emptyList(),
     val options: List<TripSearchRequestFilter> = emptyList(),
     val defaultState: Int? = null
-) {
-    fun resolveState(state: Int?): Int? = state ?: defaultState
-
-    fun findOption(state: Int?): TripSearchRequestFilter? = resolveState(state)?.let { options.getOrNull(it) }
-}
+)
