@@ -12,7 +12,7 @@ object ColorValues {
 
     /** Two packed colours are equal when their packed values are. */
     @JvmStatic
-    fun valuesEqual(first: Long, second: Long): Boolean = Color(first.toULong()) == Color(second.toULong())
+    fun valuesEqual(first: Long, second: Long): Boolean = first == second
 
     /** The colour as Compose prints it: Color(red, green, blue, alpha, colour space). */
     @JvmStatic

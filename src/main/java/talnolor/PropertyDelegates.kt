@@ -9,10 +9,10 @@ import kotlin.reflect.KMutableProperty0
 object PropertyDelegates {
 
     /**
-     * Reads [backing], or [default] while it holds null.
+     * Reads [backing]. [pools] name the server pools whose answers carry the value.
      */
-    fun <T> of(backing: KMutableProperty0<T?>, default: T): ReadOnlyProperty<Any?, T> =
-        ReadOnlyProperty { _, _ -> backing.get() ?: default }
+    fun <T> of(backing: KMutableProperty0<T>, vararg pools: String): ReadOnlyProperty<Any?, T> =
+        ReadOnlyProperty { _, _ -> backing.get() }
 
     /**
      * Reads the list in [backing], or [default] while it is empty. [pools] name the server pools

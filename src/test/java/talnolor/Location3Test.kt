@@ -3,6 +3,7 @@ package talnolor
 import kotlinx.serialization.json.Json
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -17,7 +18,7 @@ class Location3Test {
         assertTrue(location.isRoutable())
         assertEquals(-1, location.getProductClass())
         assertEquals(HCILocationType.U, location.getType_())
-        assertEquals("NOKIA.1", location.poolId)
+        assertNull(location.poolId)
         assertEquals("""{"name":"Hbf"}""", json.encodeToString(Location3.serializer(), location))
     }
 

@@ -6,8 +6,8 @@ object RegexFormatter {
 
     /**
      * Turns a PHP (PCRE) pattern such as "/^[0-9]{5}$/i" into a Java Pattern: the delimiters are
-     * removed and the trailing modifiers i, m, s, x and u become flags. Text without delimiters is
-     * compiled as it is.
+     * removed and the trailing modifiers i, m, s, x and u become flags. Text without delimiters (no
+     * closing delimiter followed only by modifiers) is compiled as it is.
      */
     @JvmStatic
     fun createPatternFromPHP(phpPattern: String): Pattern {
@@ -23,7 +23,7 @@ object RegexFormatter {
             else -> delimiter
         }
         val end = phpPattern.lastIndexOf(closing)
-        if (end <= 0) {
+        if (end <= 0 || phpPattern.substring(end + 1).any { it !in "imsxuADSUXJ" }) {
             return Pattern.compile(phpPattern)
         }
         var flags = 0

@@ -43,6 +43,9 @@ public class VisibleIfDeserializerTest {
         assertEquals("tariff", condition.getFieldEqualTo());
         assertTrue(condition.getPattern().matcher("ABB").matches());
         assertFalse(condition.getPattern().matcher("/^ab+$/i").matches());
+        VisibleIfCondition plain = (VisibleIfCondition) gson.fromJson(
+                "{\"type\":\"condition\",\"pattern\":\"[A-Z]{2}[0-9]+\",\"field\":\"zone\"}", VisibleIf.class);
+        assertTrue(plain.getPattern().matcher("AB12").matches());
     }
 
     @Test
