@@ -34,7 +34,7 @@ fun unwrapDescriptor(descriptor: SerialDescriptor, module: SerializersModule): S
 }
 
 
-fun Json.getKind(desc: SerialDescriptor): WriteMode {
+internal fun Json.getKind(desc: SerialDescriptor): WriteMode {
     return when (desc.kind) {
         is PolymorphicKind -> WriteMode.POLY_OBJ
         StructureKind.LIST -> WriteMode.LIST
