@@ -9,7 +9,7 @@ public class CommonData(
     public var cntStyleL: List<ContentStyle> = emptyList(),
     private var dirL: List<Direction> = emptyList(),
     private var elmL: List<Element> = emptyList(),
-    public var evtL: List<Event> = emptyList(),
+    public var evtL: List<HCIEvent> = emptyList(),
     public var extContL: List<ExternalContent> = emptyList(),
     private var gTagL: List<String> = emptyList(),
     public var geoDataL: List<GeoData> = emptyList(),

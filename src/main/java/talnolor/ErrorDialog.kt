@@ -4,6 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import androidx.appcompat.view.ContextThemeWrapper
 
 import de.rendavia.mticket.TickeosActivity
 import de.tickeos.mobile.android.R
@@ -43,7 +44,7 @@ fun createBaseDialog(context: Context): DialogBuilder {
         // plain context is kept and the dialog is unthemed.
         val appTheme = context.packageManager
             .getActivityInfo(ComponentName.createRelative(context, TickeosActivity::class.java.canonicalName), 0).theme
-        context = ThemedContext(appTheme, context)
+        context = ContextThemeWrapper(context, appTheme)
     } catch (ignored: PackageManager.NameNotFoundException) {
     }
 
@@ -160,7 +161,7 @@ fun createStatusDialog(context: Context, status: ServiceStatus): DialogBuilder {
     val msgOverride = status.message
     // A non-empty message from the status replaces the localized text. Both the dialog and the
     // tracker log use the replacement.
-    if (StringUtils2.isNotEmpty(msgOverride)) {
+    if (!msgOverride.isNullOrEmpty()) {
         msgString = msgOverride
     }
     builderParams.g = msgString
@@ -199,7 +200,7 @@ fun createStatusDialog(context: Context, status: ServiceStatus): DialogBuilder {
                     val receiver = MailResubmitReceiver(context)
                     // The receiver is registered when the dialog is built, not when the button is
                     // clicked.
-                    BroadcastRegistry.getInstance(context).register(receiver)
+                    BroadcastRegistry.get(context).register(receiver)
                     listener = receiver
                 }
 
@@ -261,7 +262,7 @@ fun createErrorDialog(context: Context, throwable: Throwable): DialogBuilder {
             when (action.type) {
                 "action" -> if ("resubmit-registration-mail" == action.actionParams?.identifier) {
                     val receiver = MailResubmitReceiver(context)
-                    BroadcastRegistry.getInstance(context).register(receiver)
+                    BroadcastRegistry.get(context).register(receiver)
                     listener = receiver
                 }
                 "cancel" -> {}

@@ -1,9 +1,13 @@
 package talnolor
 
-import kotlinx.serialization.Serializable
+/** A value for one consumer: whoever handles it sets [content] to null. */
+open class Event<T>(var content: T?) {
 
-/**
- * An entry of an HCI response that the app passes through without reading any of its keys.
- */
-@Serializable
-class Event
+    fun hasContent(): Boolean = content != null
+
+    companion object {
+        /** An event with nothing in it. */
+        @JvmField
+        val Empty = Event<Any>(null)
+    }
+}

@@ -7,4 +7,9 @@ object Logger {
     fun log(tag: String, message: String?) {
         Log.d(tag, message ?: "null")
     }
+
+    @JvmStatic
+    fun log(tag: String, throwable: Throwable) {
+        Log.w(tag, throwable)
+    }
 }

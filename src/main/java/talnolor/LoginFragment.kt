@@ -19,6 +19,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.biometric.BiometricManager
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
@@ -43,9 +44,9 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
     ServerSelectedListener, PasswordResetListener {
     private val viewModel by viewModels<LoginViewModel>(factoryProducer = LoginViewModelFactoryProducer(this))
     var loginCallbacks: LoginCallbacks? = null
-    private lateinit var sharedPrefsWrapper: SharedPrefsWrapper
-    private lateinit var shopSession: ShopSession
-    private lateinit var cartContextStorage: CartContextStorage
+    lateinit var sharedPrefsWrapper: SharedPrefsWrapper
+    lateinit var shopSession: MobileShopSession
+    lateinit var cartContextStorage: CartContextStorage
     private lateinit var usernameInput: EosUiTextInput
     private var inputsEnabled = true
     private var usernameEditable = true
@@ -66,7 +67,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
     private lateinit var tConnectAdapter: TConnectAdapter
 
     private var tConnectRecycler: RecyclerView? = null
-    private var bottomSheet: BottomSheetDialog? = null
+    var bottomSheet: BottomSheetDialog? = null
 
     private lateinit var loginButton: EosUiButton
 
@@ -113,7 +114,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                 sharedPrefsWrapper.getBoolean(PrefKey.CHECKBOX_FINGERPRINT_CONFIRMATION, true)
             // All four conditions must hold: permission granted, preference on, app setting on,
             // and hardware available.
-            if (PermissionUtil.check(requireActivity(), Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED &&
+            if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED &&
                 fingerprintConfirmationChecked &&
                 AppSettings.get().isFingerprintEnabled &&
                 FingerprintUtil.isAvailable(context)
@@ -140,7 +141,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
      * lifecycle callback reads them.
      */
     override fun onAttach(context: Context) {
-        AppServices.component(context).inject(this)
+        BroadcastRegistry.get(context).inject(this)
         super.onAttach(context)
     }
 
@@ -149,7 +150,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
     }
 
     private fun hideKeyboard() {
-        val imm = hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = mActivity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(passwordInput.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
@@ -278,7 +279,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
         if (response.statusCode == 200) {
             val message = response.body.message
             if (message != null) {
-                InfoDialogs.create(
+                createTextDialog(
                     requireContext(), message
                 ).show()
             } else {
@@ -322,14 +323,14 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
     private fun updateLoginMode(loginMode: Boolean) {
         val buyUnregisteredButtonVisible = loginMode
                 && AppSettings.get().isAnonymousPurchaseEnabled
-                && PrefsUtil.getString(
-            hostActivity,
+                && PrefsUtils.getString(
+            mActivity,
             PrefKey.ANONYMOUS_TYPE,
             "none"
         ) != "none"
                 && getShopData().config.purchaseOptions.isAnonymousPurchaseAllowed
         setBuyUnregisteredVisible(buyUnregisteredButtonVisible)
-        toolbar.setTitleRes(R.string.eos_ms_headline_login)
+        toolbar().setTitle(R.string.eos_ms_headline_login)
     }
 
     /**
@@ -380,7 +381,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
         ) {
             val result = Bundle()
             result.putString("LOGIN_RESULT_BUNDLE_KEY", "LOGIN_SUCCESS")
-            hostActivity.getNavigation().resultOwner.setResult(result, "LOGIN_RESULT_REQUEST_KEY")
+            mActivity.getScreenNavigator().resultOwner.setFragmentResult("LOGIN_RESULT_REQUEST_KEY", result)
             finish()
         }
     }
@@ -399,7 +400,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
         // during a login.
         setInputsEnabled(inputsEnabled)
 
-        FragmentResultBridge.listen(this, "LOGIN_TYPE_REQUEST_KEY", LoginTypeListener(this))
+        parentFragmentManager.setFragmentResultListener("LOGIN_TYPE_REQUEST_KEY", this, LoginTypeListener(this))
 
         lifecycleScope.launch {
             // Collectors run only while the view is started and restart on each start, so the
@@ -411,8 +412,8 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                             LoginState.LOGIN -> {
                                 setBuyUnregisteredVisible(false)
                                 loginButton.isClickable = true
-                                toolbar.setTitle(getString(R.string.eos_ms_headline_login))
-                                toolbar.update()
+                                toolbar().setTitle(getString(R.string.eos_ms_headline_login))
+                                toolbar().update()
                             }
 
                             LoginState.PASSWORD_CONFIRMATION -> {
@@ -429,7 +430,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                                 skipPurchaseCheckbox.visibility = View.GONE
                                 orRegisterDivider.visibility = View.GONE
                                 loginButton.setText(getString(R.string.eos_ms_login_btn_confirm))
-                                toolbar.setTitleRes(R.string.eos_ms_tickeos_title_fingerprint_enable)
+                                toolbar().setTitle(R.string.eos_ms_tickeos_title_fingerprint_enable)
                             }
 
                             LoginState.PURCHASE -> updateLoginMode(true)
@@ -437,7 +438,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                             LoginState.PURCHASE_FORCE_REGISTERED -> updateLoginMode(false)
 
                             LoginState.PURCHASE_CONFIRMATION -> {
-                                toolbar.setTitle(hostActivity.resources.getString(R.string.eos_ms_headline_confirm))
+                                toolbar().setTitle(mActivity.resources.getString(R.string.eos_ms_headline_confirm))
                                 loginTrackingLabel =
                                     getString(R.string.eos_ms_tickeos_tracking_purchase_confirmation_login_button_buy)
                                 forgotPasswordTrackingLabel =
@@ -558,7 +559,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                 launch {
                     viewModel.loginResults.collect { event ->
                         if (event.hasContent()) {
-                            val result = event.content as ShopSession.Result
+                            val result = event.content as MobileShopSession.Result
                             event.content = null
                             // UI is reset only while attached; the result is still dispatched
                             // afterwards.
@@ -566,12 +567,12 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                                 sharedPrefsWrapper.remove(PrefKey.LAST_TICKET_SYNC)
                                 setInputsEnabled(true)
                                 setButtonsLoading(false)
-                                toolbar.setNavigationEnabled(true)
+                                toolbar().setNavigationEnabled(true)
                             }
                             when (result) {
-                                is ShopSession.Result.Success -> onLoginSucceeded()
-                                is ShopSession.Result.Error -> {
-                                    ErrorDialogs.create(
+                                is MobileShopSession.Result.Success -> onLoginSucceeded()
+                                is MobileShopSession.Result.Error -> {
+                                    createErrorDialog(
                                         requireContext(), result.error
                                     ).show()
                                 }
@@ -587,17 +588,17 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                             event.content = null
                             // A 401 is passed to UnauthorizedHandler before the error dialog is
                             // shown.
-                            if (error is ServiceException && error.statusCode == 401) {
+                            if (error is ServiceException && error.code == 401) {
                                 UnauthorizedHandler.handle(view)
                             }
-                            ErrorDialogs.create(
+                            createErrorDialog(
                                 requireContext(), error
                             ).show()
                             if (context != null) {
                                 sharedPrefsWrapper.remove(PrefKey.LAST_TICKET_SYNC)
                                 setInputsEnabled(true)
                                 setButtonsLoading(false)
-                                toolbar.setNavigationEnabled(true)
+                                toolbar().setNavigationEnabled(true)
                             }
                         }
                     }
@@ -671,7 +672,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                         getString(R.string.eos_ms_password_reset_title),
                         false
                     )
-                    hostActivity.getNavigation().push(browserFragment, null, true, "BrowserInteractionFragment")
+                    mActivity.getScreenNavigator().addFragment(browserFragment, null, true, "BrowserInteractionFragment")
                 } else {
                     val view =
                         requireActivity().layoutInflater.inflate(
@@ -712,7 +713,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                 // copy of the cart context and written back through save.
                 setInputsEnabled(false)
                 setButtonsLoading(true)
-                shopSession.useAccountType(AccountType.ANONYMOUS)
+                shopSession.useAccountType(AuthenticationType.ANONYMOUS)
                 val cartContext = cartContextStorage.cartContext.copy()
                 cartContext.checkout.options.anonymous = true
                 cartContextStorage.save(cartContext)
@@ -726,7 +727,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                 if (viewModel.loginState.value != LoginState.PURCHASE) {
                     val result = Bundle()
                     result.putString("LOGIN_RESULT_BUNDLE_KEY", "LOGIN_UNREGISTERED")
-                    hostActivity.getNavigation().resultOwner.setResult(result, "LOGIN_RESULT_REQUEST_KEY")
+                    mActivity.getScreenNavigator().resultOwner.setFragmentResult("LOGIN_RESULT_REQUEST_KEY", result)
                     finish()
                 }
             }
@@ -739,7 +740,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                 if (AppSettings.get().isRegistrationInBrowser) {
                     val tag = "BrowserInteractionFragment"
                     val title = getString(R.string.eos_ms_headline_register)
-                    val navigation = hostActivity.getNavigation()
+                    val navigation = mActivity.getScreenNavigator()
                     val url = RegisterUrl.build(
                         AppSettings.get().registrationBaseUrl,
                         AppSettings.get().registrationPath
@@ -748,12 +749,12 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                     val fragment =
                         BrowserInteraction(AppSettings.get().registrationBaseUrl, url, "", title, false)
                     fragment.trackingName = trackingLabel
-                    fragment.ensureArguments().putBoolean("zoom_enabled", false)
-                    navigation.push(fragment, null, true, tag)
+                    fragment.getArgumentsBundle().putBoolean("zoom_enabled", false)
+                    navigation.addFragment(fragment, null, true, tag)
                 } else {
                     val fragment: Fragment = CustomerDataFragment()
                     fragment.setTargetFragment(this, 30)
-                    hostActivity.getNavigation().push(fragment, null, true, "CustomerDataFragment")
+                    mActivity.getScreenNavigator().addFragment(fragment, null, true, "CustomerDataFragment")
                 }
             }
 
@@ -776,11 +777,11 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
         // Both fields are checked before returning, so both "required" errors can show at once.
         var valid = true
         if (username.isEmpty()) {
-            usernameInput.setError(hostActivity.resources.getString(R.string.eos_ms_field_required))
+            usernameInput.setError(mActivity.resources.getString(R.string.eos_ms_field_required))
             valid = false
         }
         if (password.isEmpty()) {
-            passwordInput.setError(hostActivity.resources.getString(R.string.eos_ms_field_required))
+            passwordInput.setError(mActivity.resources.getString(R.string.eos_ms_field_required))
             valid = false
         }
         if (valid) {

@@ -2,6 +2,7 @@ package talnolor
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.fragment.app.Fragment
 import java.io.File
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -9,11 +10,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import stubs.hci.HciStandIn
+import stubs.mobileservice.MobileServiceStandIn
 
 /**
- * The start command (README.md): starts the HCI stand-in on loopback, launches StartupActivity
- * under Robolectric, lets its startup tasks run, prints what the app loaded and writes a screenshot.
- * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dstart.screenshot).
+ * The start command (README.md): starts the HCI and mobile-service stand-ins on loopback, launches
+ * StartupActivity under Robolectric, lets its startup tasks run, prints what the app loaded and writes a
+ * screenshot; with -Dstart.screen it shows that screen instead, the way its host shows it.
+ * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dmobileservice.port,
+ * -Dmobileservice.data, -Dstart.screen, -Dstart.screenshot).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,11 +29,23 @@ class StartCommand {
             File(System.getProperty("hci.data", "stubs/hci/serverinfo.json")),
             Integer.getInteger("hci.port", 0)
         ).start()
+        val shop = MobileServiceStandIn(
+            File(System.getProperty("mobileservice.data", "stubs/mobileservice")),
+            Integer.getInteger("mobileservice.port", 0)
+        ).start()
         try {
             println("HCI stand-in: " + standIn.url)
-            StartHarness.configure(standIn.url)
-            val activity = StartHarness.start()
-            println(loaded())
+            println("Mobile service stand-in: " + shop.url)
+            StartHarness.configure(standIn.url, shop.url)
+            val screen = System.getProperty("start.screen").orEmpty()
+            val activity = if (screen.isEmpty()) {
+                StartHarness.start().also { println(loaded()) }
+            } else {
+                @Suppress("UNCHECKED_CAST")
+                StartHarness.showShopScreen(Class.forName(screen) as Class<out Fragment>).also {
+                    println("Screen shown: " + it.getScreenNavigator().currentScreen()?.javaClass?.name)
+                }
+            }
             val screenshot = File(System.getProperty("start.screenshot", "target/startup.png"))
             val view = activity.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
@@ -39,6 +55,7 @@ class StartCommand {
             println("Screenshot: " + screenshot.absolutePath)
         } finally {
             standIn.stop()
+            shop.stop()
         }
     }
 

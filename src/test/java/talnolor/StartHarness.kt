@@ -2,6 +2,8 @@ package talnolor
 
 import android.content.Context
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import de.rendavia.mticket.TickeosActivity
 import de.talnolor.app.MainConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -9,14 +11,15 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the app as its launcher does: the settings the start reads, then StartupActivity, whose
- * startup tasks are run to their end.
+ * startup tasks are run to their end. Shows a single screen the way its host shows it.
  */
 object StartHarness {
 
-    /** The app's settings for a start against the HCI service at [hciUrl]. */
-    fun configure(hciUrl: String?) {
+    /** The app's settings for a start against the HCI service at [hciUrl] and the mobile service at [shopUrl]. */
+    fun configure(hciUrl: String?, shopUrl: String? = null) {
         RuntimeEnvironment.getApplication().getSharedPreferences(MainConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString("HCI_SERVICE_URL", hciUrl)
+            .putString("MOBILE_SERVICE_URL", shopUrl)
             .putString("SERVER_INFO_KEYS", "TICKET_SHOP_URL,SUPPORT_MAIL,MIN_APP_VERSION")
             .putString("NAVIGATION_MENU", "planner,map,events,tickets")
             .putString("PRODUCT_GROUPING", "GROUPED")
@@ -38,5 +41,23 @@ object StartHarness {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /** Shows the shop screen [screenClass] in TickeosActivity through its screen navigator. */
+    fun showShopScreen(screenClass: Class<out Fragment>): TickeosActivity {
+        val activity = Robolectric.buildActivity(TickeosActivity::class.java).setup().get()
+        activity.getScreenNavigator().showFragment(null, screenClass.getDeclaredConstructor().newInstance(), screenClass.simpleName)
+        settle()
+        return activity
+    }
+
+    /** Runs the main looper until [done] holds (by default for half a second), so answers of the stand-ins arrive. */
+    fun settle(timeoutMillis: Long = 500, done: () -> Boolean = { false }) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        } while (!done() && System.currentTimeMillis() < deadline)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -23,6 +23,9 @@ class MainConfig(val prefs: SharedPreferences) {
     /** Address of the HCI service (setting HCI_SERVICE_URL); null when not set. */
     fun getHciServiceUrl(): String? = prefs.getString("HCI_SERVICE_URL", null)
 
+    /** Address of the shop's mobile service (setting MOBILE_SERVICE_URL); null when not set. */
+    fun getMobileServiceUrl(): String? = prefs.getString("MOBILE_SERVICE_URL", null)
+
     companion object {
         const val PREFS_NAME = "main_config"
 

@@ -2,5 +2,46 @@ package de.rendavia.mticket.backend
 
 import java.util.TimeZone
 
-/** A shop server; its dates are written in its time zone. */
-class Backend(val timeZone: TimeZone)
+/**
+ * A shop server and what the shop offers on it, as res/raw/backends.json describes it; its dates
+ * are written in its time zone.
+ */
+class Backend() {
+    private var identifier: String = ""
+    private var timeZoneId: String = "UTC"
+    private var dashboardEnabled = false
+    private var nativeLoginEnabled = true
+    private var tConnectEnabled = false
+    private var productListEnabled = true
+    private var customerConsentEnabled = false
+    private var unregisteredPurchaseEnabled = false
+    private var customerPrefillEnabled = false
+    private var inlineCartEnabled = false
+    private var fingerprintEnabled = false
+
+    constructor(timeZone: TimeZone) : this() {
+        timeZoneId = timeZone.id
+    }
+
+    val timeZone: TimeZone get() = TimeZone.getTimeZone(timeZoneId)
+
+    fun getIdentifier(): String = identifier
+
+    fun isDashboardEnabled(): Boolean = dashboardEnabled
+
+    fun isNativeLoginEnabled(): Boolean = nativeLoginEnabled
+
+    fun isTConnectEnabled(): Boolean = tConnectEnabled
+
+    fun isProductListEnabled(): Boolean = productListEnabled
+
+    fun isCustomerConsentEnabled(): Boolean = customerConsentEnabled
+
+    fun isUnregisteredPurchaseEnabled(): Boolean = unregisteredPurchaseEnabled
+
+    fun isCustomerPrefillEnabled(): Boolean = customerPrefillEnabled
+
+    fun isInlineCartEnabled(): Boolean = inlineCartEnabled
+
+    fun isFingerprintEnabled(): Boolean = fingerprintEnabled
+}

@@ -1,0 +1,36 @@
+package de.rendavia.mticket
+
+import android.os.Bundle
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AppCompatActivity
+import de.talnolor.app.MainConfig
+import de.tickeos.mobile.android.R
+import talnolor.BaseProductFragment
+import talnolor.ScreenNavigator
+
+/** The ticket shop's activity: its screens are fragments shown through its [ScreenNavigator]. */
+class TickeosActivity : AppCompatActivity() {
+
+    /** A screen that handles Back itself: true when it did. */
+    interface OnBackPressedListener {
+        fun onBackPressed(): Boolean
+    }
+
+    private val screenNavigator = ScreenNavigator(this)
+
+    fun getScreenNavigator(): ScreenNavigator = screenNavigator
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        MainConfig.init(applicationContext)
+        setContentView(R.layout.eos_ms_tickeos_activity)
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                val screen = screenNavigator.currentScreen()
+                if (screen is OnBackPressedListener && screen.onBackPressed()) return
+                if (screen is BaseProductFragment && !screen.allowsBackNavigation()) return
+                screenNavigator.goBack()
+            }
+        })
+    }
+}

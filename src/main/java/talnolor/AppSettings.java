@@ -1,0 +1,68 @@
+package talnolor;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import de.talnolor.app.MainConfig;
+
+/**
+ * The shop's settings in the app's settings ("main_config" preferences), with their defaults.
+ */
+public final class AppSettings {
+
+    private static AppSettings instance;
+
+    private final SharedPreferences prefs;
+
+    private AppSettings(SharedPreferences prefs) {
+        this.prefs = prefs;
+    }
+
+    static void init(Context context) {
+        instance = new AppSettings(context.getSharedPreferences(MainConfig.PREFS_NAME, Context.MODE_PRIVATE));
+    }
+
+    /** The settings; the shop's registry ({@link BroadcastRegistry#get}) reads them first. */
+    public static AppSettings get() {
+        if (instance == null) {
+            throw new IllegalStateException("The shop is not set up");
+        }
+        return instance;
+    }
+
+    public boolean isFingerprintEnabled() {
+        return prefs.getBoolean("FINGERPRINT_ENABLED", true);
+    }
+
+    public boolean isAnonymousPurchaseEnabled() {
+        return prefs.getBoolean("ANONYMOUS_PURCHASE_ENABLED", true);
+    }
+
+    public boolean isTConnectEnabled() {
+        return prefs.getBoolean("TCONNECT_ENABLED", false);
+    }
+
+    public boolean isPasswordResetInBrowser() {
+        return prefs.getBoolean("PASSWORD_RESET_IN_BROWSER", false);
+    }
+
+    public String getPasswordResetBaseUrl() {
+        return prefs.getString("PASSWORD_RESET_BASE_URL", "");
+    }
+
+    public String getPasswordResetUrl() {
+        return prefs.getString("PASSWORD_RESET_URL", "");
+    }
+
+    public boolean isRegistrationInBrowser() {
+        return prefs.getBoolean("REGISTRATION_IN_BROWSER", false);
+    }
+
+    public String getRegistrationBaseUrl() {
+        return prefs.getString("REGISTRATION_BASE_URL", "");
+    }
+
+    public String getRegistrationPath() {
+        return prefs.getString("REGISTRATION_PATH", "");
+    }
+}

@@ -1,0 +1,59 @@
+package talnolor
+
+import android.content.Context
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import de.rendavia.mticket.backend.BackendManager
+import de.talnolor.app.MainConfig
+import java.io.File
+
+/**
+ * The shop's registry: it creates the shop's objects once for the application, sets the fields
+ * that each screen declares ([inject]), and keeps the receivers that the shop's dialogs register.
+ */
+class BroadcastRegistry private constructor(private val appContext: Context) {
+
+    private val serverClock = ServerClock()
+    val preferences = SharedPrefsWrapper(EncryptedPreferences.create(appContext))
+    val service = MobileService(
+        MainConfig(appContext.getSharedPreferences(MainConfig.PREFS_NAME, Context.MODE_PRIVATE)), preferences, serverClock
+    )
+    private val session = MobileShopSession(service, preferences)
+    val cartContextStorage = CartContextStorage()
+
+    init {
+        AppSettings.init(appContext)
+        BackendManager.init(appContext)
+        if (BackendManager.backends == null) {
+            BackendManager.loadBackends(appContext)
+        }
+    }
+
+    fun serverClock(): ServerClock = serverClock
+
+    fun session(): MobileShopSession = session
+
+    /** The shop's data from the manifest stored by the last manifest sync. */
+    fun shopData(): ShopData {
+        val manifest = File(appContext.filesDir, MANIFEST_FILE)
+        return if (manifest.exists()) JsonMapper.gson.fromJson(manifest.readText(), ShopData::class.java) else ShopData()
+    }
+
+    fun register(receiver: MailResubmitReceiver) {
+        LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, IntentFilter(MailResubmitReceiver.ACTION))
+    }
+
+    companion object {
+        const val MANIFEST_FILE = "shop_manifest.json"
+
+        private var instance: BroadcastRegistry? = null
+
+        /** The registry of the application that [context] belongs to. */
+        @JvmStatic
+        @Synchronized
+        fun get(context: Context): BroadcastRegistry {
+            val appContext = context.applicationContext
+            return instance?.takeIf { it.appContext === appContext } ?: BroadcastRegistry(appContext).also { instance = it }
+        }
+    }
+}
