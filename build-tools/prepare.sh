@@ -2,10 +2,12 @@
 # Unpacks the AARs that maven-dependency-plugin fetched into target/aars (and target/test-aars),
 # puts their classes on the class path (target/classes, target/test-classes), links the app's
 # resources with theirs in one aapt call and writes R for the app and for every library package.
-# Usage: prepare.sh <target dir> <framework-res.apk>
+# Also writes the build's properties (talnolor.BuildInfo) among the app's classes.
+# Usage: prepare.sh <target dir> <framework-res.apk> <project version>
 set -euo pipefail
 T=$1
 FRAMEWORK=$2
+VERSION=$3
 APP_PACKAGE=de.talnolor.android
 # The app's own packages that import an R of their own name.
 OWN_PACKAGES="de.tickeos.mobile.android eos.uptrade.ui_components de.talnolor.common de.talnolor.spf de.rendavia.mobility.subscription.ui"
@@ -80,3 +82,15 @@ for pkg in $LIB_PACKAGES $OWN_PACKAGES; do
     echo "}"
   } > "$out"
 done
+
+# The build's properties that the app info screen shows (talnolor.BuildInfo): the git checkout's branch,
+# commit count and commit; the flavor is the host the build runs on here.
+git_value() { git "$@" 2>/dev/null || echo unknown; }
+cat > "$T/classes/build-info.properties" <<EOF
+VERSION=$VERSION
+FLAVOR=robolectric
+BRANCH=$(git_value rev-parse --abbrev-ref HEAD)
+REVISION=$(git_value rev-list --count HEAD)
+COMMIT_HASH=$(git_value rev-parse --short HEAD)
+BUILD_DATE=$(date '+%Y-%m-%d %H:%M')
+EOF

@@ -37,7 +37,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
      * thread-safe, so only one thread may use it at a time.
      */
     @JvmField
-    val dateFormat = SimpleDateFormat("yyyy-MM-dd hh:mm", Locale.getDefault())
+    val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault())
 
     companion object {
         const val DEFAULT_FLAGS = 0
@@ -54,7 +54,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
                     hashes.add(Base64.encodeToString(md.digest(), Base64.DEFAULT))
                 }
             } catch (e: NoSuchAlgorithmException) {
-                error("AppInfoFragment", e)
+                Logger.log("AppInfoFragment", e)
             }
         }
     }
@@ -93,7 +93,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
         val buildDate: Date = try {
             dateFormat.parse(BuildInfo.get(requireContext(), BuildProperty.BUILD_DATE))
         } catch (e: ParseException) {
-            warn("AppInfoFragment", "onCreateView Date ParseException" + e.message)
+            Logger.log("AppInfoFragment", "onCreateView Date ParseException" + e.message)
             Date(0)
         }
         // MEDIUM shows the date only, so the parsed hour and minute are not displayed.
@@ -263,7 +263,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
         val buildDate: Date = try {
             dateFormat.parse(BuildInfo.get(requireContext(), BuildProperty.BUILD_DATE))
         } catch (e: ParseException) {
-            warn("AppInfoFragment", "onCreateView Date ParseException" + e.message)
+            Logger.log("AppInfoFragment", "onCreateView Date ParseException" + e.message)
             Date(0)
         }
         val dfBuildDate = DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault())
@@ -357,7 +357,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
             // time turns it into epoch millis. Example: stored 5,000,000, elapsed now 8,000,000
             // and wall now W give W − 3,000,000. The result is only meaningful within the boot
             // that stored it.
-            val lastManifestSyncInEpochMillis = Prefs.getLong(requireContext(), PrefKey.LAST_MANIFEST_SYNC, -1) + System.currentTimeMillis() - SystemClock.elapsedRealtime()
+            val lastManifestSyncInEpochMillis = PrefsUtils.getLong(requireContext(), PrefKey.LAST_MANIFEST_SYNC, -1).takeIf { it > 0 }?.plus(System.currentTimeMillis() - SystemClock.elapsedRealtime()) ?: -1
 
             if (lastManifestSyncInEpochMillis > 0) {
                 dateFormat.format(Date(lastManifestSyncInEpochMillis))
@@ -365,7 +365,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
                 "-"
             }
         } catch (e: Exception) {
-            warn("AppInfoFragment", "onCreateView Date ParseException" + e.message)
+            Logger.log("AppInfoFragment", "onCreateView Date ParseException" + e.message)
             "-"
         }
         builder.append(lastManifestSync)
@@ -387,18 +387,18 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
         builder.append("\n")
         builder.append(getString(R.string.eos_ms_tickeos_info_title_anonymous_type))
         builder.append(": ")
-        builder.append(Prefs.getString(requireContext(), PrefKey.ANONYMOUS_TYPE, "none"))
+        builder.append(PrefsUtils.getString(requireContext(), PrefKey.ANONYMOUS_TYPE, "none"))
 
         builder.append("\n\n")
         builder.append(getString(R.string.eos_ms_tickeos_info_title_locale_preferences))
         builder.append(": ")
         // Shows three views of the locale: the app's preferred list, the configuration's list, and
         // the configuration's first locale.
-        builder.append(AppLocales.wrap(AppLocales.Platform.defaultLocales()).impl.localeList.toLanguageTags())
+        builder.append(AppLocales.wrap(AppLocales.LocaleListApi.getDefault()).delegate.localeList.toLanguageTags())
         builder.append("\n")
         builder.append(getString(R.string.eos_ms_tickeos_info_title_locale_configuration))
         builder.append(": ")
-        builder.append(AppLocales.wrap(ConfigLocales.fromConfiguration(resources.configuration)).impl.localeList.toLanguageTags())
+        builder.append(AppLocales.wrap(resources.configuration.locales).delegate.localeList.toLanguageTags())
         builder.append("\n")
         builder.append(getString(R.string.eos_ms_tickeos_info_title_locale_default))
         builder.append(": ")

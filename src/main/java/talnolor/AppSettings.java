@@ -65,4 +65,8 @@ public final class AppSettings {
     public String getRegistrationPath() {
         return prefs.getString("REGISTRATION_PATH", "");
     }
+
+    public boolean isTicketSecurityEnabled() {
+        return prefs.getBoolean("TICKET_SECURITY_ENABLED", false);
+    }
 }

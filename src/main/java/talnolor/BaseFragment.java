@@ -2,9 +2,11 @@ package talnolor;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LiveData;
 
 import de.rendavia.mticket.TickeosActivity;
 
@@ -18,6 +20,9 @@ public class BaseFragment extends Fragment {
 
     /** The shop activity this screen is attached to. */
     protected TickeosActivity mActivity;
+
+    /** True when the screen handles Back itself (with an OnBackPressedCallback of its own). */
+    protected boolean handlesBackPress;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -37,5 +42,14 @@ public class BaseFragment extends Fragment {
 
     public ActionBarController toolbar() {
         return new ActionBarController(mActivity);
+    }
+
+    public void setTitle(String title) {
+        toolbar().setTitle(title);
+    }
+
+    /** Enables {@code view} while {@code enabled} holds, as long as this screen's view lives. */
+    public void bindEnabled(View view, LiveData<Boolean> enabled) {
+        enabled.observe(getViewLifecycleOwner(), view::setEnabled);
     }
 }

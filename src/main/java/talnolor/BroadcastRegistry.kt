@@ -23,6 +23,7 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
 
     init {
         AppSettings.init(appContext)
+        AppInfoHolder.init(appContext)
         BackendManager.init(appContext)
         if (BackendManager.backends == null) {
             BackendManager.loadBackends(appContext)
@@ -32,6 +33,8 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     fun serverClock(): ServerClock = serverClock
 
     fun session(): MobileShopSession = session
+
+    fun payments(): Payments = Payments(preferences)
 
     /** The shop's data from the manifest stored by the last manifest sync. */
     fun shopData(): ShopData {

@@ -33,7 +33,7 @@ open class EmergencyContactEditFragment:BaseFragment(){
 
         // A missing argument yields -1; only positive ids count as an existing contact, anything
         // else gets the new-contact title.
-        val contactId = requireArguments().getInt(
+        val contactId = getArgumentsBundle().getInt(
             ARG_CONTACT_ID,
             -1
         )
@@ -124,7 +124,7 @@ open class EmergencyContactEditFragment:BaseFragment(){
 
     }
 
-    private val leaveConfirmCallback=UnsavedChangesCallback()
+    val leaveConfirmCallback:OnBackPressedCallback=UnsavedChangesCallback()
 
     private inner class UnsavedChangesCallback: OnBackPressedCallback(false){
         override fun handleOnBackPressed(){

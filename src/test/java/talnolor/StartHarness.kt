@@ -43,8 +43,9 @@ object StartHarness {
         return activity
     }
 
-    /** Shows the shop screen [screenClass] in TickeosActivity through its screen navigator. */
+    /** Shows the shop screen [screenClass] in TickeosActivity through its screen navigator, the shop set up first as the library's start sets it up. */
     fun showShopScreen(screenClass: Class<out Fragment>): TickeosActivity {
+        BroadcastRegistry.get(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(TickeosActivity::class.java).setup().get()
         activity.getScreenNavigator().showFragment(null, screenClass.getDeclaredConstructor().newInstance(), screenClass.simpleName)
         settle()
