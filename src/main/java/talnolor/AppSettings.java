@@ -65,4 +65,9 @@ public final class AppSettings {
     public String getRegistrationPath() {
         return prefs.getString("REGISTRATION_PATH", "");
     }
+
+    /** Whether a new customer's form can be filled from a contact. */
+    public boolean contactsEnabled() {
+        return prefs.getBoolean("CONTACTS_ENABLED", false);
+    }
 }

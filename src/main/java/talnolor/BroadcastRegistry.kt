@@ -43,6 +43,12 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, IntentFilter(MailResubmitReceiver.ACTION))
     }
 
+    fun inject(fragment: PasswordChangeFragment) {
+        fragment.requestHandler = RequestHandler(service)
+        fragment.errorHandler = session
+        fragment.resultCallback = preferences
+    }
+
     companion object {
         const val MANIFEST_FILE = "shop_manifest.json"
 

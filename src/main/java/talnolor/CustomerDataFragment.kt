@@ -4,13 +4,16 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.View.OnClickListener
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
@@ -24,11 +27,11 @@ import java.util.ArrayList
  * Fragment for the customer account form. Form values survive a view rebuild through
  * savedFormState, and hintPending records that the user edited the form and has not saved yet.
  */
-class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener, TickeosActivity.OnBackPressedListener {
+class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFieldListener, TickeosActivity.OnBackPressedListener {
     private var savedFormState: ServiceRequest? = null
     private var accountData: AccountData? = null
 
-    private var presenter: CustomerFormHandler? = null
+    private var presenter: LayoutFieldHandler? = null
 
     private lateinit var mInflationArea: LinearLayout
 
@@ -42,7 +45,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
     private var ignoreChanges = false
 
     lateinit var mobileShopSession: MobileShopSession
-    lateinit var trackingHelper: TrackingHelper
+    lateinit var trackingHelper: Tracker
     private var saveTrackingLabel = ""
 
     private val viewModel by viewModels<CustomerDataViewModel>(
@@ -50,12 +53,12 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
 
     constructor() : super() {
         // makes sure the fragment has an arguments bundle
-        ensureArguments()
+        getArgumentsBundle()
     }
 
     constructor(accountErrors: List<AccountError>) : super() {
         // Errors passed here are read in onCreate and shown once, after the form is first built.
-        ensureArguments().putParcelableArrayList("errors", ArrayList(accountErrors))
+        getArgumentsBundle().putParcelableArrayList("errors", ArrayList(accountErrors))
     }
 
     override fun onBackPressed(): Boolean {
@@ -68,12 +71,12 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
         // Back is consumed (true) only while the fragment is visible with unsaved edits; the
         // dialog then asks whether to save or dismiss.
         if (isVisible && hintPending) {
-            requireMessageDialog(
+            createMessageDialog(
                     R.string.eos_ms_customer_data_save_dialog_text, mActivity)
                     .setPositiveButton(
                             R.string.eos_ms_button_save, CustomerDataSaveListener(this))
                     .setNegativeButton(R.string.eos_ms_customer_data_save_dialog_button_dismiss,
-                            CustomerDataDismissListener(this))
+                            DismissDialogListener(this, 0))
                     .setNeutralButton(null, null)
                     .setCancelable(false)
                     .show()
@@ -83,7 +86,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
         }
     }
 
-    override fun onFieldChanged(layoutFieldView: LayoutField) {
+    override fun onFieldValueChanged(layoutFieldView: LayoutField) {
         // Save is enabled on every change, even code-driven ones; only the unsaved-edits hint
         // depends on ignoreChanges.
         toolbar().isSaveEnabled = true
@@ -111,10 +114,10 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
         // Cleared first so rebuildForm does not restore the old values over the contact data.
         savedFormState = null
         rebuildForm()
-        val rq = ContactMapper.toRequest(contactData).build()
+        val rq = ContactMapper.toRequest(contactData)
         // Filling from a contact is not a user edit, so it must not set hintPending.
         ignoreChanges = true
-        presenter?.fillFrom(rq, "customer")
+        presenter?.restore(rq)
         ignoreChanges = false
         val formHandler = presenter
         val contactPhone = contactData["phone"]
@@ -127,7 +130,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
             val mobilePhoneField = formHandler.findField(CustomerFieldSupport.MOBILE_PHONE_FIELD)
 
             if (phoneField != null && mobilePhoneField == null) {
-                phoneField.view.value = contactMobilePhone
+                phoneField.viewType!!.value = contactMobilePhone
             }
         }
 
@@ -138,14 +141,14 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
 
     override fun onFieldActivityResult(ident: FieldIdentifier, requestCode: Int, resultCode: Int,
                                        data: Intent?) {
-        presenter?.handleFieldResult(ident, requestCode, resultCode, data)
+        presenter?.onFieldActivityResult(ident, requestCode, resultCode, data)
     }
 
-    override fun updateTitles() {
+    override fun setupActionBar() {
         toolbar().reset()
         var title: String
         val buttonText: String
-        if (mobileShopSession.isLoggedIn) {
+        if (mobileShopSession.isLoggedIn()) {
             title = getString(R.string.eos_ms_customer_data_logged_in_title)
             buttonText = getString(R.string.eos_ms_change_sign)
             saveTrackingLabel = getString(R.string.eos_ms_tickeos_tracking_customer_data_save)
@@ -166,14 +169,14 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
         if (presenter == null) {
             handleBaseResult(requestCode, resultCode, data)
         } else {
-            presenter!!.handleActivityResult(requestCode, resultCode, data)
+            presenter!!.onActivityResult(requestCode, resultCode, data)
             super.onActivityResult(requestCode, resultCode, data)
         }
     }
 
     public override fun onAttach(context: Context) {
         super.onAttach(context)
-        ComponentProvider.from(context).inject(this)
+        BroadcastRegistry.get(context).inject(this)
     }
 
     override fun onClick(v: View) {
@@ -183,7 +186,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
         if (v.id == R.id.tickeos_fillwithcontact) {
             fillWithContact()
         } else {
-            Tracker.instance().trackEvent(saveTrackingLabel)
+            Tracker.getInstance().trackEvent(saveTrackingLabel)
             submitForm()
         }
     }
@@ -221,7 +224,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
                         if (it != null) {
                             if (!it.errors.isEmpty()) {
                                 showErrors(it.errors)
-                            } else if (it.message != null && !Diagnostics.isEmpty(
+                            } else if (it.message != null && !TextUtils.isEmpty(
                                             (it.message)!!)) {
                                 val message = it.message
                                 if (message != null) {
@@ -243,7 +246,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
                         if (event.hasContent()) {
                             val error = event.content
                             event.content = null
-                            requireContext().createErrorDialog(error)
+                            createErrorDialog(requireContext(), error)
                                     .setPositiveButton(R.string.eos_ms_dialog_set, CustomerDataErrorListener(this@CustomerDataFragment))
                                     .show()
                         }
@@ -262,11 +265,11 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
                             // After a failed load, Save and a visible product fragment's fields
                             // are enabled again.
                             toolbar().isSaveEnabled = true
-                            val edit: FragmentHost? = mActivity.contentHost()
+                            val edit: ScreenNavigator? = mActivity.getScreenNavigator()
 
                             if (edit != null) {
 
-                                val fragment = edit.fragmentManager.findFragmentByTag("ProductFragment")
+                                val fragment = edit.fragmentHost.findFragmentByTag("ProductFragment")
                                 if (fragment != null && fragment.isVisible) {
                                     when (fragment) {
                                         is ProductFragment2 -> {
@@ -284,7 +287,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
                             // At most one status dialog is shown at a time; a second failure while
                             // one is showing adds none.
                             if ((activeDialog == null || !activeDialog.isShowing) && context != null) {
-                                errorDialog = context.createStatusDialog(status).show()
+                                errorDialog = createStatusDialog(context, status).show()
                             }
                         }
                     }
@@ -307,7 +310,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
         val view = inflater.inflate(R.layout.eos_ms_fragment_customerdata, container, false)
         mScrollView = view.findViewById(R.id.tickeos_account_scrollview)
         mInflationArea = view.findViewById(R.id.tickeos_account_inflation_area)
-        requireActivity().addMenuProvider(CustomerDataCallbacks(), viewLifecycleOwner, Lifecycle.State.STARTED)
+        requireActivity().addMenuProvider(ScreenMenuProvider(), viewLifecycleOwner, Lifecycle.State.STARTED)
 
         // A recreated view rebuilds from the state kept in onPause. A load starts only when no
         // account data has arrived yet.
@@ -335,7 +338,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
 
         if (params != null) {
             ignoreChanges = true
-            params.saveTo(state, false, false)
+            params.collectValues(state, false, false)
             ignoreChanges = false
         }
         savedFormState = state
@@ -355,7 +358,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
                     // indexed together.
                     if (grant == 0) {
                         for (customerFieldIdent in customerFieldIdents) {
-                            presenter!!.findField(customerFieldIdent)?.view?.let {
+                            presenter!!.findField(customerFieldIdent)?.viewType?.let {
                                 (it as FieldController).refresh() }
                         }
                     }
@@ -374,13 +377,13 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
         }
 
         if (context != null) {
-            if (mobileShopSession.isTickeos) {
-                Tracker.instance().trackScreen(
+            if (mobileShopSession.isLoggedIn()) {
+                Tracker.getInstance().trackScreen(
                         context as Activity?,
                         getString(R.string.eos_ms_tickeos_tracking_view_customer_data)
                 )
             } else {
-                Tracker.instance().trackScreen(
+                Tracker.getInstance().trackScreen(
                         context as Activity,
                         getString(R.string.eos_ms_tickeos_tracking_view_native_register)
                 )
@@ -390,19 +393,19 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
 
     override fun onStart() {
         super.onStart()
-        mActivity.listener = this
+        mActivity.onBackPressedListener = this
     }
 
     internal fun submitForm() {
         if (presenter != null) {
             // With errors nothing is submitted; the scroll view is moved with ScrollHelper
             // instead.
-            if (!presenter!!.hasErrors()) {
+            if (!presenter!!.hasInvalidFields()) {
                 val request = ServiceRequest()
                 val handler = presenter
                 if (handler != null) {
                     ignoreChanges = true
-                    handler.saveTo(request, false, false)
+                    handler.collectValues(request, false, false)
                     ignoreChanges = false
                 }
                 // Kept as the saved state so a rebuild while the request runs restores the
@@ -410,14 +413,14 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
                 savedFormState = request
                 viewModel.submit(savedFormState)
             } else {
-                ScrollHelper.scrollTo(presenter, mScrollView)
+                ViewHelper.scrollToFirstError(presenter, mScrollView)
             }
         }
     }
 
     internal fun finishWithCredentials(username: String?, password: String?) {
-        if (context != null && !mobileShopSession.isTickeos) {
-            Tracker.instance().trackEvent(
+        if (context != null && !mobileShopSession.isLoggedIn()) {
+            Tracker.getInstance().trackEvent(
                     getString(R.string.eos_ms_tickeos_tracking_sign_up_success_done))
         }
 
@@ -438,8 +441,8 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
             val holder = LayoutBlockHolder(this, mInflationArea, false)
             // The contact button is added only for non-Tickeos sessions with contacts enabled and
             // READ_CONTACTS granted.
-            if (!mobileShopSession.isTickeos && AppSettings.instance().contactsEnabled()) {
-                val hasContactPermission = PermissionUtils.hasPermission(activity, Manifest.permission.READ_CONTACTS)
+            if (!mobileShopSession.isLoggedIn() && AppSettings.get().contactsEnabled()) {
+                val hasContactPermission = ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
                 if (hasContactPermission) {
                     val contactBlock: View = LayoutInflater.from(activity).inflate(R.layout.eos_ms_tickeos_block_fillwithcontact, mInflationArea, false)
                     val button = contactBlock.findViewById<View>(R.id.tickeos_fillwithcontact)
@@ -450,7 +453,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
             holder.bind(rq.blockData())
             // A new handler replaces the old one on every rebuild with account data; without
             // account data the previous handler stays.
-            presenter = CustomerFormHandler(mActivity, holder.container, this)
+            presenter = LayoutFieldHandler(mActivity, holder.container, this)
         }
 
         if (presenter != null && savedFormState != null) {
@@ -484,8 +487,8 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.Listener
     }
 
     private fun showErrors(errors: List<AccountError>) {
-        presenter?.showErrors(errors)
-        ScrollHelper.scrollTo(presenter, mScrollView)
+        presenter?.setErrors(errors)
+        ViewHelper.scrollToFirstError(presenter, mScrollView)
     }
 
     companion object {

@@ -304,3 +304,8 @@ fun createErrorDialog(context: Context, throwable: Throwable): DialogBuilder {
     result.cause = throwable
     return createStatusDialog(context, result)
 }
+
+fun createMessageDialog(context: Context, message: String): DialogBuilder {
+    Tracker.getInstance().log("global", message)
+    return createBaseDialog(context).setMessage(message)
+}

@@ -145,6 +145,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
         super.onAttach(context)
     }
 
+    @JvmName("loginViewModel")
     private fun getViewModel(): LoginViewModel {
         return viewModel
     }
@@ -394,7 +395,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The menu provider is tied to the view lifecycle and is active only from STARTED.
-        requireActivity().addMenuProvider(LoginMenuProvider(), viewLifecycleOwner, Lifecycle.State.STARTED)
+        requireActivity().addMenuProvider(ScreenMenuProvider(), viewLifecycleOwner, Lifecycle.State.STARTED)
 
         // Reapplies the stored flag to freshly created views, e.g. when the view is recreated
         // during a login.
@@ -704,7 +705,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                             input, dialog, this
                         )
                     )
-                    Keyboard.show(input?.editText)
+                    KeyboardHelper.show(input?.editText)
                 }
             }
 

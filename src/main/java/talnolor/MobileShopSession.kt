@@ -17,6 +17,9 @@ class MobileShopSession(private val service: MobileService, val preferences: Sha
         preferences.getString(PrefKey.AUTH_TYPE, null)?.let { name -> AuthenticationType.entries.firstOrNull { it.name == name } }
             ?: AuthenticationType.NONE
 
+    /** Whether the customer's data may be edited here: not in an anonymous purchase. */
+    val isEditable: Boolean get() = getAuthenticationType() != AuthenticationType.ANONYMOUS
+
     fun isLoggedIn(): Boolean =
         getAuthenticationType() == AuthenticationType.AUTHORIZATION && preferences.getString(PrefKey.SESSION_TOKEN, null) != null
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 open class PasswordChangeFragment : BaseFragment(), View.OnClickListener, LayoutField.LayoutFieldListener, TickeosActivity.OnBackPressedListener {
 
-    lateinit var model: FieldModel
+    lateinit var model: LayoutFieldHandler
     lateinit var passwordView: LayoutBlockHolder
 
     var submitted = false
@@ -24,7 +24,7 @@ open class PasswordChangeFragment : BaseFragment(), View.OnClickListener, Layout
 
     lateinit var requestHandler: RequestHandler
 
-    lateinit var errorHandler: ShopSession
+    lateinit var errorHandler: MobileShopSession
 
     lateinit var resultCallback: SharedPrefsWrapper
 
@@ -34,38 +34,38 @@ open class PasswordChangeFragment : BaseFragment(), View.OnClickListener, Layout
      */
     final override fun onBackPressed(): Boolean {
         if (isVisible && changed) {
-            val dialogBuilder = DialogHelper.create(R.string.eos_ms_customer_data_save_dialog_text, tickeosActivity)
-            dialogBuilder.i(R.string.eos_ms_button_save, SaveDialogListener(this))
-            dialogBuilder.e(R.string.eos_ms_customer_data_save_dialog_button_dismiss, DismissDialogListener(this, 0))
-            dialogBuilder.a.n = false
-            dialogBuilder.n()
+            val dialogBuilder = createMessageDialog(R.string.eos_ms_customer_data_save_dialog_text, mActivity)
+            dialogBuilder.setPositiveButton(R.string.eos_ms_button_save, SaveDialogListener(this))
+            dialogBuilder.setNegativeButton(R.string.eos_ms_customer_data_save_dialog_button_dismiss, DismissDialogListener(this, 0))
+            dialogBuilder.setCancelable(false)
+            dialogBuilder.show()
             return true
         }
         return false
     }
 
-    final override fun onDataChanged(field: LayoutField) {
+    final override fun onFieldValueChanged(field: LayoutField) {
         // Edits made after a submit neither mark the form as changed nor show the hint again.
         if (!submitted) {
             changed = true
-            actionBar().setHintVisible(true)
-            actionBar().setHintText(getString(R.string.eos_ms_customer_data_hint_text))
+            toolbar().setHintVisible(true)
+            toolbar().setHint(getString(R.string.eos_ms_customer_data_hint_text))
         }
     }
 
     final override fun isCancellable(): Boolean = true
 
     final override fun setupActionBar() {
-        actionBar().reset()
-        actionBar().setTitle(R.string.eos_ms_headline_passwordchange)
-        actionBar().setActionButton(getString(R.string.eos_ms_button_save), this)
-        actionBar().setHintVisible(false)
-        actionBar().setHintText("")
+        toolbar().reset()
+        toolbar().setTitle(R.string.eos_ms_headline_passwordchange)
+        toolbar().setButton(getString(R.string.eos_ms_button_save), this)
+        toolbar().setHintVisible(false)
+        toolbar().setHint("")
     }
 
     final override fun onAttach(context: Context) {
         super.onAttach(context)
-        TickeosInjector.from(context).inject(this)
+        BroadcastRegistry.get(context).inject(this)
     }
 
     final override fun onClick(v: View) {
@@ -92,43 +92,43 @@ open class PasswordChangeFragment : BaseFragment(), View.OnClickListener, Layout
 
     final override fun onStart() {
         super.onStart()
-        actionBar().setHintVisible(false)
-        actionBar().setHintText("")
+        toolbar().setHintVisible(false)
+        toolbar().setHint("")
         val requestHandler = requestHandler
         val callback = PasswordLoadCallback(this)
         val errorCallback = ErrorCallback(1, this)
-        val exceptionHandler = PasswordLoadErrorHandler(errorCallback)
+        val exceptionHandler = SavePasswordErrorHandler(errorCallback)
         // The load is bound to the view lifecycle and is cancelled when the view is destroyed.
         // Uncaught failures go to exceptionHandler.
         viewLifecycleOwner.lifecycleScope.launch(exceptionHandler) {
             callback(requestHandler.loadPasswordForm())
         }
         // Registered on every start so this fragment gets back presses while it is shown.
-        tickeosActivity.onBackPressedListener = this
+        mActivity.onBackPressedListener = this
     }
 
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The menu provider is removed together with the view and is active only while at least
         // STARTED.
-        requireActivity().addMenuProvider(PasswordScreenObserver(), viewLifecycleOwner, Lifecycle.State.STARTED)
+        requireActivity().addMenuProvider(ScreenMenuProvider(), viewLifecycleOwner, Lifecycle.State.STARTED)
     }
 
     fun savePassword() {
         // Nothing is sent before the form model has loaded or while it is empty. The isInitialized
         // check keeps the lateinit access from throwing.
         if (::model.isInitialized.not() || model.isEmpty) return
-        actionBar().setHintVisible(false)
+        toolbar().setHintVisible(false)
         KeyboardHelper.hide(activity)
-        actionBar().setHintText("")
+        toolbar().setHint("")
         val request = ServiceRequest()
-        model.fill(request, false, false)
+        model.collectValues(request, false, false)
         request.toString()
         val logLevel = Logger.level
         val requestHandler = requestHandler
         val body = request.toString()
         val callback = SavePasswordCallback(0, this)
-        val errorCallback = SavePasswordErrorCallback(this)
+        val errorCallback = ErrorCallback(0, this)
         val exceptionHandler = SavePasswordErrorHandler(errorCallback)
         // Same lifecycle binding as the load in onStart, so leaving the screen cancels the
         // request.

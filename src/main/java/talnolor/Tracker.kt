@@ -13,4 +13,6 @@ object Tracker {
     fun trackScreen(activity: Activity?, screen: String) = Logger.log("Tracker", "screen $screen")
 
     fun trackEvent(event: String?) = Logger.log("Tracker", "event $event")
+
+    fun trackFieldError(field: String?, error: String?) = Logger.log("Tracker", "field error $field: $error")
 }

@@ -2,6 +2,7 @@ package talnolor;
 
 import android.content.DialogInterface;
 
+import de.rendavia.mticket.helper.RegexFormatter;
 import de.tickeos.mobile.android.R;
 
 /**
@@ -28,7 +29,7 @@ public final class ValidatingDialogClickListener implements DialogInterface.OnCl
         }
         // A null or empty pattern accepts any text. Otherwise the whole text must match, not just
         // part of it.
-        if (value.getField().getRegex() == null || value.getField().getRegex().length() <= 0 || PatternCache.get(value.getField().getRegex()).matcher(text).matches()) {
+        if (value.getField().getRegex() == null || value.getField().getRegex().length() <= 0 || RegexFormatter.createPatternFromPHP(value.getField().getRegex()).matcher(text).matches()) {
             value.setValue(text);
             dialog.applyField(value);
             dialogInterface.dismiss();

@@ -12,7 +12,14 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonPrimitive;
+
+import de.rendavia.mticket.gson.VisibleIfDeserializer;
 import de.rendavia.mticket.view.LayoutBlockView;
+import de.rendavia.mticket.view.viewtypes.content.VisibleIfAlways;
 import de.tickeos.mobile.android.R;
 
 import java.util.ArrayList;
@@ -83,22 +90,20 @@ public abstract class ViewType implements View.OnClickListener {
         // Without a conditions object, visibilityCondition and changeCondition stay null, which
         // checkVisibleCondition and isChangeAllowed treat as satisfied.
         if (this.layoutField.definition.getConditions() != null) {
-            JsonValue visibleIf = this.layoutField.definition.getConditions().get("visibleif");
+            JsonElement visibleIf = this.layoutField.definition.getConditions().get("visibleif");
             VisibilityCondition condition;
-            if (!JsonSupport.isEmpty(visibleIf)) {
-                JsonParserBuilder builder = new JsonParserBuilder();
-                VisibilityConditionDeserializer deserializer = new VisibilityConditionDeserializer();
-                // The deserializer needs this field before parsing, so it is set before the
-                // adapter is registered.
-                deserializer.viewType = this;
-                builder.registerAdapter(VisibilityCondition.class, deserializer);
-                condition = builder.build().fromJson(visibleIf, VisibilityCondition.class);
+            if (visibleIf != null && !visibleIf.isJsonNull()) {
+                GsonBuilder builder = new GsonBuilder();
+                // The deserializer binds every rule it reads to this field.
+                VisibleIfDeserializer deserializer = new VisibleIfDeserializer(this);
+                builder.registerTypeAdapter(VisibilityCondition.class, deserializer);
+                condition = builder.create().fromJson(visibleIf, VisibilityCondition.class);
             } else {
-                condition = new DefaultVisibilityCondition(this);
+                condition = new VisibleIfAlways(this);
             }
             visibilityCondition = condition;
-            JsonValue changeableIf = this.layoutField.definition.getConditions().get("changeableif");
-            changeCondition = !JsonSupport.isEmpty(changeableIf) ? JsonMapper.gson.fromJson(changeableIf, ChangeableCondition.class) : new DefaultChangeableCondition();
+            JsonElement changeableIf = this.layoutField.definition.getConditions().get("changeableif");
+            changeCondition = changeableIf != null && !changeableIf.isJsonNull() ? JsonMapper.gson.fromJson(changeableIf, ChangeableCondition.class) : new DefaultChangeableCondition();
         }
         setEnabledState(isChangeAllowed());
         updateVisibility();
@@ -130,7 +135,12 @@ public abstract class ViewType implements View.OnClickListener {
     }
 
     public VisibilityCondition createCondition() {
-        return new DefaultVisibilityCondition(this);
+        return new VisibleIfAlways(this);
+    }
+
+    /** The field's own on-demand visibility rule. */
+    public VisibilityCondition getVisibleIfOnDemand() {
+        return createCondition();
     }
 
     public void handleResult(@NonNull ResultEvent resultEvent) {
@@ -500,11 +510,11 @@ public abstract class ViewType implements View.OnClickListener {
     public final void startActivityForResult(Intent intent, int requestCode) {
         LayoutField field = this.layoutField;
         BaseFragment fragment = field.fragment;
-        ResultTarget target = new ResultTarget(field);
+        FieldIdentifier target = field.getIdentifier();
         if (fragment.resultHandlers == null) {
             fragment.resultHandlers = new ArrayList<>();
         }
-        ResultHandler handler = new ResultHandler(target, requestCode);
+        FieldRequest handler = new FieldRequest(target, requestCode);
         // An equal handler already in the list reuses its slot, so the same target and code always
         // map to the same request code.
         int indexOf = fragment.resultHandlers.indexOf(handler);
@@ -528,7 +538,7 @@ public abstract class ViewType implements View.OnClickListener {
         LayoutField field = this.layoutField;
         // An existing result target in the arguments is kept.
         if (!containsKey) {
-            arguments.putParcelable(key, new ResultTarget(field));
+            arguments.putParcelable(key, field.getIdentifier());
         }
         field.fragment.showChildFragment(fragment, str);
     }
@@ -537,7 +547,7 @@ public abstract class ViewType implements View.OnClickListener {
      * Without a block name nothing is added. Otherwise the value goes under
      * request[blockName][fieldName], and the block is created on first use.
      */
-    public final void addToRequest(ServiceRequest request, JsonValue jsonValue) {
+    public final void addToRequest(ServiceRequest request, JsonElement jsonValue) {
         String blockName = layoutField.definition.getBlockName();
         if (blockName == null) {
             getFieldName();
@@ -553,7 +563,7 @@ public abstract class ViewType implements View.OnClickListener {
     }
 
     public final void addStringToRequest(ServiceRequest request, String str) {
-        addToRequest(request, str == null ? JsonNullValue.INSTANCE : new JsonStringValue(str));
+        addToRequest(request, str == null ? JsonNull.INSTANCE : new JsonPrimitive(str));
     }
 
     public void setValueInternal(@Nullable String str, boolean z) {

@@ -18,6 +18,9 @@ class TickeosActivity : AppCompatActivity() {
 
     private val screenNavigator = ScreenNavigator(this)
 
+    /** The screen shown that is asked first when the user presses Back. */
+    var onBackPressedListener: OnBackPressedListener? = null
+
     fun getScreenNavigator(): ScreenNavigator = screenNavigator
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -27,7 +30,7 @@ class TickeosActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val screen = screenNavigator.currentScreen()
-                if (screen is OnBackPressedListener && screen.onBackPressed()) return
+                if (onBackPressedListener?.onBackPressed() == true) return
                 if (screen is BaseProductFragment && !screen.allowsBackNavigation()) return
                 screenNavigator.goBack()
             }

@@ -2,8 +2,8 @@ package de.rendavia.mticket.gson;
 
 import de.rendavia.mticket.common.LogCat;
 import de.rendavia.mticket.helper.RegexFormatter;
-import de.rendavia.mticket.view.viewtypes.ViewType;
-import de.rendavia.mticket.view.viewtypes.content.VisibleIf;
+import talnolor.ViewType;
+import talnolor.VisibilityCondition;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfAlways;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfCondition;
 import de.rendavia.mticket.view.viewtypes.content.VisibleIfNever;
@@ -17,10 +17,10 @@ import com.google.gson.JsonPrimitive;
 import java.lang.reflect.Type;
 
 /**
- * Builds the VisibleIf variant named by the "type" string. Every variant is bound to the ViewType
+ * Builds the VisibilityCondition variant named by the "type" string. Every variant is bound to the ViewType
  * given at construction.
  */
-public class VisibleIfDeserializer implements JsonDeserializer<VisibleIf> {
+public class VisibleIfDeserializer implements JsonDeserializer<VisibilityCondition> {
 
 	public static final String FIELD_EQUAL_TO_FIELD = "field";
 	public static final String FIELD_PATTERN = "pattern";
@@ -29,7 +29,7 @@ public class VisibleIfDeserializer implements JsonDeserializer<VisibleIf> {
 	private ViewType mViewType;
 
 	/**
-	 * viewType must not be null, because every VisibleIf returned here is bound to it.
+	 * viewType must not be null, because every condition returned here is bound to it.
 	 */
 	public VisibleIfDeserializer(ViewType viewType) {
 
@@ -41,7 +41,7 @@ public class VisibleIfDeserializer implements JsonDeserializer<VisibleIf> {
 	}
 
 	@Override
-	public VisibleIf deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+	public VisibilityCondition deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
 
 		if (json instanceof JsonObject && json.getAsJsonObject().has("type")) {
 
