@@ -2,6 +2,10 @@ package talnolor;
 
 import android.content.Context;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
 import de.talnolor.positioning.GeoPositioning;
 import de.talnolor.positioning.LocatingCallback;
 import de.talnolor.positioning.LocatingResult;
@@ -50,14 +54,14 @@ public final class LocationProvider {
     public final ConnectionStatus connectivity;
     public final LocatingSettings settings;
 
-    public final MutableLiveValue<Boolean> permissionResult = new MutableLiveValue<>();
-    public final MutableLiveValue<LocatingResult> positionResult = new MutableLiveValue<>();
+    public final MutableLiveData<Boolean> permissionResult = new MutableLiveData<>();
+    public final MutableLiveData<LocatingResult> positionResult = new MutableLiveData<>();
 
     public int bindId;
     public LocatingRequest locationRequest;
 
-    public final LiveValue locationDetails;
-    public final LiveValue locationState;
+    public final LiveData locationDetails;
+    public final LiveData locationState;
 
     public LocationProvider(LocatingSettings settings,
                             BatteryService batteryService,
@@ -71,10 +75,10 @@ public final class LocationProvider {
 
         // Both locationDetails and locationState derive from this single mapped stream, so they
         // always reflect the same result.
-        LiveValue positionResultMapped = LiveValues.map(positionResult, new PositionResultMapper(0, context));
+        LiveData positionResultMapped = Transformations.map(positionResult, new PositionResultMapper(0, context));
 
         locationDetails = LiveValues.derive(positionResultMapped, new LocationTextMapper());
-        locationState = LiveValues.map(positionResultMapped, new LocationStateMapper(0, this));
+        locationState = Transformations.map(positionResultMapped, new LocationStateMapper(0, this));
     }
 
     public final void startLocating() {

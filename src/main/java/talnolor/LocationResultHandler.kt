@@ -3,8 +3,10 @@ package talnolor
 import android.content.Context
 import de.talnolor.positioning.LocationServiceFactory
 import de.talnolor.utils.AppUtils
+import haf.Location
+import kotlinx.coroutines.CoroutineScope
 
-class LocationResultHandler(val context: Context, val coroutineScope: TaskScope, val onLocationFound: LocationCallback) : ResultListener {
+class LocationResultHandler(val context: Context, val coroutineScope: CoroutineScope, val onLocationFound: LocationCallback) : ResultListener {
     override fun onResult(taskId: Int, location: Location?) {
         // Other task ids and null locations are ignored without any callback.
         if (taskId == 290882 && location != null) {

@@ -31,7 +31,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Webbug.trackEvent("tripplanner-overview-cluster-more-opened");
             }
         } else {
-            int stability = DefaultMapContent.stability;
+            int stability = DefaultMapContent.$stable;
             de.talnolor.map.viewmodel.MapViewModelEvents.emit(((MapViewModel) this.target).clickEvent);
         }
     }

@@ -13,7 +13,8 @@ import stubs.hci.HciStandIn
 /**
  * The start command (README.md): starts the HCI stand-in on loopback, launches StartupActivity
  * under Robolectric, lets its startup tasks run, prints what the app loaded and writes a screenshot.
- * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dstart.screenshot).
+ * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dstart.screenshot,
+ * -Dstart.screen).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,8 +31,11 @@ class StartCommand {
             StartHarness.configure(standIn.url)
             val activity = StartHarness.start()
             println(loaded())
+            val screen = System.getProperty("start.screen").orEmpty()
+            val shown = if (screen.isEmpty()) activity else StartHarness.showScreen(screen)
+            if (screen.isNotEmpty()) println("Screen: $screen in " + shown.javaClass.simpleName)
             val screenshot = File(System.getProperty("start.screenshot", "target/startup.png"))
-            val view = activity.window.decorView
+            val view = shown.window.decorView
             val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
             view.draw(Canvas(bitmap))
             screenshot.absoluteFile.parentFile.mkdirs()

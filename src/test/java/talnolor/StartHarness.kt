@@ -2,6 +2,8 @@ package talnolor
 
 import android.content.Context
 import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import de.talnolor.app.MainConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -38,5 +40,24 @@ object StartHarness {
         }
         shadowOf(Looper.getMainLooper()).idle()
         return activity
+    }
+
+    /**
+     * Shows the screen [screenClass], a Fragment that is no shop screen, as its plain host does: in
+     * the content view of a FragmentActivity that offers the view navigation.
+     */
+    fun showScreen(screenClass: String): FragmentActivity {
+        val host = Robolectric.buildActivity(PlainHostActivity::class.java).setup().get()
+        val screen = Class.forName(screenClass).getDeclaredConstructor().newInstance() as Fragment
+        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, screen).commitNow()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        return host
+    }
+
+    /** The host of a screen that is no shop screen (the planner's main activity is not in this commit). */
+    class PlainHostActivity : FragmentActivity(), ViewNavigationHost {
+        private val navigation = object : ViewNavigation {}
+
+        override fun getViewNavigation(): ViewNavigation = navigation
     }
 }

@@ -3,34 +3,34 @@ package de.talnolor.navigation.map
 import android.content.Context
 import android.view.View
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.LifecycleOwner
 import de.talnolor.android.R
 import de.talnolor.map.viewmodel.MapViewModel
 import de.talnolor.maps.view.DefaultMapContent
 import talnolor.OnLocationSearchListener
 import talnolor.ViewNavigation
-import talnolor.al8
-import talnolor.n9g
 
 class LiveNavigationMapContent(context: Context) : DefaultMapContent(context, null, 0) {
     // Inner map content taken from the inflated live navigation layout
     private val navigationContent: DefaultMapContent by lazy {
         // Runs on first access, so it must not be read before init inflates the layout that holds
         // this view.
-        findViewById<DefaultMapContent>(R.id.map_content)
+        findViewById<DefaultMapContent>(R.id.map_content)!!
     }
 
     init {
         initContent()
         View.inflate(context, R.layout.haf_map_content_live_navigation, this)
-        findViewById<ComposeView>(R.id.composables).apply {
-            setViewCompositionStrategy(n9g.a.a)
+        findViewById<ComposeView>(R.id.composables)!!.apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent { LiveNavigationOverlay() }
         }
     }
 
     override fun bind(
-        lifecycleOwner: al8,
+        lifecycleOwner: LifecycleOwner,
         fragmentManager: FragmentManager,
         mapViewModel: MapViewModel,
         talnolorViewNavigation: ViewNavigation

@@ -1,0 +1,4 @@
+package de.talnolor.utils
+
+/** The battery state a LocationProvider is made with. */
+interface BatteryService

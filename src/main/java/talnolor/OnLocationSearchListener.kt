@@ -1,0 +1,4 @@
+package talnolor
+
+/** Listens to the location searches started on a map. */
+interface OnLocationSearchListener
