@@ -15,7 +15,8 @@ import stubs.mobileservice.MobileServiceStandIn
 /**
  * The start command (README.md): starts the HCI and mobile-service stand-ins on loopback, launches
  * StartupActivity under Robolectric, lets its startup tasks run, prints what the app loaded and writes a
- * screenshot; with -Dstart.screen it shows that screen instead, the way its host shows it.
+ * screenshot; with -Dstart.screen it shows that screen, the way its host shows it (a shop screen instead
+ * of the start, any other after it).
  * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dmobileservice.port,
  * -Dmobileservice.data, -Dstart.screen, -Dstart.screenshot).
  */
@@ -38,13 +39,16 @@ class StartCommand {
             println("Mobile service stand-in: " + shop.url)
             StartHarness.configure(standIn.url, shop.url)
             val screen = System.getProperty("start.screen").orEmpty()
-            val activity = if (screen.isEmpty()) {
-                StartHarness.start().also { println(loaded()) }
-            } else {
+            val screenClass = if (screen.isEmpty()) null else Class.forName(screen)
+            val activity = if (screenClass != null && BaseFragment::class.java.isAssignableFrom(screenClass)) {
                 @Suppress("UNCHECKED_CAST")
-                StartHarness.showShopScreen(Class.forName(screen) as Class<out Fragment>).also {
+                StartHarness.showShopScreen(screenClass as Class<out Fragment>).also {
                     println("Screen shown: " + it.getScreenNavigator().currentScreen()?.javaClass?.name)
                 }
+            } else {
+                // A screen that is no shop screen is shown after the start, whose server info it shows.
+                val started = StartHarness.start().also { println(loaded()) }
+                if (screenClass == null) started else StartHarness.showScreen(screen).also { println("Screen shown: $screen") }
             }
             val screenshot = File(System.getProperty("start.screenshot", "target/startup.png"))
             val view = activity.window.decorView
