@@ -2,13 +2,15 @@ package talnolor;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Runs the stored action on every click and ignores the clicked view.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final NoArgFunction action;
+    public final Function0<?> action;
 
-    public ActionClickListener(NoArgFunction action) {
+    public ActionClickListener(Function0<?> action) {
         this.action = action;
     }
 

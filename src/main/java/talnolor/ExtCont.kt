@@ -3,7 +3,7 @@ package talnolor
 import kotlinx.serialization.Serializable
 
 /**
- * External content attached to a message or a location; the app passes it through unread.
+ * External content attached to a message or a location: the address where it is shown.
  */
 @Serializable
-class ExtCont
+class ExtCont(val url: String? = null)

@@ -1,6 +1,9 @@
 package talnolor;
 
-public final class MovementToggleHandler implements SingleArgFunction {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class MovementToggleHandler implements Function1<Object, Object> {
     public final MovementScreen screen;
 
     public MovementToggleHandler(MovementScreen screen) {
@@ -13,6 +16,6 @@ public final class MovementToggleHandler implements SingleArgFunction {
         // A true value copies the currently selected value into the state. A false value stores
         // null there. value must be a non-null Boolean.
         model.setState(MovementState.copyOf(model.getState(), null, booleanValue ? model.selectedValue.getValue() : null, null, null, null, 61));
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -2,45 +2,52 @@ package talnolor
 
 import android.content.Context
 import android.os.Bundle
+import com.google.android.gms.cloudmessaging.Rpc
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 
 import de.talnolor.utils.AppUtils
 
 /**
  * Serves two roles: a checker for the notification permission (built from a [Context])
  * and a task continuation that repeats a request when the result carries "google.messenger"
- * (built from a [yrc] and a [Bundle]).
+ * (built from an [Rpc] and a [Bundle]).
  */
-class NotificationPermissionChecker : ManagedPermissionChecker, ai2 {
+class NotificationPermissionChecker : ManagedPermissionChecker, Continuation<Bundle, Task<Bundle>> {
 	@JvmField
 	val owner: Any
 	@JvmField
 	val data: Cloneable
 
 	/**
-	 * This form is meant for a(); the other methods cast owner to Context and data to an array and
+	 * This form is meant for then(); the other methods cast owner to Context and data to an array and
 	 * would fail.
 	 */
-	constructor(rpc: yrc, bundle: Bundle) {
+	constructor(rpc: Rpc, bundle: Bundle) {
 		owner = rpc
 		data = bundle
 	}
 
 	/**
-	 * This form is meant for the permission methods; a() casts owner to yrc and would fail here.
+	 * This form is meant for the permission methods; then() casts owner to Rpc and would fail here.
 	 */
 	constructor(context: Context) {
 		owner = context
 		data = arrayOf(android.Manifest.permission.POST_NOTIFICATIONS)
 	}
 
-	override fun a(task: ype): Any {
-		val rpc = owner as yrc
+	override fun then(task: Task<Bundle>): Task<Bundle> {
+		val rpc = owner as Rpc
 		var result = task
 		// Otherwise the original task is returned unchanged, as it is when the bundle is null.
-		if(result.n()) {
-			val bundle = result.j() as Bundle?
+		if(result.isSuccessful) {
+			val bundle = result.result as Bundle?
 			if(bundle != null && bundle.containsKey("google.messenger")) {
-				result = rpc.a(data as Bundle).p(seh.a, sac.a)
+				// A reply to the repeated request that asks for the messenger again gives no bundle.
+				result = rpc.send(data as Bundle).onSuccessTask({ it.run() }) { reply ->
+					Tasks.forResult(reply?.takeUnless { it.containsKey("google.messenger") })
+				}
 			}
 		}
 		return result
@@ -58,6 +65,6 @@ class NotificationPermissionChecker : ManagedPermissionChecker, ai2 {
 		return data as Array<String>
 	}
 	override fun areAllPermissionsGranted(): Boolean {
-		throw NullPointerException()
+		return checkManagedPermissions().allGranted()
 	}
 }

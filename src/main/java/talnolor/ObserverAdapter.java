@@ -1,9 +1,11 @@
 package talnolor;
 
-import de.talnolor.utils.livedata.Event;
+import androidx.compose.runtime.MutableState;
+import androidx.lifecycle.Observer;
+
 import de.talnolor.utils.livedata.EventKt;
 
-public final class ObserverAdapter implements ValueObserver {
+public final class ObserverAdapter implements Observer {
     public final int mode;
     public final Object target;
 
@@ -13,16 +15,16 @@ public final class ObserverAdapter implements ValueObserver {
     }
 
     public final void onChanged(Object value) {
-        // Mode 0 pushes each value into a MutableValueState. Any other mode casts value to Event
-        // and passes the holder's event to setEvent.
+        // Mode 0 pushes each value into a MutableState. Any other mode casts value to Event
+        // and sets it on the holder's event.
         switch (this.mode) {
             case 0:
-                MutableValueState state = (MutableValueState) this.target;
+                MutableState state = (MutableState) this.target;
                 state.setValue(value);
                 return;
             default:
                 Event event = (Event) value;
-                EventKt.setEvent(((EventHolder) this.target).event);
+                EventKt.setEvent(((EventHolder) this.target).event, event);
                 return;
         }
     }

@@ -31,7 +31,7 @@ public final class PermissionCheckResultMap extends HashMap<String, Boolean> {
                 text = text + key + ": " + String.valueOf(get(key)) + "; ";
             }
         }
-        return StringConcat.concat(text, ">");
+        return text + ">";
     }
 
     /**

@@ -126,6 +126,8 @@ fun ExpandableScope.ProductByType(
                 onFilterChanged = onFilterChanged,
             )
         }
+
+        null -> Unit
     }
 }
 

@@ -1,12 +1,14 @@
 package talnolor;
 
+import androidx.lifecycle.Observer;
+
 import de.talnolor.ui.view.ConnectionSortButtonsLayout;
 import de.talnolor.utils.ViewUtils;
 
 /**
  * Keeps the sort buttons in step with the observed sort order.
  */
-public final class SortButtonsObserver implements sva {
+public final class SortButtonsObserver implements Observer {
     public final ConnectionSortButtonsLayout sortButtons;
     public final ConnectionSortButtonsLayout.SortAdapter adapter;
 

@@ -14,6 +14,12 @@ sealed class FilterType {
     data class Toggle(override val name: String? = null, override val iconName: String? = null) : FilterType()
 
     @Serializable
+    data class Checkbox(override val name: String? = null, override val iconName: String? = null) : FilterType()
+
+    @Serializable
+    data class Choice(override val name: String? = null, override val iconName: String? = null) : FilterType()
+
+    @Serializable
     data class Group(override val name: String? = null, override val iconName: String? = null) : FilterType()
 
     @Serializable

@@ -14,4 +14,10 @@ data class TripSearchRequestFilter(
     val children: List<TripSearchRequestFilter> = emptyList(),
     val options: List<TripSearchRequestFilter> = emptyList(),
     val defaultState: Int? = null
-)
+) {
+    /** The state in force: [state] as the user chose it, else the default. */
+    fun resolveState(state: Int?): Int? = state ?: defaultState
+
+    /** The option that the state in force picks, null when it picks none. */
+    fun findOption(state: Int?): TripSearchRequestFilter? = resolveState(state)?.let { options.getOrNull(it) }
+}

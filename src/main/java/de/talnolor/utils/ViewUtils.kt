@@ -1,0 +1,12 @@
+package de.talnolor.utils
+
+import android.view.View
+
+object ViewUtils {
+
+    /** Shows [view] or takes it out of the layout. */
+    @JvmStatic
+    fun setVisible(view: View, visible: Boolean) {
+        view.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+}

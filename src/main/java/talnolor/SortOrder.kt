@@ -1,0 +1,4 @@
+package talnolor
+
+/** An order in which the connections can be sorted, shown under [label]. */
+class SortOrder(val label: String)
