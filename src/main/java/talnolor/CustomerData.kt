@@ -1,7 +1,6 @@
 package talnolor
 
 import android.content.DialogInterface
-import android.os.Parcelable
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -9,16 +8,11 @@ import com.google.gson.JsonPrimitive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import kotlinx.parcelize.Parcelize
 
 /** The customer form as loaded: its blocks, with the logged-in customer's values as their defaults. */
 class AccountData(private val blocks: List<LayoutBlock>) {
     fun blockData(): List<LayoutBlock> = blocks
 }
-
-/** An error the service found at a form field. */
-@Parcelize
-class AccountError(val block: String? = null, val field: String? = null, val message: String? = null) : Parcelable
 
 /**
  * The customer data screen's state: the form (from /customer/fields, with the values of /customer/current

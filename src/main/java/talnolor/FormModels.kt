@@ -15,11 +15,6 @@ class ValidationError(val blockName: String?, val name: String?, val message: St
 /** A validation error of a field that is not shown, for its screen to handle. */
 class DeferredValidationError(val viewType: ViewType, val error: ValidationError)
 
-/** Told when a value typed into a field fails its checks. */
-fun interface ResultListener {
-    fun onValidationError(error: ValidationError)
-}
-
 /** A result handed to a field, for example by the screen it opened; handled once. */
 open class ResultEvent {
     var consumed = false

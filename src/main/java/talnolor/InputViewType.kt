@@ -12,7 +12,9 @@ import de.tickeos.mobile.android.R
 class InputViewType(field: LayoutField) : ViewType(field) {
 
     init {
-        resultListener = ResultListener { error -> applyState(viewHolder, error.message, 2) }
+        resultListener = object : ResultListener {
+            override fun onValidationError(error: ValidationError) = applyState(viewHolder, error.message, 2)
+        }
     }
 
     override fun createViewHolder(layoutInflater: LayoutInflater, definition: FieldDefinition): FieldView =

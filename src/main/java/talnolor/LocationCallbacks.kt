@@ -11,7 +11,10 @@ fun interface LocationCallback {
 
 /** Gets the result of the task [taskId] that a screen started. */
 interface ResultListener {
-    fun onResult(taskId: Int, location: Location?)
+    fun onResult(taskId: Int, location: Location?) {}
+
+    /** A value typed into a form field failed its checks. */
+    fun onValidationError(error: ValidationError) {}
 }
 
 /**

@@ -2,7 +2,9 @@ package talnolor
 
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import android.os.Parcelable
 import io.ktor.http.HttpMethod
+import kotlinx.parcelize.Parcelize
 
 /** The customer requests of the shop's mobile service: the customer's forms, their data and saving them. */
 class RequestHandler(private val service: MobileService) {
@@ -31,6 +33,10 @@ class RequestHandler(private val service: MobileService) {
         throw ServiceException(answer.statusCode, ServiceException.Payload(answer.body.message))
     }
 }
+
+/** An error the service found at a form field. */
+@Parcelize
+class AccountError(val block: String? = null, val field: String? = null, val message: String? = null) : Parcelable
 
 /** What saving a form gave: the errors at its fields, a message, and the credentials of a new customer. */
 class SaveResult(
