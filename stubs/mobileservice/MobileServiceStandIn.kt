@@ -37,6 +37,7 @@ class MobileServiceStandIn(dataDir: File, private val port: Int = 0) {
             data.add(file.nameWithoutExtension, JsonParser.parseString(file.readText()))
         }
         CustomerRoutes(this)
+        SubscriptionRoutes(this)
     }
 
     /** The address the app is to call (its setting MOBILE_SERVICE_URL). */

@@ -2,7 +2,11 @@ package talnolor
 
 import android.content.Context
 import android.content.IntentFilter
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import de.rendavia.mobility.subscription.ui.SubscriptionScreen
+import de.rendavia.mobility.subscription.ui.SubscriptionViewModel
 import de.rendavia.mticket.backend.BackendManager
 import de.talnolor.app.MainConfig
 import java.io.File
@@ -37,6 +41,15 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     fun shopData(): ShopData {
         val manifest = File(appContext.filesDir, MANIFEST_FILE)
         return if (manifest.exists()) JsonMapper.gson.fromJson(manifest.readText(), ShopData::class.java) else ShopData()
+    }
+
+    // Subscription management: its screens share one view model over the customer's subscriptions.
+    private val subscriptions by lazy { GetSubscriptionsUseCase(service) }
+
+    fun inject(fragment: SubscriptionScreen) {
+        fragment.viewModelFactory = viewModelFactory {
+            initializer { SubscriptionViewModel(subscriptions, CancelSubscriptionUseCase(service, subscriptions)) }
+        }
     }
 
     fun register(receiver: MailResubmitReceiver) {

@@ -65,6 +65,7 @@ class MobileService(
     companion object {
         const val LOGIN = "/index.php/mobileService/customer/login"
         const val TCONNECT_SERVERS = "/index.php/mobileService/tconnect/servers"
+        const val SUBSCRIPTIONS = "/index.php/mobileService/subscriptions"
 
         /** The path of a resource of the service (such as [CustomerResource.PasswordReset]). */
         inline fun <reified T> path(resource: T): String = href(ResourcesFormat(), resource)

@@ -14,7 +14,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import talnolor.ImageLoader
+import coil.ImageLoader
 import coil.compose.AsyncImage
 import de.rendavia.mobility.subscription.ui.R
 

@@ -32,12 +32,16 @@ class ScreenNavigator(private val activity: TickeosActivity) {
         addFragment(fragment, extras, currentScreen() != null, tag)
     }
 
-    /** Shows [fragment] with [args] added to its arguments, on the back stack when [addToBackStack]. */
+    /**
+     * Shows [fragment] with [args] added to its arguments, on the back stack when [addToBackStack]. It becomes the
+     * primary navigation fragment, so a screen with a back stack of its own (a NavHostFragment) takes Back first.
+     */
     fun addFragment(fragment: Fragment, args: Bundle?, addToBackStack: Boolean, tag: String) {
         if (args != null) {
             fragment.arguments = (fragment.arguments ?: Bundle()).apply { putAll(args) }
         }
         val transaction = fragmentHost.beginTransaction().replace(R.id.tickeos_fragment_container, fragment, tag)
+            .setPrimaryNavigationFragment(fragment)
         if (addToBackStack) {
             transaction.addToBackStack(tag)
         }

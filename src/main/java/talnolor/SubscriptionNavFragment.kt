@@ -2,7 +2,11 @@ package talnolor
 
 import android.os.Bundle
 import android.view.View
-import androidx.navigation.NavigatorProvider
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
+import androidx.navigation.NavAction
+import androidx.navigation.NavActionBuilder
+import androidx.navigation.NavGraphBuilder
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.FragmentNavigatorDestinationBuilder
 import androidx.navigation.fragment.NavHostFragment
@@ -15,84 +19,85 @@ class SubscriptionNavFragment : NavHostFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val navController = Z()
+        val navController = this.navController
         val destinationListener = SubscriptionDestinationListener(this)
-        navController.p.add(destinationListener)
+        navController.addOnDestinationChangedListener(destinationListener)
         // Notify the listener about the current destination right away
-        val backQueue = navController.g
+        val backQueue = navController.currentBackStack.value
         // An empty back queue means there is no destination yet, so no initial notification is
         // sent.
         if (!backQueue.isEmpty()) {
             val backStackEntry = backQueue.last()
-            val destination = backStackEntry.b
-            backStackEntry.b()
-            destinationListener.a(navController, destination)
+            val destination = backStackEntry.destination
+            val arguments = backStackEntry.arguments
+            destinationListener.onDestinationChanged(navController, destination, arguments)
         }
 
         // Build the subscription graph with the list and the detail destination
-        val rootGraphBuilder = rca(
-            Z().u,
+        val rootGraphBuilder = NavGraphBuilder(
+            navController.navigatorProvider,
             0,
             de.tickeos.mobile.android.R.id.eos_mob_subscription__nav_subscription_graph
         )
         val context = requireContext()
-        val subscriptionGraphBuilder = rca(
-            rootGraphBuilder.g,
+        val subscriptionGraphBuilder = NavGraphBuilder(
+            rootGraphBuilder.provider,
             R.id.eos_mob_subscription__nav_subscription_graph,
             R.id.eos_mob_subscription__nav_fragment_subscription_list
         )
-        val navigatorProvider = subscriptionGraphBuilder.g
+        val navigatorProvider = subscriptionGraphBuilder.provider
 
-        val listNavigator = navigatorProvider.b(
-            NavigatorProvider.a.a(FragmentNavigator::class.java)
+        val listNavigator = navigatorProvider.getNavigator(
+            FragmentNavigator::class.java
         ) as FragmentNavigator
         val listDestination = FragmentNavigatorDestinationBuilder(
             listNavigator,
             R.id.eos_mob_subscription__nav_fragment_subscription_list,
             SubscriptionListFragment::class
         )
-        listDestination.c = context.getText(R.string.eos_mob_subscription__label_subscription_list)
-        val actionBuilder = uba()
+        listDestination.label = context.getText(R.string.eos_mob_subscription__label_subscription_list)
+        val actionBuilder = NavActionBuilder()
         SubscriptionDetailActionBuilder().invoke(actionBuilder)
-        val destinationId = actionBuilder.a
-        val defaultArguments = actionBuilder.b
+        val destinationId = actionBuilder.destinationId
+        val defaultArguments = actionBuilder.defaultArguments
         // An action without default arguments gets null instead of an empty argument bundle.
         val actionArguments = if (defaultArguments.isEmpty()) {
             null
         } else {
-            pl0.a(*wn9.p(defaultArguments).toTypedArray())
+            bundleOf(*defaultArguments.toList().toTypedArray())
         }
         // The list-to-detail action leads to the destination id set by
         // SubscriptionDetailActionBuilder.
-        listDestination.f[R.id.eos_mob_subscription__nav_action_fragment_subscription_list_to_fragment_subscription_detail] =
-            tba(destinationId, actionArguments, null)
-        val destinations = subscriptionGraphBuilder.i
+        val listNavDestination = listDestination.build()
+        listNavDestination.putAction(R.id.eos_mob_subscription__nav_action_fragment_subscription_list_to_fragment_subscription_detail,
+            NavAction(destinationId, null, actionArguments))
+        val destinations = subscriptionGraphBuilder
         // Both destinations must be added before the nested graph is built at the end; anything
         // added after that call would not be in the graph.
-        destinations.add(listDestination.a())
+        destinations.addDestination(listNavDestination)
 
-        val detailNavigator = navigatorProvider.b(
-            NavigatorProvider.a.a(FragmentNavigator::class.java)
+        val detailNavigator = navigatorProvider.getNavigator(
+            FragmentNavigator::class.java
         ) as FragmentNavigator
         val detailDestination = FragmentNavigatorDestinationBuilder(
             detailNavigator,
             R.id.eos_mob_subscription__nav_fragment_subscription_detail,
             SubscriptionDetailFragment::class
         )
-        detailDestination.c = context.getText(R.string.eos_mob_subscription__label_subscription_detail)
-        destinations.add(detailDestination.a())
+        detailDestination.label = context.getText(R.string.eos_mob_subscription__label_subscription_detail)
+        destinations.addDestination(detailDestination.build())
 
         // The nested graph is finished before the root graph is built, so the root contains both
         // destinations.
-        rootGraphBuilder.i.add(subscriptionGraphBuilder.a())
-        val graph = rootGraphBuilder.a()
+        rootGraphBuilder.addDestination(subscriptionGraphBuilder.build())
+        val graph = rootGraphBuilder.build()
         // The fragment arguments are passed along with the built graph.
-        Z().r(graph, arguments)
+        navController.setGraph(graph, arguments)
     }
 
     override fun onStart() {
         super.onStart()
-        ((activity as? zs))?.H()?.D(Z().f()?.d)
+        ((activity as? AppCompatActivity))?.supportActionBar?.setTitle(navController.currentDestination?.label)
     }
 
     override fun onViewCreated(

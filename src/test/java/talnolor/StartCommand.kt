@@ -4,10 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.fragment.app.Fragment
 import java.io.File
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import stubs.hci.HciStandIn
 import stubs.mobileservice.MobileServiceStandIn
@@ -15,9 +17,10 @@ import stubs.mobileservice.MobileServiceStandIn
 /**
  * The start command (README.md): starts the HCI and mobile-service stand-ins on loopback, launches
  * StartupActivity under Robolectric, lets its startup tasks run, prints what the app loaded and writes a
- * screenshot; with -Dstart.screen it shows that screen instead, the way its host shows it.
+ * screenshot; with -Dstart.screen it shows that screen instead, the way its host shows it (after the shop login
+ * -Dstart.login=<user name>:<password>, if given).
  * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dmobileservice.port,
- * -Dmobileservice.data, -Dstart.screen, -Dstart.screenshot).
+ * -Dmobileservice.data, -Dstart.screen, -Dstart.login, -Dstart.screenshot).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,9 @@ class StartCommand {
             println("HCI stand-in: " + standIn.url)
             println("Mobile service stand-in: " + shop.url)
             StartHarness.configure(standIn.url, shop.url)
+            System.getProperty("start.login")?.takeIf { it.isNotEmpty() }?.split(":", limit = 2)?.let { (username, password) ->
+                runBlocking { BroadcastRegistry.get(RuntimeEnvironment.getApplication()).session().login(LoginRequest(LoginData(password, username))) }
+            }
             val screen = System.getProperty("start.screen").orEmpty()
             val activity = if (screen.isEmpty()) {
                 StartHarness.start().also { println(loaded()) }

@@ -16,6 +16,13 @@ class TickeosActivity : AppCompatActivity() {
         fun onBackPressed(): Boolean
     }
 
+    /** Told when a shop screen has created its view (a host app may set it). */
+    interface FragmentViewCallback {
+        fun onFragmentViewCreated()
+    }
+
+    var fragmentViewCallback: FragmentViewCallback? = null
+
     private val screenNavigator = ScreenNavigator(this)
 
     fun getScreenNavigator(): ScreenNavigator = screenNavigator

@@ -16,21 +16,22 @@ import talnolor.SubscriptionCardItem
 import talnolor.SubscriptionDetailItem
 import talnolor.SubscriptionStatus
 import talnolor.SubscriptionValidityItem
-import talnolor.by4
-import talnolor.cy4
-import talnolor.fm2
-import talnolor.gy4
-import talnolor.k0
-import talnolor.ldd
-import talnolor.mz4
-import talnolor.nl2
-import talnolor.pag
-import talnolor.rz4
-import talnolor.std
-import talnolor.vag
-import talnolor.vl2
-import talnolor.ybc
-import talnolor.ycd
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope as baseViewModelScope
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.CoroutineContext
 
 import java.text.NumberFormat
 import java.time.format.FormatStyle
@@ -40,7 +41,7 @@ import java.util.Locale
 class SubscriptionViewModel(
     private val getSubscriptionsUseCase: GetSubscriptionsUseCase,
     private val cancelSubscriptionUseCase: CancelSubscriptionUseCase,
-) : pag() {
+) : ViewModel() {
 
     companion object {
         /**
@@ -134,15 +135,14 @@ class SubscriptionViewModel(
     }
 
     private inner class ResultToListFlow(
-        private val source: by4<Resource<List<Subscription>>>,
-    ) : by4<List<Subscription>> {
-        override suspend fun collect(collector: cy4<List<Subscription>>) {
+        private val source: Flow<Resource<List<Subscription>>>,
+    ) : Flow<List<Subscription>> {
+        override suspend fun collect(collector: FlowCollector<List<Subscription>>) {
             source.collect {
                 // Any resource that carries an exception posts the list error, even when it also
                 // carries data.
                 it.exceptionOrNull()?.let { throwable ->
-                    errorMessage.k(
-                        null,
+                    errorMessage.tryEmit(
                         Event(
                             ErrorMessage(
                                 defaultMessageRes = R.string.eos_mob_subscription__list_error_message,
@@ -154,7 +154,7 @@ class SubscriptionViewModel(
 
                 // The loading flag follows every resource, so it turns back off on both Success
                 // and Error.
-                loadingState.k(null, it is Resource.Loading)
+                loadingState.value = it is Resource.Loading
                 // Error and Loading both map to an empty list, so the card flows show no cards
                 // until a Success arrives.
                 val list = when (it) {
@@ -168,9 +168,9 @@ class SubscriptionViewModel(
     }
 
     private inner class NonEmptyListFlow(
-        private val source: by4<List<Subscription>>,
-    ) : by4<List<Subscription>> {
-        override suspend fun collect(collector: cy4<List<Subscription>>) {
+        private val source: Flow<List<Subscription>>,
+    ) : Flow<List<Subscription>> {
+        override suspend fun collect(collector: FlowCollector<List<Subscription>>) {
             source.collect {
                 if (it.isNotEmpty()) collector.emit(it)
             }
@@ -178,9 +178,9 @@ class SubscriptionViewModel(
     }
 
     inner class CardItemsFlow(
-        private val source: by4<List<Subscription>>,
-    ) : by4<List<SubscriptionCardItem>> {
-        override suspend fun collect(collector: cy4<List<SubscriptionCardItem>>) {
+        private val source: Flow<List<Subscription>>,
+    ) : Flow<List<SubscriptionCardItem>> {
+        override suspend fun collect(collector: FlowCollector<List<SubscriptionCardItem>>) {
             source.collect {
                 // Pending subscriptions are left out here because they have no validity to show.
                 val list = it
@@ -191,9 +191,9 @@ class SubscriptionViewModel(
     }
 
     inner class CancelledCardItemsFlow(
-        private val source: by4<List<Subscription>>,
-    ) : by4<List<SubscriptionCardItem>> {
-        override suspend fun collect(collector: cy4<List<SubscriptionCardItem>>) {
+        private val source: Flow<List<Subscription>>,
+    ) : Flow<List<SubscriptionCardItem>> {
+        override suspend fun collect(collector: FlowCollector<List<SubscriptionCardItem>>) {
             source.collect {
                 // Only Pending subscriptions go here. Their cards get no validity line.
                 val list = it.filter { item -> item.status is SubscriptionStatus.Pending }.map { item -> item.toCardItem() }
@@ -205,24 +205,23 @@ class SubscriptionViewModel(
     /**
      * It starts as Event.Empty so that no error is shown before the first failure.
      */
-    private val errorMessage = std.a<Event<*>>(Event.Empty)
+    val errorMessage = MutableStateFlow<Event<*>>(Event.Empty)
 
     // Uncaught coroutine errors are reported through errorMessage
-    private val viewModelScope = fm2.g(
-        vag.a(this),
-        object : k0(vl2.a.a), vl2 {
-            override fun X0(context: nl2, exception: Throwable) {
-                errorMessage.k(null, Event(exception))
+    private val viewModelScope = baseViewModelScope.plus(
+        object : AbstractCoroutineContextElement(CoroutineExceptionHandler), CoroutineExceptionHandler {
+            override fun handleException(context: CoroutineContext, exception: Throwable) {
+                errorMessage.value = Event(exception)
             }
         },
     )
-    private val loadingState = std.a(false)
+    private val loadingState = MutableStateFlow(false)
 
-    private val loadingStateAlias = loadingState
+    val loadingStateAlias = loadingState
 
-    private val refreshChannel = ycd.b<Unit>(0, 0, null, 7)
+    private val refreshChannel = MutableSharedFlow<Unit>()
 
-    private val refreshFlow = ybc(refreshChannel, null)
+    private val refreshFlow = refreshChannel.asSharedFlow()
 
     init {
         // This starts a load at construction, so data is requested before any screen collects the
@@ -230,10 +229,9 @@ class SubscriptionViewModel(
         getSubscriptionsUseCase.refresh()
     }
 
-    private val cards = gy4.s(
-        ResultToListFlow(getSubscriptionsUseCase.subscriptions()),
+    private val cards = ResultToListFlow(getSubscriptionsUseCase.subscriptions()).stateIn(
         viewModelScope,
-        ldd.a.a(2, 5000L),
+        SharingStarted.WhileSubscribed(5000L),
         emptyList<Subscription>(),
     )
 
@@ -241,21 +239,19 @@ class SubscriptionViewModel(
 
     val cancelledCards = CancelledCardItemsFlow(cards)
 
-    private val selectedSubscriptionId = std.a<Long?>(null)
+    val selectedSubscriptionId = MutableStateFlow<Long?>(null)
 
     /**
      * ResultToListFlow emits empty lists while loading or on error, and NonEmptyListFlow drops
      * them. Without that, the lookup below would fail and post an error before any data arrives.
      */
-    val subscriptionDetailItem = gy4.s(
-        rz4(NonEmptyListFlow(cards), mz4(selectedSubscriptionId)) { items: List<Subscription>, selectedId: Long ->
+    val subscriptionDetailItem = combine(NonEmptyListFlow(cards), selectedSubscriptionId.filterNotNull()) { items: List<Subscription>, selectedId: Long ->
             runCatching {
                 // If no subscription has the selected id, first throws. The catch below turns that
                 // into an error event and a null detail instead of a failed flow.
                 items.first { it.id == selectedId }.toSubscriptionDetail()
             }.getOrElse {
-                errorMessage.k(
-                    null,
+                errorMessage.tryEmit(
                     Event(
                         ErrorMessage(
                             messageRes = R.string.eos_mob_core__error_message_default,
@@ -265,10 +261,14 @@ class SubscriptionViewModel(
                 )
                 null
             }
-        },
-        vag.a(this),
-        ldd.a.a(2, 5000L),
+        }.stateIn(
+        baseViewModelScope,
+        SharingStarted.WhileSubscribed(5000L),
         null,
     )
 
+    /** Cancels the subscription; the reloaded list then shows it as cancelled. A failure is posted to errorMessage. */
+    fun cancelSubscription(subscriptionId: Long) {
+        viewModelScope.launch { cancelSubscriptionUseCase(subscriptionId) }
+    }
 }
