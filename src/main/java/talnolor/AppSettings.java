@@ -69,4 +69,9 @@ public final class AppSettings {
     public boolean isTicketSecurityEnabled() {
         return prefs.getBoolean("TICKET_SECURITY_ENABLED", false);
     }
+
+    /** Whether a new customer's form can be filled from a contact. */
+    public boolean contactsEnabled() {
+        return prefs.getBoolean("CONTACTS_ENABLED", false);
+    }
 }

@@ -16,7 +16,17 @@ class TickeosActivity : AppCompatActivity() {
         fun onBackPressed(): Boolean
     }
 
+    /** Told when a shop screen has created its view (a host app may set it). */
+    interface FragmentViewCallback {
+        fun onFragmentViewCreated()
+    }
+
+    var fragmentViewCallback: FragmentViewCallback? = null
+
     private val screenNavigator = ScreenNavigator(this)
+
+    /** The screen shown that is asked first when the user presses Back. */
+    var onBackPressedListener: OnBackPressedListener? = null
 
     fun getScreenNavigator(): ScreenNavigator = screenNavigator
 
@@ -27,7 +37,7 @@ class TickeosActivity : AppCompatActivity() {
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val screen = screenNavigator.currentScreen()
-                if (screen is OnBackPressedListener && screen.onBackPressed()) return
+                if (onBackPressedListener?.onBackPressed() == true) return
                 if (screen is BaseProductFragment && !screen.allowsBackNavigation()) return
                 screenNavigator.goBack()
             }
