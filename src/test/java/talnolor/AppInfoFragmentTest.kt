@@ -6,37 +6,25 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import de.tickeos.mobile.android.R
-import java.io.File
 import java.util.Date
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.hci.HciStandIn
-import stubs.mobileservice.MobileServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class AppInfoFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val hci = HciStandIn(File("stubs/hci/serverinfo.json")).start()
-    private val shop = MobileServiceStandIn(File("stubs/mobileservice")).start()
+    @get:Rule
+    val standIns = StandIns()
 
-    @Before
-    fun setUp() = StartHarness.configure(hci.url, shop.url)
-
-    @After
-    fun tearDown() {
-        hci.stop()
-        shop.stop()
-    }
 
     @Test
     fun listsTheRowsAndSendsThemAsAReport() {

@@ -16,13 +16,12 @@ import de.rendavia.mticket.TickeosActivity
 import de.talnolor.android.R
 import de.talnolor.emergencycontact.storage.room.EmergencyContact
 import de.talnolor.ui.TalnolorImageCropperActivity
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -30,28 +29,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import stubs.hci.HciStandIn
-import stubs.mobileservice.MobileServiceStandIn
 
 @RunWith(RobolectricTestRunner::class)
 class EmergencyContactEditFragmentTest {
 
     private val app = RuntimeEnvironment.getApplication()
-    private val hci = HciStandIn(File("stubs/hci/serverinfo.json")).start()
-    private val shop = MobileServiceStandIn(File("stubs/mobileservice")).start()
+    @get:Rule
+    val standIns = StandIns()
 
     @Before
     fun setUp() {
         // The lifecycle library keeps its AndroidViewModelFactory, with the Application it was made for, in a
         // static field that outlives Robolectric's Application of one test: each test starts without it.
         ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
-        StartHarness.configure(hci.url, shop.url)
-    }
-
-    @After
-    fun tearDown() {
-        hci.stop()
-        shop.stop()
     }
 
     @Test
