@@ -1,10 +1,16 @@
 package talnolor;
 
 import android.content.Context;
+import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-public final class DeferredInvoker implements NoArgFunction {
+import de.rendavia.mticket.TickeosActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class DeferredInvoker implements Function0<Object> {
     public final int kind;
     public final Object target;
 
@@ -18,14 +24,14 @@ public final class DeferredInvoker implements NoArgFunction {
         switch (kind) {
             // For kind 0, target must be a Context.
             case 0:
-                Toasts.show((Context) target, "Switch!");
-                return UnitValue.INSTANCE;
+                Toast.makeText((Context) target, "Switch!", Toast.LENGTH_SHORT).show();
+                return Unit.INSTANCE;
             // For other kinds, target must be a BaseFragment. requireActivity throws if the
-            // fragment is not attached. Returns null when the activity is not a BaseActivity.
+            // fragment is not attached. Returns null when the activity is not a TickeosActivity.
             default:
                 FragmentActivity requireActivity = ((BaseFragment) target).requireActivity();
                 Object obj = null;
-                BaseActivity activity = requireActivity instanceof BaseActivity ? (BaseActivity) requireActivity : null;
+                TickeosActivity activity = requireActivity instanceof TickeosActivity ? (TickeosActivity) requireActivity : null;
                 if (activity != null) {
                     obj = activity.getScreenNavigator();
                 }

@@ -146,6 +146,19 @@ class HostedHandlersTest {
     }
 
     @Test
+    fun theDeferredInvokerToastsOrGivesTheShopActivitysNavigator() {
+        val context = RuntimeEnvironment.getApplication()
+        assertSame(Unit, DeferredInvoker(0, context).invoke())
+        assertEquals("Switch!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+
+        val shop = Robolectric.buildActivity(TickeosActivity::class.java).setup().get()
+        val screen = BaseFragment()
+        shop.getScreenNavigator().showFragment(null, screen, "screen")
+        idle()
+        assertSame(shop.getScreenNavigator(), DeferredInvoker(1, screen).invoke())
+    }
+
+    @Test
     fun theMenuHandlerSetsTheSettingsIconOrGivesTheLabel() {
         val item = PopupMenu(activity, View(activity)).menu.add("Settings")
         assertNull(item.icon)
