@@ -34,6 +34,11 @@ public final class AppSettings {
         return prefs.getBoolean("FINGERPRINT_ENABLED", true);
     }
 
+    /** Whether the customer may make a saved payment method their default. */
+    public boolean isDefaultPaymentSupported() {
+        return prefs.getBoolean("DEFAULT_PAYMENT_SUPPORTED", true);
+    }
+
     public boolean isAnonymousPurchaseEnabled() {
         return prefs.getBoolean("ANONYMOUS_PURCHASE_ENABLED", true);
     }

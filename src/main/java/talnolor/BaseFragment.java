@@ -111,8 +111,9 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Shows [fragment] above this screen. */
+    /** Shows [fragment] above this screen, which gets what it hands back ({@link #onFieldActivityResult}). */
     public void showChildFragment(BaseFragment fragment, String tag) {
+        fragment.setTargetFragment(this, 0);
         mActivity.getScreenNavigator().addFragment(fragment, null, true, tag);
     }
 

@@ -30,6 +30,11 @@ public class BaseProductFragment extends BaseFragment {
         return BroadcastRegistry.get(requireContext()).shopData();
     }
 
+    /** Where the shop keeps what the purchase has gathered so far. */
+    public CartContextStorage getContextStorage() {
+        return BroadcastRegistry.get(requireContext()).getCartContextStorage();
+    }
+
     /** Keeps a result until the screen is resumed, then hands it to onActivityResult. */
     public void deferActivityResult(int requestCode, int resultCode, Intent data) {
         deferredRequestCode = requestCode;

@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Context
 import android.content.IntentFilter
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -50,6 +51,19 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         fragment.viewModelFactory = viewModelFactory {
             initializer { SubscriptionViewModel(subscriptions, CancelSubscriptionUseCase(service, subscriptions)) }
         }
+    }
+
+    // Payment methods: their screens' view models.
+    private val shopViewModels = object : ViewModelStoreOwnerData {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(PaymentViewModel(service))!!
+    }
+
+    fun inject(fragment: PaymentSelectionFragment) {
+        fragment.viewModelFactory = shopViewModels
+    }
+
+    fun inject(fragment: PaymentParameterFragment) {
+        fragment.mLoader = shopViewModels
     }
 
     fun register(receiver: MailResubmitReceiver) {

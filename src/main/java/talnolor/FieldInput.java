@@ -10,6 +10,8 @@ public class FieldInput {
     private String defaultValue;
     private String fixedValue;
     private List<ValidationRule> validation;
+    /** A secret (such as a card number) that a saved payment method does not show again. */
+    private boolean sensitive;
 
     public Boolean getRequired() {
         return required;
@@ -33,5 +35,9 @@ public class FieldInput {
 
     public List<ValidationRule> getValidation() {
         return validation;
+    }
+
+    public boolean isSensitive() {
+        return sensitive;
     }
 }

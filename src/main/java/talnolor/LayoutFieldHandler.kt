@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Intent
 import android.widget.LinearLayout
+import com.google.gson.JsonObject
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.view.LayoutBlockView
 
@@ -23,9 +24,10 @@ class LayoutFieldHandler(private val activity: TickeosActivity, private val cont
     /** Sets each field that [request] holds a value for (under its block and name) to that value. */
     fun restore(request: ServiceRequest) {
         for (field in fields) {
-            val block = request.get(field.definition.blockName.orEmpty()) as? ServiceRequest ?: continue
-            if (block.members.containsKey(field.definition.name)) {
-                field.viewType?.setValue(block.get(field.definition.name)?.takeUnless { it.isJsonNull }?.asString)
+            val block = request.get(field.definition.blockName.orEmpty())
+            val values = (block as? ServiceRequest)?.members ?: (block as? JsonObject)?.asMap() ?: continue
+            if (values.containsKey(field.definition.name)) {
+                field.viewType?.setValue(values[field.definition.name]?.takeUnless { it.isJsonNull }?.asString)
             }
         }
     }

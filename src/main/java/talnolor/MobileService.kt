@@ -66,6 +66,7 @@ class MobileService(
         const val LOGIN = "/index.php/mobileService/customer/login"
         const val TCONNECT_SERVERS = "/index.php/mobileService/tconnect/servers"
         const val SUBSCRIPTIONS = "/index.php/mobileService/subscriptions"
+        const val PAYMENT_METHODS = "/index.php/mobileService/payment/methods"
 
         /** The path of a resource of the service (such as [CustomerResource.PasswordReset]). */
         inline fun <reified T> path(resource: T): String = href(ResourcesFormat(), resource)

@@ -1,11 +1,15 @@
 package talnolor;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import de.tickeos.mobile.android.R;
 
@@ -24,12 +28,12 @@ public final class PaymentListFragment extends ViewType {
     }
 
     @Override
-    public final FieldViewHolder createViewHolder(LayoutInflater layoutInflater, ViewContainer container) {
-        EosUiListItemPayment eosUiListItemPayment = new EosUiListItemPayment(getContext2(), null, R.attr.eosUiListItemPaymentSmallStyle);
+    public final FieldView createViewHolder(LayoutInflater layoutInflater, FieldDefinition container) {
+        EosUiListItemPayment eosUiListItemPayment = new EosUiListItemPayment(getContext(), null, R.attr.eosUiListItemPaymentSmallStyle);
 
         // Kept in a field because updatePaymentView reads paymentViewHolder. createViewHolder must
         // run before fillDefault or setValueFromUser.
-        paymentViewHolder = new PaymentItemViewHolder(eosUiListItemPayment, getContext2());
+        paymentViewHolder = new PaymentItemViewHolder(eosUiListItemPayment, getContext());
 
         return paymentViewHolder;
     }
@@ -40,13 +44,13 @@ public final class PaymentListFragment extends ViewType {
     }
 
     @Override
-    public final void onViewClicked(FieldViewHolder viewHolder) {
+    public final void onViewClicked(FieldView viewHolder) {
         // Focus is cleared before the selection screen opens.
-        View view = block.host.fragment.getActivity().getCurrentFocus();
+        View view = layoutField.fragment.getActivity().getCurrentFocus();
         if (view != null) {
             view.clearFocus();
         }
-        attachFragment(new PaymentSelectionFragment(0, false), "PaymentListFragment");
+        showFragment(new PaymentSelectionFragment(0, false), "PaymentListFragment");
     }
 
     @Override
@@ -58,7 +62,15 @@ public final class PaymentListFragment extends ViewType {
             updatePaymentView();
         } catch (com.google.gson.JsonParseException exc) {
             exc.getMessage();
-            int level = LogConfig.level;
+            int level = Logger.level;
+        }
+    }
+
+    /** The method chosen on the selection screen arrives as its JSON. */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
+            setValueFromUser(data.getStringExtra(PaymentSelectionFragment.EXTRA_PAYMENT_METHOD));
         }
     }
 
@@ -69,48 +81,47 @@ public final class PaymentListFragment extends ViewType {
     public final void attachTo(ServiceRequest serviceRequest, boolean z, boolean z2) {
         PaymentMethod payment = this.selectedPayment;
         if (payment != null) {
-            addToContainerWith(serviceRequest, payment.getId());
+            addStringToRequest(serviceRequest, payment.getPaymentMethodId());
         }
     }
 
     public final void updatePaymentView() {
         PaymentItemViewHolder holder = paymentViewHolder;
 
-        Resources resources = getResources2();
-        Resources.Theme theme = getContext2().getTheme();
-        ThreadLocal<TypedValue> typedValue = ResourcesCompatHelper.TEMP_TYPED_VALUE;
+        Resources resources = getResources();
+        Resources.Theme theme = getContext().getTheme();
         // The placeholder logo is set on every update, so an earlier payment's logo is replaced
         // while a new one loads or when nothing is selected.
-        Drawable drawable = ResourcesCompatHelper.DrawableLoader.getDrawable(resources, R.drawable.eos_ms_payment_logo_unknown, theme);
+        Drawable drawable = ResourcesCompat.getDrawable(resources, R.drawable.eos_ms_payment_logo_unknown, theme);
         holder.view.setPaymentImageDrawable(drawable);
 
         if (selectedPayment != null) {
 
-            paymentViewHolder.setTitle(selectedPayment.getName());
+            paymentViewHolder.setTitle(selectedPayment.getDisplayName());
             String logoUrl = selectedPayment.getLogoUrl();
             // A null URL, or one with no visible characters, falls back to the icon looked up by
             // name. Otherwise the logo is loaded from the URL.
             if (logoUrl == null || !TextUtils.isGraphic(logoUrl)) {
-                PaymentIconBinder.bind(selectedPayment.getIconName(), paymentViewHolder.view.getPaymentIcon());
+                PaymentLogos.show(selectedPayment.getIconName(), paymentViewHolder.view.getPaymentIcon());
             } else {
-                TickeosLibraryInternal.loadResource(getContext2(), this, logoUrl, new PaymentIconCallback(this));
+                TickeosLibraryInternal.ordinal(getContext(), this, logoUrl, new PaymentIconCallback(this));
             }
 
             // Without a description, the subtitle shows the prompt to change the payment method.
             if (selectedPayment.hasDescription())
                 paymentViewHolder.setSubtitle(selectedPayment.getDescription());
             else
-                paymentViewHolder.setSubtitle(getContext2().getString(R.string.eos_ms_tickeos_payment_change));
+                paymentViewHolder.setSubtitle(getContext().getString(R.string.eos_ms_tickeos_payment_change));
 
         } else {
             // Only the title is set when nothing is selected. The subtitle keeps its previous
             // text.
-            paymentViewHolder.setTitle(getContext2().getString(R.string.eos_ms_tickeos_no_payment_selected));
+            paymentViewHolder.setTitle(getContext().getString(R.string.eos_ms_tickeos_no_payment_selected));
         }
     }
 
     @Override
-    public final FieldViewHolder getViewHolder() {
+    public final FieldView getViewHolder() {
         return paymentViewHolder;
     }
 

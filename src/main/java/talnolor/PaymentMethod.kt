@@ -1,8 +1,13 @@
 package talnolor
 
+import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import java.math.BigDecimal
+import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
+import kotlinx.parcelize.WriteWith
 
 /** A payment method of the shop as the mobile service describes it. */
 @Parcelize
@@ -14,9 +19,34 @@ class PaymentMethod(
     val isConfirmationOnly: Boolean = false,
     val isReductionEnabled: Boolean = false,
     val priceReduction: PriceReduction? = null,
+    /** The id that a purchase names the method by (a saved method's own id). */
+    @SerializedName("id") val paymentMethodId: String = "",
+    @SerializedName("name") val displayName: String = "",
+    val description: String? = null,
+    val logoUrl: String? = null,
+    /** The local logo's drawable name, for a method without a logo URL. */
+    val iconName: String? = null,
+    /** The form of the method's parameters (account holder, IBAN, ...). */
+    val layoutBlocks: @WriteWith<LayoutBlocksParceler> List<LayoutBlock> = emptyList(),
+    /** Whether the customer saved this method (with its parameters) for later purchases. */
+    val isSaved: Boolean = false,
+    val isDefault: Boolean = false,
+    val canBeDefault: Boolean = false,
+    val isDeletable: Boolean = false,
 ) : Parcelable {
+
+    fun hasDescription(): Boolean = !description.isNullOrEmpty()
 
     /** A lower price that this method offers, where it applies. */
     @Parcelize
     class PriceReduction(val isApplicable: Boolean = false, val amount: BigDecimal? = null) : Parcelable
+
+    /** The parameter form travels as the shop's JSON. */
+    object LayoutBlocksParceler : Parceler<List<LayoutBlock>> {
+        private val type = object : TypeToken<List<LayoutBlock>>() {}.type
+
+        override fun create(parcel: Parcel): List<LayoutBlock> = JsonMapper.gson.fromJson(parcel.readString(), type)
+
+        override fun List<LayoutBlock>.write(parcel: Parcel, flags: Int) = parcel.writeString(JsonMapper.gson.toJson(this))
+    }
 }

@@ -11,12 +11,14 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.google.gson.reflect.TypeToken
 import de.rendavia.mticket.buyticket.payment.PaymentLogoView
 import de.rendavia.mticket.view.LayoutBlockView
 import de.tickeos.mobile.android.R
@@ -31,15 +33,15 @@ import kotlinx.coroutines.launch
  */
 class PaymentParameterFragment : BaseProductFragment {
 
-    private lateinit var mPayment: Payment
+    private lateinit var mPayment: PaymentMethod
     private lateinit var mRootView: View
-    private var mParameterAdapter: ParameterAdapter? = null
+    private var mParameterAdapter: LayoutFieldHandler? = null
     private var mInBuy = false
 
     private var mSavedValues: HashMap<String, String>? = null
 
     @Inject
-    lateinit var mLoader: ImageLoader
+    lateinit var mLoader: ViewModelStoreOwnerData
 
     private val paymentViewModel by viewModels<PaymentViewModel> { mLoader }
 
@@ -48,14 +50,14 @@ class PaymentParameterFragment : BaseProductFragment {
     /**
      * A null payment fails here at construction. The request may be null and is stored as is.
      */
-    constructor(payment: Payment?, isStandAlone: Boolean, inBuy: Boolean, request: PaymentRequest?) : super() {
+    constructor(payment: PaymentMethod?, isStandAlone: Boolean, inBuy: Boolean, request: PaymentRequest?) : super() {
         if (payment == null) {
             throw NullPointerException("payment == null")
         }
-        argumentsBundle().putBoolean(ARG_STANDALONE, isStandAlone)
-        argumentsBundle().putParcelable(ARG_PAYMENT, payment)
-        argumentsBundle().putBoolean(ARG_IN_BUY, inBuy)
-        argumentsBundle().putParcelable(ARG_REQUEST, request)
+        argumentsBundle.putBoolean(ARG_STANDALONE, isStandAlone)
+        argumentsBundle.putParcelable(ARG_PAYMENT, payment)
+        argumentsBundle.putBoolean(ARG_IN_BUY, inBuy)
+        argumentsBundle.putParcelable(ARG_REQUEST, request)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -63,12 +65,12 @@ class PaymentParameterFragment : BaseProductFragment {
 
         arguments?.getBoolean(ARG_STANDALONE)
 
-        val payment = requireArguments().getParcelable<Payment>(ARG_PAYMENT)
+        val payment = requireArguments().getParcelable<PaymentMethod>(ARG_PAYMENT)
 
         if (payment != null) {
             mPayment = payment
         } else {
-            close()
+            finish()
         }
 
         mInBuy = requireArguments().getBoolean(ARG_IN_BUY)
@@ -81,8 +83,8 @@ class PaymentParameterFragment : BaseProductFragment {
         }
     }
 
-    override fun shouldShowToolbar(): Boolean {
-        return true
+    override fun shouldHideTitle(): Boolean {
+        return false
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -103,41 +105,41 @@ class PaymentParameterFragment : BaseProductFragment {
             // URL, a local logo is looked up by name.
             logoView.setPaymentLogo(ResourcesCompat.getDrawable(resources, R.drawable.eos_ms_payment_logo_unknown, requireContext().theme))
 
-            val imagePath = mPayment.getLogoUrl()
+            val imagePath = mPayment.logoUrl
             if (imagePath != null) {
-                RemoteImages.load(context, this, imagePath) {
+                PaymentLogos.load(context, this, imagePath) {
                     drawable, _ -> logoView.setPaymentLogo(drawable)
                 }
             } else {
-                PaymentLogos.show(mPayment.getLogoName(), logoView.logoImage)
+                PaymentLogos.show(mPayment.iconName, logoView.logoImage)
             }
         }
 
         if (nameView != null) {
-            nameView.text = mPayment.getName()
+            nameView.text = mPayment.displayName
         }
 
         // The hint is always hidden on this screen.
         hintView?.visibility = View.GONE
 
-        val paymentInflationArea = mRootView.findViewById<ViewGroup>(R.id.tickeos_payment_parameter_inflation_area)
+        val paymentInflationArea = mRootView.findViewById<LinearLayout>(R.id.tickeos_payment_parameter_inflation_area)
         val blockHolder = LayoutBlockHolder(this, paymentInflationArea, false)
         val blockList: MutableList<LayoutBlockView> = blockHolder.blockViews
-        blockHolder.addBlocks(mPayment.getLayoutBlocks())
+        blockHolder.addBlocks(mPayment.layoutBlocks)
 
-        if (mPayment.isSaved()) {
+        if (mPayment.isSaved) {
             // For a saved payment, sensitive inputs are hidden and only the remaining parameter
             // fields stay visible.
             for (blockView in blockList) {
-                for (paramView in blockView.parameterViews) {
-                    if (paramView.inputField.isSensitive()) {
-                        paramView.inputField.getView().visibility = View.GONE
+                for (paramView in blockView.fields) {
+                    if (paramView.definition.input?.isSensitive == true) {
+                        paramView.viewType?.view?.visibility = View.GONE
                     }
                 }
             }
         }
 
-        mParameterAdapter = ParameterAdapter(activity, blockList, null)
+        mParameterAdapter = LayoutFieldHandler(mActivity, paymentInflationArea, this)
 
         mSavedValues?.let {
             // The flat map is nested under "payment_method", the same key that readPaymentMethods
@@ -145,7 +147,7 @@ class PaymentParameterFragment : BaseProductFragment {
             val map = JsonMapper.gson.toJsonTree(it).asJsonObject
             val privateRequest = ServiceRequest()
             privateRequest.put(map, "payment_method")
-            mParameterAdapter!!.restoreValues(privateRequest)
+            mParameterAdapter!!.restore(privateRequest)
             // Cleared so the values are restored only once. Any later view recreation uses the
             // fresh values captured in onDestroyView.
             mSavedValues = null
@@ -156,8 +158,8 @@ class PaymentParameterFragment : BaseProductFragment {
 
     override fun onResume() {
         super.onResume()
-        refreshToolbar()
-        Tracker.getInstance().trackView(context as Activity?, getString(R.string.eos_ms_tickeos_tracking_view_payment_parameter))
+        updateScreen()
+        Tracker.getInstance().trackScreen(context as Activity?, getString(R.string.eos_ms_tickeos_tracking_view_payment_parameter))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -177,26 +179,26 @@ class PaymentParameterFragment : BaseProductFragment {
         }
     }
 
-    override fun setupBottomButton() {
+    override fun setupActionBar() {
         toolbar().setTitle(getString(R.string.eos_ms_headline_payment_parameter))
 
         // A saved payment gets no bottom button. An unsaved one gets "save", or "buy" with the
         // price when opened from the buy flow.
-        if (!mPayment.isSaved()) {
+        if (!mPayment.isSaved) {
             toolbar().showButton()
-            toolbar().setButtonEnabled(true)
+            toolbar().setSaveEnabled(true)
 
             var btnText = getString(R.string.eos_ms_button_save)
 
             if (mInBuy) {
-                val cart = ((getContextStorage() as CartContextStorage)).getCartContext().getCart()
-                val payment = ((getContextStorage() as CartContextStorage)).getCartContext().getSelectedPayment()
-                var standardPriceText: String? = PriceFormatter.format(cart?.getTotalPrice()?.getAmount(), cart?.getTotalPrice()?.getCurrency())
+                val cart = ((getContextStorage() as CartContextStorage)).getCartContext().cart
+                val payment = ((getContextStorage() as CartContextStorage)).getCartContext().paymentMethod
+                var standardPriceText: String? = PriceFormatter.format(cart?.totalPrice?.amount, cart?.totalPrice?.currency)
 
                 // An active price override replaces the cart total in the label, but the currency
                 // is still taken from the cart.
-                if (payment != null && payment.hasPriceOverride() && payment.getPriceOverride()?.isActive() == true) {
-                    standardPriceText = PriceFormatter.format(payment.getPriceOverride()?.getAmount(), cart?.getTotalPrice()?.getCurrency())
+                if (payment != null && payment.isReductionEnabled && payment.priceReduction?.isApplicable == true) {
+                    standardPriceText = PriceFormatter.format(payment.priceReduction?.amount, cart?.totalPrice?.currency)
                 }
 
                 btnText = String.format(getString(R.string.eos_ms_button_buy), standardPriceText)
@@ -222,11 +224,11 @@ class PaymentParameterFragment : BaseProductFragment {
         menu.findItem(R.id.action_set_default)?.let {
             // Offered only for a saved, not-yet-default payment that can be default, and only if
             // the app config supports defaults.
-            it.isVisible = AppConfig.get().isDefaultPaymentSupported() && mPayment.canBeDefault() && mPayment.isSaved() && !mPayment.isDefault()
+            it.isVisible = AppSettings.get().isDefaultPaymentSupported() && mPayment.canBeDefault && mPayment.isSaved && !mPayment.isDefault
         }
 
         menu.findItem(R.id.action_delete)?.let {
-            it.isVisible = mPayment.isSaved() && mPayment.isDeletable()
+            it.isVisible = mPayment.isSaved && mPayment.isDeletable
         }
 
         super.onPrepareOptionsMenu(menu)
@@ -249,14 +251,14 @@ class PaymentParameterFragment : BaseProductFragment {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (!isResumed) {
-            handleActivityResult(requestCode, resultCode, data)
+            handleBaseResult(requestCode, resultCode, data)
         }
     }
 
     override fun onAttach(context: Context) {
         // Injected before super.onAttach, so mLoader, the view-model factory, is set before any
         // later callback reaches paymentViewModel.
-        MobileShopComponents.get(context).inject(this)
+        BroadcastRegistry.get(context).inject(this)
         super.onAttach(context)
     }
 
@@ -294,16 +296,16 @@ class PaymentParameterFragment : BaseProductFragment {
 
         // Returns an empty map, never null, when there is no adapter yet or no "payment_method"
         // value was collected.
-        return if (request.values.containsKey("payment_method")) {
+        return if (request.members.containsKey("payment_method")) {
             val type = object : TypeToken<HashMap<String, String>>() {}.type
-            JsonMapper.gson.fromJson<HashMap<String, String>>(request.get("payment_method"), type)!!
+            JsonMapper.gson.fromJson<HashMap<String, String>>(request.toJsonObject().get("payment_method"), type)!!
         } else {
             HashMap<String, String>()
         }
     }
 
-    private class RemovedPaymentCollector(private val fragment: PaymentParameterFragment) : FlowCollector<ProgressResult> {
-        override suspend fun emit(value: ProgressResult) {
+    private class RemovedPaymentCollector(private val fragment: PaymentParameterFragment) : FlowCollector<Event<Any>> {
+        override suspend fun emit(value: Event<Any>) {
             if (value.hasContent()) {
                 val content = value.content
                 // The content is cleared before it is handled, so that if the same result object
@@ -313,9 +315,9 @@ class PaymentParameterFragment : BaseProductFragment {
                 val result = content as PaymentViewModel.Result?
                 if (result is PaymentViewModel.Result.Removed) {
                     val context = fragment.requireContext()
-                    val message = fragment.getString(R.string.eos_ms_info_payment_method_removed, result.paymentInfo?.getDisplayName()
-                            ?: result.payment.getName())
-                    val builder = InfoDialogs.create(context, message)
+                    val message = fragment.getString(R.string.eos_ms_info_payment_method_removed, result.paymentInfo?.displayName
+                            ?: result.payment.displayName)
+                    val builder = createTextDialog(context, message)
                     builder.setOnDismissListener { fragment.readPaymentMethods(false) }
                     builder.show()
                 }
@@ -323,14 +325,14 @@ class PaymentParameterFragment : BaseProductFragment {
         }
     }
 
-    private class PaymentErrorCollector(private val fragment: PaymentParameterFragment) : FlowCollector<ProgressResult> {
-        override suspend fun emit(value: ProgressResult) {
+    private class PaymentErrorCollector(private val fragment: PaymentParameterFragment) : FlowCollector<Event<Any>> {
+        override suspend fun emit(value: Event<Any>) {
             if (value.hasContent()) {
                 val content = value.content
                 // Cleared before the dialog is built, so a re-delivered error is ignored.
                 value.content = null
                 val error = content as Throwable
-                val builder = ErrorDialogs.create(fragment.requireContext(), error)
+                val builder = createErrorDialog(fragment.requireContext(), error)
                 builder.setOnDismissListener { fragment.readPaymentMethods(false) }
                 builder.show()
             }
