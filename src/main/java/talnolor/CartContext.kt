@@ -1,9 +1,27 @@
 package talnolor
 
-/** What the shop's purchase flow has gathered so far. */
-data class CartContext(val checkout: Checkout = Checkout()) {
+import android.os.Parcel
+import android.os.Parcelable
 
-    class Checkout(val options: Options = Options())
+/**
+ * What the shop's purchase flow has gathered so far: the cart as sent for a price ([cartBody]), the
+ * service's last answer for it and the chosen payment method.
+ */
+data class CartContext(
+    val cartBody: CartBody = CartBody(),
+    val cartResponse: CartResponse? = null,
+    val paymentMethod: PaymentMethod? = null,
+) : Parcelable {
 
-    class Options(var anonymous: Boolean = false)
+    /** Whether the cart is bought without a customer account. */
+    fun isAnonymousCheckout(): Boolean = cartBody.cartContent.anonymous
+
+    override fun describeContents(): Int = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) = JsonParcels.write(this, dest)
+
+    companion object {
+        @JvmField
+        val CREATOR = JsonParcels.creator(CartContext::class.java)
+    }
 }

@@ -1,7 +1,9 @@
 package talnolor
 
 import com.google.gson.Gson
+import com.google.gson.JsonDeserializer
 import com.google.gson.GsonBuilder
+import de.rendavia.mobileservice.cartPrice.dto.CartSummaryDto
 import de.rendavia.mticket.common.GsonUtils
 import de.rendavia.mticket.gson.adapter.AppDeserializer
 import de.rendavia.mticket.gson.adapter.CategoryTreeDeserializer
@@ -14,6 +16,7 @@ import de.rendavia.mticket.gson.adapter.IntegerTypeAdapter
 import de.rendavia.mticket.gson.adapter.JsonValueMapTypeAdapter
 import de.rendavia.mticket.gson.adapter.PaymentInitParametersDeserializer
 import de.rendavia.mticket.gson.adapter.ProductEndpointResponseDeserializer
+import de.rendavia.mticket.gson.adapter.SerializableDtoAdapter
 import de.rendavia.mticket.gson.adapter.StorageResponseDeserializer
 import de.rendavia.mticket.gson.adapter.TickeosNodeDeserializer
 import de.rendavia.mticket.gson.adapter.TreeNodeDeserializer
@@ -22,6 +25,7 @@ import de.rendavia.mticket.model.payment.app.App
 import de.rendavia.mticket.model.payment.app.InitParameters
 import de.rendavia.mticket.model.price.Correction
 import de.rendavia.mticket.model.product.BaseLayoutField
+import de.rendavia.mticket.model.product.BaseProduct
 import de.rendavia.mticket.model.product.category_tree.TreeNode
 import de.rendavia.mticket.model.product.category_tree.tickeos_models.TickeosNode
 import de.rendavia.mticket.model.storage.StorageResponse
@@ -48,5 +52,9 @@ object JsonMapper {
         .registerTypeAdapter(ProductEndpointResponse::class.java, ProductEndpointResponseDeserializer())
         .registerTypeAdapter(StorageResponse::class.java, StorageResponseDeserializer())
         .registerTypeAdapterFactory(TimeAdapter.FACTORY)
+        // The cart model: form values, the summary DTO, and the endpoint's products as full products
+        .registerTypeAdapter(ServiceRequest::class.java, ServiceRequestAdapter())
+        .registerTypeAdapter(CartSummaryDto::class.java, SerializableDtoAdapter(CartSummaryDto.serializer()))
+        .registerTypeAdapter(BaseProduct::class.java, JsonDeserializer { json, _, context -> context.deserialize<ProductModel>(json, ProductModel::class.java) })
         .create()
 }

@@ -716,7 +716,7 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
                 setButtonsLoading(true)
                 shopSession.useAccountType(AuthenticationType.ANONYMOUS)
                 val cartContext = cartContextStorage.cartContext.copy()
-                cartContext.checkout.options.anonymous = true
+                cartContext.cartBody.cartContent.anonymous = true
                 cartContextStorage.save(cartContext)
                 val callbacks = loginCallbacks
                 if (callbacks != null) {
