@@ -111,9 +111,8 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    /** Shows [fragment] above this screen, which gets what it hands back ({@link #onFieldActivityResult}). */
+    /** Shows [fragment] above this screen. */
     public void showChildFragment(BaseFragment fragment, String tag) {
-        fragment.setTargetFragment(this, 0);
         mActivity.getScreenNavigator().addFragment(fragment, null, true, tag);
     }
 

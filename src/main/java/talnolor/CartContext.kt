@@ -5,12 +5,14 @@ import android.os.Parcelable
 
 /**
  * What the shop's purchase flow has gathered so far: the cart as sent for a price ([cartBody]), the
- * service's last answer for it and the chosen payment method.
+ * service's last answer for it and the chosen payment method (with the values of its form).
  */
 data class CartContext(
     val cartBody: CartBody = CartBody(),
     val cartResponse: CartResponse? = null,
     val paymentMethod: PaymentMethod? = null,
+    /** The values the buyer gave in the chosen payment method's form. */
+    val paymentParams: Map<String, String> = emptyMap(),
 ) : Parcelable {
 
     /** Whether the cart is bought without a customer account. */

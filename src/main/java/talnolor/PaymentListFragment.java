@@ -1,7 +1,5 @@
 package talnolor;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -66,12 +64,10 @@ public final class PaymentListFragment extends ViewType {
         }
     }
 
-    /** The method chosen on the selection screen arrives as its JSON. */
+    /** The chosen method arrives as its JSON, as the screen's form sets it. */
     @Override
-    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == Activity.RESULT_OK && data != null) {
-            setValueFromUser(data.getStringExtra(PaymentSelectionFragment.EXTRA_PAYMENT_METHOD));
-        }
+    public final void setValue(String str) {
+        setValueFromUser(str);
     }
 
     /**

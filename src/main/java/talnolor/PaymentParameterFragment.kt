@@ -191,14 +191,14 @@ class PaymentParameterFragment : BaseProductFragment {
             var btnText = getString(R.string.eos_ms_button_save)
 
             if (mInBuy) {
-                val cart = ((getContextStorage() as CartContextStorage)).getCartContext().cart
-                val payment = ((getContextStorage() as CartContextStorage)).getCartContext().paymentMethod
-                var standardPriceText: String? = PriceFormatter.format(cart?.totalPrice?.amount, cart?.totalPrice?.currency)
+                val cart = ((getContextStorage() as CartContextStorage)).cartContext.cartBody.cartContent
+                val payment = ((getContextStorage() as CartContextStorage)).cartContext.paymentMethod
+                var standardPriceText: String? = PriceFormatter.format(cart?.totalPrice, cart?.currency)
 
                 // An active price override replaces the cart total in the label, but the currency
                 // is still taken from the cart.
                 if (payment != null && payment.isReductionEnabled && payment.priceReduction?.isApplicable == true) {
-                    standardPriceText = PriceFormatter.format(payment.priceReduction?.amount, cart?.totalPrice?.currency)
+                    standardPriceText = PriceFormatter.format(payment.priceReduction?.amount, cart?.currency)
                 }
 
                 btnText = String.format(getString(R.string.eos_ms_button_buy), standardPriceText)

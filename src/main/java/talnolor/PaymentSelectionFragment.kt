@@ -115,7 +115,7 @@ class PaymentSelectionFragment() : BaseProductFragment() {
             onPaymentMethodSelected(method, HashMap())
             return
         }
-        val inBuy = !isStandAlone && getContextStorage().getCartContext().cart?.totalPrice != null
+        val inBuy = !isStandAlone && getContextStorage().cartContext.cartBody.cartContent.totalPrice != null
         scrollView.visibility = View.GONE
         childFragmentManager.beginTransaction()
             .replace(R.id.payment_selection_parameter_container, PaymentParameterFragment(method, isStandAlone, inBuy, null))
@@ -130,7 +130,7 @@ class PaymentSelectionFragment() : BaseProductFragment() {
             return
         }
         val storage = getContextStorage()
-        storage.save(storage.getCartContext().copy(paymentMethod = payment, paymentParams = values))
+        storage.save(storage.cartContext.copy(paymentMethod = payment, paymentParams = values))
         val target = getArgumentsBundle().getParcelable<FieldIdentifier>(ARG_RESULT_TARGET)
         val host = targetFragment as? BaseFragment
         if (target != null && host != null) {

@@ -109,7 +109,7 @@ class PaymentSelectionFragmentTest {
 
         click(row("Invoice"))
 
-        assertEquals("invoice", BroadcastRegistry.get(activity).cartContextStorage.getCartContext().paymentMethod?.paymentMethodId)
+        assertEquals("invoice", BroadcastRegistry.get(activity).cartContextStorage.cartContext.paymentMethod?.paymentMethodId)
         assertTrue(activity.isFinishing)
     }
 }
