@@ -70,4 +70,19 @@ public final class AppSettings {
     public boolean contactsEnabled() {
         return prefs.getBoolean("CONTACTS_ENABLED", false);
     }
+
+    /** Whether the app shows the ticket library's tickets and products. */
+    public boolean isTicketingEnabled() {
+        return prefs.getBoolean("TICKETING_ENABLED", true);
+    }
+
+    /** Whether tickets bound to a device are shown only on that device. */
+    public boolean isTicketSecurityActive() {
+        return prefs.getBoolean("TICKET_SECURITY_ACTIVE", false);
+    }
+
+    /** This device as ticket security knows it. */
+    public DeviceSecurityInfo getDeviceSecurityInfo(Context context) {
+        return new DeviceSecurityInfo(DeviceIds.getDeviceId(context));
+    }
 }

@@ -56,6 +56,34 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, IntentFilter(MailResubmitReceiver.ACTION))
     }
 
+    fun inject(fragment: LoginFragment) {
+        fragment.sharedPrefsWrapper = preferences
+        fragment.shopSession = session
+        fragment.cartContextStorage = cartContextStorage
+    }
+
+    fun inject(fragment: CustomerDataFragment) {
+        fragment.mobileShopSession = session
+        fragment.trackingHelper = Tracker
+    }
+
+    // The ticket library (TickeosLibraryInternal): its stores, and what its initialisation and calls are given.
+    val invocationRepository = InvocationRepository()
+    val ticketRepository by lazy { TicketRepository(appContext) }
+
+    fun injectPreferenceMigrator(migrator: PreferenceMigrator) {
+        migrator.encryptedSharedPreferences = preferences.preferences
+    }
+
+    fun injectManifestBootstrap(bootstrap: ManifestBootstrap) {
+        bootstrap.coDispatchers = CoDispatchers()
+    }
+
+    fun injectInvocationEventRecorder(recorder: InvocationEventRecorder) {
+        recorder.invocationRepository = invocationRepository
+        recorder.coDispatchers = CoDispatchers()
+    }
+
     fun inject(fragment: PasswordChangeFragment) {
         fragment.requestHandler = RequestHandler(service)
         fragment.errorHandler = session

@@ -3,6 +3,10 @@ package talnolor
 /** The screen of a product that an external shop sells (no file of this commit describes more of it). */
 class ExternalProductFragment : BaseProductFragment() {
 
+    /** The external ticket's action that opened this screen (to buy it again), and its product. */
+    var ticketAction: ExternalTicketAction? = null
+    var product: CartProduct? = null
+
     /** Keeps the screen's form from being changed while true. */
     fun setFieldsDisabled(disabled: Boolean) {
         view?.isEnabled = !disabled

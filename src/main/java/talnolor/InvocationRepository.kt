@@ -14,4 +14,7 @@ class InvocationRepository {
     suspend fun insertInvocationEvent(event: ResultKinds) {
         mutex.withLock { events.add(event) }
     }
+
+    /** The events recorded so far, oldest first. */
+    suspend fun getInvocationEvents(): List<ResultKinds> = mutex.withLock { events.toList() }
 }

@@ -66,6 +66,10 @@ class MobileService(
         const val LOGIN = "/index.php/mobileService/customer/login"
         const val TCONNECT_SERVERS = "/index.php/mobileService/tconnect/servers"
         const val SUBSCRIPTIONS = "/index.php/mobileService/subscriptions"
+        const val ANONYMOUS_LOGIN = "/index.php/mobileService/customer/login/anonymous"
+        const val TICKETS = "/index.php/mobileService/tickets"
+        const val MANIFEST = "/index.php/mobileService/manifest"
+        const val RESOURCES = "/index.php/mobileService/resources"
 
         /** The path of a resource of the service (such as [CustomerResource.PasswordReset]). */
         inline fun <reified T> path(resource: T): String = href(ResourcesFormat(), resource)

@@ -1,6 +1,10 @@
 package talnolor
 
 import io.ktor.http.HttpMethod
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The shop's session: who is signed in and how ([AuthenticationType], kept in the shop's
@@ -45,6 +49,53 @@ class MobileShopSession(private val service: MobileService, val preferences: Sha
         preferences.remove(PrefKey.SESSION_TOKEN)
         useAccountType(AuthenticationType.NONE)
         cachedCustomer = null
+    }
+
+    // Restoring the stored session when the ticket library is initialised (TickeosLibraryInternal.initialize).
+
+    /** Set by the ticket library when it is initialised. */
+    var callback: TickeosLibraryInternal.SessionCallbackHolder? = null
+
+    /** Opens a new anonymous session (for purchases without an account), in the background. */
+    fun loginAnonymous() {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val answer = service.call<LoginAnswer>(HttpMethod.Post, MobileService.ANONYMOUS_LOGIN, null, LoginAnswer::class.java)
+                answer.token?.let { preferences.putString(PrefKey.SESSION_TOKEN, it) }
+                useAccountType(AuthenticationType.ANONYMOUS)
+            } catch (e: Exception) {
+                Logger.log("MobileShopSession", e)
+            }
+        }
+    }
+
+    /**
+     * Checks the stored session with the service in the background (also when a customer is cached, if
+     * [force]): still valid, its customer is cached; refused, the customer is logged out. [sync] hears the
+     * outcome; it hears nothing when the service can't be reached.
+     */
+    fun relogin(force: Boolean, sync: SessionSync) {
+        if (!force && cachedCustomer != null) return
+        CoroutineScope(Dispatchers.IO).launch {
+            val loggedIn = try {
+                cachedCustomer = service.call<LoginAnswer>(HttpMethod.Get, MobileService.path(CustomerResource.CustomerCurrent()), null, LoginAnswer::class.java).customer
+                true
+            } catch (e: ServiceException) {
+                if (e.code != 401) return@launch Logger.log("MobileShopSession", e)
+                logout()
+                false
+            } catch (e: Exception) {
+                Logger.log("MobileShopSession", e)
+                return@launch
+            }
+            withContext(Dispatchers.Main) { sync.onResult(loggedIn) }
+        }
+    }
+
+    companion object {
+        /** Whether a stored session of [state] is to be restored (every state but NONE, on any backend). */
+        @JvmStatic
+        fun needsReauthentication(state: AuthenticationType, backend: de.rendavia.mticket.backend.Backend): Boolean = state != AuthenticationType.NONE
     }
 
     private class LoginAnswer(val token: String? = null, val customer: Customer? = null)

@@ -13,13 +13,14 @@ import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.ListView
 import androidx.fragment.app.Fragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import de.rendavia.mticket.IntentBuilder
 import de.rendavia.mticket.TickeosLibrary
 import de.rendavia.mticket.services.widget.ProductsWidgetUpdateWorker
 import de.rendavia.mticket.ticket.TickeosTicketActivity
 import de.tickeos.mobile.android.R
-import talnolor.ju8
-import talnolor.y53
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Collections
@@ -43,7 +44,7 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
     val widgetReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action: String? = intent.getAction()
-            if (ProductsWidgetUpdateWorker.q == action) {
+            if (ProductsWidgetUpdateWorker.ACTION_UPDATED == action) {
                 refreshList()
             }
         }
@@ -80,10 +81,10 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
     fun refreshList() {
         // When ticketing is disabled the whole fragment view is hidden, not just emptied.
         if (view != null) {
-            view!!.setVisibility(if (AppConfig.getInstance().isTicketingEnabled()) View.VISIBLE else View.GONE)
+            view!!.setVisibility(if (AppSettings.get().isTicketingEnabled()) View.VISIBLE else View.GONE)
         }
         if (adapter != null) {
-            if (!AppConfig.getInstance().isTicketingEnabled()) {
+            if (!AppSettings.get().isTicketingEnabled()) {
                 adapter!!.tickets = Collections.emptyList()
                 adapter!!.products = Collections.emptyList()
             } else {
@@ -91,9 +92,9 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
                 val from = adapter!!.timeProvider.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)
                 val callback = TicketsLoadedCallback(adapter!!)
                 val repository = adapter!!.ticketRepository
-                repository.getDispatchers() as DefaultDispatchers
+                repository.getDispatchers() as CoDispatchers
                 // the tickets are loaded in the background and handed to the adapter
-                CoroutineScope(y53.c).launch {
+                CoroutineScope(Dispatchers.IO).launch {
                     callback.onTicketsLoaded(repository.getTicketsValidUntil(from))
                 }
                 adapter!!.products = adapter!!.productSource.loadProducts()
@@ -114,34 +115,34 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
      */
     fun updateOverviewList() {
         if (view != null) {
-            view!!.setVisibility(if (AppConfig.getInstance().isTicketingEnabled()) View.VISIBLE else View.GONE)
+            view!!.setVisibility(if (AppSettings.get().isTicketingEnabled()) View.VISIBLE else View.GONE)
         }
         if (adapter != null) {
             val context = getContext()
             if (context != null) {
                 // A null context means the fragment is detached, so the update is skipped rather
                 // than started without one.
-                InitCheck.ensureInitialized()
+                InitializationLockHolder.ensure()
                 try {
                     Log.i("TickeosLibraryInternal", "updateOverviewList() start Service: ProductsWidgetUpdateService")
-                    ProductsWidgetUpdateWorker.a.a(context)
+                    ProductsWidgetUpdateWorker.enqueue(context)
                 } catch (t: Throwable) {
                     // only runtime exceptions are attached to the report
-                    ListenerRegistry.report(context, ResultKinds(
+                    TickeosLibraryInternal.recordInvocationEvent(context, ResultKinds(
                             ResultKinds.Kind.KIND_CALL,
                             "updateOverviewList",
-                            ServiceRequests.collect(context),
-                            ResultKinds.Result.RESULT_SUCCESS,
+                            InvocationExtras.forContext(context),
+                            ResultKinds.Result.RESULT_EXCEPTION,
                             t as? RuntimeException
                     ))
                     // The failure is reported first and then rethrown, so the caller still sees
                     // it.
                     throw t
                 }
-                ListenerRegistry.report(context, ResultKinds(
+                TickeosLibraryInternal.recordInvocationEvent(context, ResultKinds(
                         ResultKinds.Kind.KIND_CALL,
                         "updateOverviewList",
-                        ServiceRequests.collect(context),
+                        InvocationExtras.forContext(context),
                         ResultKinds.Result.RESULT_SUCCESS,
                         null
                 ))
@@ -167,10 +168,10 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Registrations here are undone one by one in onDetach.
-        ListenerRegistry.addSyncListener(this)
-        ListenerRegistry.addRefreshListener(this)
-        ListenerRegistry.addBackendListener(this)
-        ListenerRegistry.addProductListener(this)
+        TickeosLibraryInternal.registerSyncListener(this)
+        TickeosLibraryInternal.registerRefreshListener(this)
+        TickeosLibraryInternal.registerBackendListener(this)
+        TickeosLibraryInternal.registerListener(this)
     }
 
     override fun onCreateView(
@@ -195,14 +196,14 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
     }
 
     override fun onDetach() {
-        InitCheck.ensureInitialized()
-        ListenerRegistry.syncListeners.remove(this)
-        InitCheck.ensureInitialized()
-        ListenerRegistry.refreshListeners.remove(this)
-        InitCheck.ensureInitialized()
-        ListenerRegistry.backendListeners.remove(this)
-        InitCheck.ensureInitialized()
-        ListenerRegistry.productListeners.remove(this)
+        InitializationLockHolder.ensure()
+        TickeosLibraryInternal.syncListeners.remove(this)
+        InitializationLockHolder.ensure()
+        TickeosLibraryInternal.refreshListeners.remove(this)
+        InitializationLockHolder.ensure()
+        TickeosLibraryInternal.backendListeners.remove(this)
+        InitializationLockHolder.ensure()
+        TickeosLibraryInternal.sessionListeners.remove(this)
         super.onDetach()
     }
 
@@ -218,33 +219,33 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
                     startActivity(intent)
                 }
             } else if (item is ProductShortcut) {
-                val builder = de.rendavia.mticket.b()
+                val builder = IntentBuilder()
                 // Type 2 opens a product by id, type 3 opens a category by id. Any other type goes
                 // through the product identifier with the "widget_timetable" source.
                 when (item.getShortcutType()) {
                     2 -> {
                         val o = item.getProductId()
                         val f = item.getTitle()
-                        builder.c().putLong(ProductFragment2.ARG_PRODUCT_ID, o)
-                        builder.c().putString(ProductFragment2.ARG_TITLE, f)
-                        builder.a(TickeosLibrary.LibraryAction.SHOW_PRODUCT_SCREEN)
+                        builder.extras.putLong(ProductFragment2.ARG_PRODUCT_ID, o)
+                        builder.extras.putString(ProductFragment2.ARG_TITLE, f)
+                        builder.setAction(TickeosLibrary.LibraryAction.SHOW_PRODUCT_SCREEN)
                     }
 
                     3 -> {
                         val p = item.getCategoryId()
                         val f2 = item.getTitle()
-                        builder.c().putInt(ProductFragment2.ARG_CATEGORY_ID, p)
-                        builder.c().putString(ProductFragment2.ARG_TITLE, f2)
-                        builder.a(TickeosLibrary.LibraryAction.SHOW_PRODUCT_SCREEN)
+                        builder.extras.putInt(ProductFragment2.ARG_CATEGORY_ID, p)
+                        builder.extras.putString(ProductFragment2.ARG_TITLE, f2)
+                        builder.setAction(TickeosLibrary.LibraryAction.SHOW_PRODUCT_SCREEN)
                     }
 
-                    else -> builder.d(
+                    else -> builder.setProductIdentifier(
                             item.productIdentifier,
                             "widget_timetable"
                     )
                 }
                 val context = requireContext()
-                context.startActivity(builder.b(context))
+                context.startActivity(builder.build(context))
             }
         }
     }
@@ -254,70 +255,20 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
         listView!!.removeCallbacks(periodicUpdate)
         listView!!.removeCallbacks(updateTask)
         // unregister the widget update receiver from the local broadcasts
-        val broadcastManager = ju8.a(requireContext())
-        val receiver = widgetReceiver
-        synchronized(broadcastManager.a) {
-            val records = broadcastManager.a.remove(receiver)
-            if (records != null) {
-                // These loops walk backwards so that removeAt does not shift entries that have not
-                // been visited yet.
-                for (i in records.size - 1 downTo 0) {
-                    val record = records[i]
-                    record.c = true
-                    for (k in 0 until record.a.countActions()) {
-                        val action = record.a.getAction(k)
-                        val actionRecords = broadcastManager.b[action]
-                        if (actionRecords != null) {
-                            for (n in actionRecords.size - 1 downTo 0) {
-                                val actionRecord = actionRecords[n]
-                                if (actionRecord.b === receiver) {
-                                    actionRecord.c = true
-                                    actionRecords.removeAt(n)
-                                }
-                            }
-                            // An action with no receivers left is dropped from the per-action map.
-                            if (actionRecords.size <= 0) {
-                                broadcastManager.b.remove(action)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(widgetReceiver)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         val intentFilter = IntentFilter()
-        intentFilter.addAction(ProductsWidgetUpdateWorker.q)
+        intentFilter.addAction(ProductsWidgetUpdateWorker.ACTION_UPDATED)
         // register the widget update receiver for local broadcasts
-        val broadcastManager = ju8.a(requireContext())
-        val receiver = widgetReceiver
-        synchronized(broadcastManager.a) {
-            // This mirrors the removal in onPause: the record is stored per receiver and per
-            // action under the same lock.
-            val record = ju8.c(intentFilter, receiver)
-            var records = broadcastManager.a[receiver]
-            if (records == null) {
-                records = ArrayList(1)
-                broadcastManager.a[receiver] = records
-            }
-            records.add(record)
-            for (i in 0 until intentFilter.countActions()) {
-                val action = intentFilter.getAction(i)
-                var actionRecords = broadcastManager.b[action]
-                if (actionRecords == null) {
-                    actionRecords = ArrayList(1)
-                    broadcastManager.b[action] = actionRecords
-                }
-                actionRecords.add(record)
-            }
-        }
+        LocalBroadcastManager.getInstance(requireContext()).registerReceiver(widgetReceiver, intentFilter)
         refreshList()
-        val lastUpdate = PreferenceStore.getLong(
+        val lastUpdate = PrefsUtils.getLong(
                 requireContext(),
-                PreferenceKey.WIDGET_UPDATE_UPTIME,
+                PrefKey.WIDGET_UPDATE_UPTIME,
                 -1L
         )
         // j is the time left until 15 minutes after the last widget update, counted in uptime. For

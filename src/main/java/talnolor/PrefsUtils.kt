@@ -20,4 +20,8 @@ object PrefsUtils {
     @JvmStatic
     fun putBoolean(context: Context, key: PrefKey, value: Boolean) =
         BroadcastRegistry.get(context).preferences.putBoolean(key, value)
+
+    @JvmStatic
+    fun putLong(context: Context, key: PrefKey, value: Long) =
+        BroadcastRegistry.get(context).preferences.putLong(key, value)
 }

@@ -3,12 +3,14 @@ package talnolor
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import de.rendavia.mticket.IntentBuilder
 import de.talnolor.app.MainConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * The launcher: runs the startup tasks in order in its lifecycle scope.
+ * The launcher: runs the startup tasks in order in its lifecycle scope, then initialises the ticket
+ * library and opens it on its start screen.
  */
 class StartupActivity : AppCompatActivity() {
 
@@ -24,6 +26,8 @@ class StartupActivity : AppCompatActivity() {
             for (task in tasks) {
                 task.run()
             }
+            TickeosLibraryInternal.initialize(this@StartupActivity)
+            startActivity(IntentBuilder().build(this@StartupActivity))
         }
     }
 }

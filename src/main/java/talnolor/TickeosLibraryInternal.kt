@@ -9,9 +9,16 @@ import android.os.SystemClock
 import android.util.Base64
 import android.webkit.CookieSyncManager
 import android.webkit.WebView
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
 import de.rendavia.mticket.IntentBuilder
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.TickeosLibrary.LibraryAction
+import de.rendavia.mticket.backend.BackendManager
 import de.rendavia.mticket.services.resources.ResourceWorker
 import de.rendavia.mticket.services.sync.manifest.ManifestSyncWorker
 import de.rendavia.mticket.services.sync.tickets.TicketSyncWorker
@@ -32,6 +39,7 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.DESKeySpec
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 object TickeosLibraryInternal {
@@ -47,10 +55,10 @@ object TickeosLibraryInternal {
     val ticketListeners = CopyOnWriteArraySet<TicketListener>()
 
     @JvmField
-    var dispatcherHolder: DispatcherHolder? = null
+    var dispatcherHolder: CoDispatchers? = null
 
     @JvmField
-    var sdkInstance: SdkInstance? = null
+    var sdkInstance: SdkBuilder.Callbacks? = null
 
     @JvmField
     val purchaseListeners = CopyOnWriteArraySet<PurchaseListener>()
@@ -71,10 +79,10 @@ object TickeosLibraryInternal {
     val lifecycleListeners = CopyOnWriteArraySet<LifecycleListener>()
 
     @JvmField
-    var sessionManager: SessionManager? = null
+    var sessionManager: BroadcastRegistry? = null
 
     /**
-     * Filled by ordinal while a ResourceWorker is running. This is a plain ArrayList.
+     * Filled by loadResource while a ResourceWorker is running. This is a plain ArrayList.
      */
     @JvmField
     val pendingResources: ArrayList<PendingResource> = ArrayList()
@@ -116,12 +124,12 @@ object TickeosLibraryInternal {
         }
 
         if (dispatcherHolder == null) {
-            dispatcherHolder = ViewModels.create(context)
+            dispatcherHolder = CoDispatchers()
         }
 
         val appContext = context.applicationContext
         val preferenceMigrator = PreferenceMigrator()
-        TickeosComponents.get(appContext).injectPreferenceMigrator(preferenceMigrator)
+        BroadcastRegistry.get(appContext).injectPreferenceMigrator(preferenceMigrator)
 
         // Moves the legacy DES-encrypted preferences into the encrypted store
         val legacyPrefs = appContext.getSharedPreferences("mTicketPrefs", Context.MODE_PRIVATE)
@@ -207,28 +215,28 @@ object TickeosLibraryInternal {
         CookieSyncManager.createInstance(appContext)
         AppInitializer.initialize(appContext)
 
-        val session = TickeosComponents.get(appContext).session()
+        val session = BroadcastRegistry.get(appContext).session()
         session.callback = sessionCallback
 
-        SessionBackends.init(appContext)
-        if (SessionBackends.backends == null) {
-            SessionBackends.loadBackends(appContext)
+        BackendManager.init(appContext)
+        if (BackendManager.backends == null) {
+            BackendManager.loadBackends(appContext)
         }
 
         // A missing or unrecognized auth type falls back to NONE instead of throwing.
         val loginStateName = session.preferences.getString(PrefKey.AUTH_TYPE, null)
         val loginState = if (loginStateName != null) {
             try {
-                WhereStateProvider.valueOf(loginStateName)
+                AuthenticationType.valueOf(loginStateName)
             } catch (ex: IllegalArgumentException) {
-                WhereStateProvider.NONE
+                AuthenticationType.NONE
             }
         } else {
-            WhereStateProvider.NONE
+            AuthenticationType.NONE
         }
-        if (MobileShopSession.needsReauthentication(loginState, SessionBackends.getActiveBackend())) {
+        if (MobileShopSession.needsReauthentication(loginState, BackendManager.getActiveBackend())) {
             // Anonymous sessions log in anonymously again; every other state goes through relogin.
-            if (loginState == WhereStateProvider.ANONYMOUS) {
+            if (loginState == AuthenticationType.ANONYMOUS) {
                 session.loginAnonymous()
             } else {
                 session.relogin(true, SessionSync())
@@ -236,17 +244,17 @@ object TickeosLibraryInternal {
         }
 
         val manifestBootstrap = ManifestBootstrap(appContext)
-        TickeosComponents.get(appContext).injectManifestBootstrap(manifestBootstrap)
+        BroadcastRegistry.get(appContext).injectManifestBootstrap(manifestBootstrap)
         // Manifest bootstrap runs in a new scope on the IO dispatcher; initialize does not wait
         // for it.
         manifestBootstrap.coDispatchers.io.let { dispatcher ->
-            ScopeFactory.create(dispatcher).launch {
+            CoroutineScope(dispatcher).launch {
                 manifestBootstrap.start()
             }
         }
 
-        if (SessionBackends.getActiveBackend().hasStartupAction()) {
-            SessionBackends.getActiveBackend().runStartupAction(appContext)
+        if (BackendManager.getActiveBackend().hasStartupAction()) {
+            BackendManager.getActiveBackend().runStartupAction(appContext)
         }
 
         // The same callbacks object is registered as five listener kinds and with BackendRegistry.
@@ -263,20 +271,20 @@ object TickeosLibraryInternal {
         registerRefreshListener(sdkBuilder)
         registerSyncListener(sdkBuilder)
 
-        BackendRegistry.addListener(sdkBuilder)
+        BackendManager.addListener(sdkBuilder)
         registerListener(SessionListener(appContext))
 
         // The instance is not kept; only its construction happens here.
         WebView(appContext)
-        UiSettings.apply(-1)
+        AppCompatDelegate.setDefaultNightMode(-1)
     }
 
     @JvmStatic
     fun recordInvocationEvent(context: Context, result: ResultKinds) {
         val builder = InvocationEventRecorder()
-        TickeosComponents.get(context).injectInvocationEventRecorder(builder)
+        BroadcastRegistry.get(context).injectInvocationEventRecorder(builder)
         builder.coDispatchers.io.let { dispatcher ->
-            ScopeFactory.create(dispatcher).launch {
+            CoroutineScope(dispatcher).launch {
                 builder.insert(result)
             }
         }
@@ -285,13 +293,13 @@ object TickeosLibraryInternal {
     @JvmStatic
     fun isLoggedIn(context: Context): Boolean {
         InitializationLockHolder.ensure()
-        return TickeosComponents.get(context).session().isLoggedIn()
+        return BroadcastRegistry.get(context).session().isLoggedIn()
     }
 
     @JvmStatic
     fun showDashboard(activity: Activity) {
         InitializationLockHolder.ensure()
-        if (!SessionBackends.getActiveBackend().isDashboardEnabled()) {
+        if (!BackendManager.getActiveBackend().isDashboardEnabled()) {
             throw ValidationException("Dashboard")
         }
         val builder = IntentBuilder()
@@ -313,7 +321,7 @@ object TickeosLibraryInternal {
         when {
             // Native login takes precedence. Without it, Tickeos Connect must be enabled, or
             // ValidationException is thrown.
-            SessionBackends.getActiveBackend().isNativeLoginEnabled() -> {
+            BackendManager.getActiveBackend().isNativeLoginEnabled() -> {
                 val builder = IntentBuilder()
                 if (fromTab) {
                     builder.setTabEnterAction(LibraryAction.SHOW_LOGIN_SCREEN)
@@ -321,8 +329,8 @@ object TickeosLibraryInternal {
                 builder.setAction(LibraryAction.SHOW_LOGIN_SCREEN)
                 activity.startActivityForResult(builder.build(activity), 8425)
             }
-            SessionBackends.getActiveBackend().isNativeLoginEnabled() -> throw ValidationException("Native Login")
-            !SessionBackends.getActiveBackend().isTConnectEnabled() -> throw ValidationException("Tickeos Connect")
+            BackendManager.getActiveBackend().isNativeLoginEnabled() -> throw ValidationException("Native Login")
+            !BackendManager.getActiveBackend().isTConnectEnabled() -> throw ValidationException("Tickeos Connect")
             else -> {
                 val builder = IntentBuilder()
                 if (fromTab) {
@@ -343,7 +351,7 @@ object TickeosLibraryInternal {
         var result: ResultKinds.Result = ResultKinds.Result.RESULT_FAIL
         var exception: RuntimeException? = null
         try {
-            if (!SessionBackends.getActiveBackend().isProductListEnabled()) {
+            if (!BackendManager.getActiveBackend().isProductListEnabled()) {
                 throw ValidationException("ProductList")
             }
             val builder = IntentBuilder()
@@ -398,18 +406,18 @@ object TickeosLibraryInternal {
     }
 
     @JvmStatic
-    fun ordinal(context: Context, obj: Any?, key: String, callback: StreamListener) {
+    fun loadResource(context: Context, obj: Any?, key: String, callback: StreamListener) {
         // A null sender is rejected here, before any work lookup or loading.
         if (obj == null) {
             throw NullPointerException("sender == null")
         }
         val uniqueName = ResourceWorker::class.java.name
-        val workInfos = WorkSchedulers.getInstance(context).getWorkInfos(uniqueName).get()
+        val workInfos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueName).get()
         // If any ResourceWorker unique work is RUNNING, the request is parked in pendingResources
         // and delivered once the file exists. Otherwise it is loaded right away on the background
         // dispatcher. Only one pending entry is added per call.
         for (workInfo in workInfos) {
-            if (workInfo.state == WorkStatus.State.RUNNING) {
+            if (workInfo.state == WorkInfo.State.RUNNING) {
                 // The resource is still being downloaded; deliver it once the file is available
                 val pending = object : PendingResource() {
                     override fun getSender(): Any {
@@ -430,9 +438,9 @@ object TickeosLibraryInternal {
                                 callback.onStreamReady(key, stream)
                             }
                         } catch (e: FileNotFoundException) {
-                            LogUtils.log("TickeosLibraryInternal", "FileNotFoundException: " + e.message)
+                            Logger.log("TickeosLibraryInternal", "FileNotFoundException: " + e.message)
                         } catch (e: IOException) {
-                            LogUtils.log("TickeosLibraryInternal", "IOException: " + e.message)
+                            Logger.log("TickeosLibraryInternal", "IOException: " + e.message)
                         }
                     }
                 }
@@ -443,7 +451,7 @@ object TickeosLibraryInternal {
 
         val loader = ResourceLoader(context)
         loader.coDispatchers.background().let { dispatcher ->
-            ScopeFactory.create(dispatcher).launch {
+            CoroutineScope(dispatcher).launch {
                 loader.load(key, callback)
             }
         }
@@ -462,27 +470,27 @@ object TickeosLibraryInternal {
         if (!forceSync) {
             // Skip when the last ticket sync happened less than 15 minutes ago
             val now = SystemClock.elapsedRealtime()
-            val lastSync = PrefStore.getLong(context, PrefKey.LAST_TICKET_SYNC, -1L)
+            val lastSync = PrefsUtils.getLong(context, PrefKey.LAST_TICKET_SYNC, -1L)
             if (lastSync <= now && lastSync >= 0L && now <= lastSync + 900000L) {
                 shouldEnqueue = false
             }
         }
 
-        var workRequest: QueuedWork? = null
+        var workRequest: WorkRequest? = null
         if (shouldEnqueue) {
-            val workManager = WorkSchedulers.getInstance(context)
-            workRequest = SingleWorkRequest.Builder(TicketSyncWorker::class.java)
+            val workManager = WorkManager.getInstance(context)
+            workRequest = OneTimeWorkRequest.Builder(TicketSyncWorker::class.java)
                 .addTag("TicketSyncWorker")
                 .build()
             // Uses unique work under the worker class name, so a new request goes through
             // WorkManager's unique-work policy instead of running alongside the old one.
-            workManager.enqueueUnique(TicketSyncWorker::class.java.name, workRequest as SingleWorkRequest)
+            workManager.enqueueUniqueWork(TicketSyncWorker::class.java.name, ExistingWorkPolicy.REPLACE, workRequest as OneTimeWorkRequest)
         }
 
         if (workRequest != null) {
             // observeForever ties the observer to no lifecycle; it stays registered until it is
             // removed elsewhere.
-            WorkSchedulers.getInstance(context).getWorkInfoLiveData(workRequest.id).observeForever(
+            WorkManager.getInstance(context).getWorkInfoByIdLiveData(workRequest.id).observeForever(
                 TicketObserver(context, completeRefresh, silent)
             )
         }
@@ -501,7 +509,7 @@ object TickeosLibraryInternal {
             val workRequest = ManifestSyncWorker.enqueue(context, locale, completeRefresh)
             if (workRequest != null) {
                 val workId = workRequest.id
-                WorkSchedulers.getInstance(context).getWorkInfoLiveData(workId).observeForever(
+                WorkManager.getInstance(context).getWorkInfoByIdLiveData(workId).observeForever(
                     ManifestObserver(context, silent)
                 )
                 result = ResultKinds.Result.RESULT_SUCCESS
@@ -516,7 +524,7 @@ object TickeosLibraryInternal {
         } finally {
             val extras = InvocationExtras.forContext(context)
             extras.put("silent", silent)
-            extras.put("completeRefresh", false)
+            extras.put("completeRefresh", completeRefresh)
             recordInvocationEvent(context, ResultKinds(ResultKinds.Kind.KIND_CALL, "syncManifest", extras, result, exception))
         }
     }
@@ -524,7 +532,7 @@ object TickeosLibraryInternal {
     @JvmStatic
     fun handleAction(activity: TickeosActivity, extras: Bundle, isNewIntent: Boolean) {
         val action = extras.getSerializable("de.rendavia.mticket.TickeosLibrary.ACTION") as LibraryAction?
-        val sessionBackends = SessionBackends.getActiveBackend()
+        val sessionBackends = BackendManager.getActiveBackend()
 
         if (isNewIntent) {
             // The tab screen is only resolved for new intents. A missing tab action or ENTER_TAB
@@ -561,27 +569,27 @@ object TickeosLibraryInternal {
                 fragmentManager.showFragment(extras, DashboardFragment(), "DashboardFragment")
             }
             LibraryAction.SHOW_TCONNECTBROWSER_SCREEN -> {
-                fragmentManager.showFragment(extras, TConnectBrowserFragment(), "TConnectBrowserFragment")
+                fragmentManager.showFragment(extras, BrowserInteraction(), "TConnectBrowserFragment")
             }
             LibraryAction.SHOW_TICKET_LIST_SCREEN -> {
                 fragmentManager.showFragment(extras, TicketListPagerFragment(), "TicketListPagerFragment")
             }
             LibraryAction.SHOW_LOGIN -> {
-                if (SessionBackends.getActiveBackend().isNativeLoginEnabled()) {
+                if (BackendManager.getActiveBackend().isNativeLoginEnabled()) {
                     val loginArgs = Bundle()
                     val loginType: LoginState = LoginState.PURCHASE
                     loginArgs.putString("LOGIN_TYPE_BUNDLE_KEY", "LOGIN")
-                    navController.l0(loginArgs, "LOGIN_TYPE_REQUEST_KEY")
+                    navController.setFragmentResult("LOGIN_TYPE_REQUEST_KEY", loginArgs)
                     fragmentManager.showFragment(extras, LoginFragment(), "LoginFragment")
                 } else {
-                    fragmentManager.showFragment(extras, TConnectBrowserFragment(), "TConnectBrowserFragment")
+                    fragmentManager.showFragment(extras, BrowserInteraction(), "TConnectBrowserFragment")
                 }
             }
             LibraryAction.SHOW_LOGIN_SCREEN -> {
                 val loginArgs = Bundle()
                 val loginType: LoginState = LoginState.PURCHASE
                 loginArgs.putString("LOGIN_TYPE_BUNDLE_KEY", "LOGIN")
-                navController.l0(loginArgs, "LOGIN_TYPE_REQUEST_KEY")
+                navController.setFragmentResult("LOGIN_TYPE_REQUEST_KEY", loginArgs)
                 fragmentManager.showFragment(extras, LoginFragment(), "LoginFragment")
             }
             LibraryAction.SHOW_INFO_SCREEN -> {
@@ -594,7 +602,7 @@ object TickeosLibraryInternal {
                 fragmentManager.showFragment(extras, CustomerDataFragment(), "CustomerDataFragment")
             }
             LibraryAction.SHOW_PAYMENT_METHODS_SCREEN -> {
-                fragmentManager.showFragment(extras, PaymentListFragment(0, true), "PaymentListFragment")
+                fragmentManager.showFragment(extras, PaymentSelectionFragment(0, true), "PaymentListFragment")
             }
             LibraryAction.SHOW_REQUEST_RECEIPT -> {
                 fragmentManager.showFragment(extras, ReceiptFragment(), "ReceiptFragment")
@@ -603,28 +611,28 @@ object TickeosLibraryInternal {
                 val product = extras.getParcelable<LibProduct>("de.rendavia.mticket.TickeosLibrary.PRODUCT")
                 val simpleProduct = extras.getParcelable<LibSimpleProduct>("de.rendavia.mticket.TickeosLibrary.SIMPLE_PRODUCT")
                 // Browser purchase takes precedence over every product extra in the bundle.
-                if (SessionBackends.getActiveBackend().usesBrowserPurchase()) {
-                    val arguments = SessionBackends.getActiveBackend().getBrowserPurchaseUrl(activity, product)
+                if (BackendManager.getActiveBackend().usesBrowserPurchase()) {
+                    val arguments = BackendManager.getActiveBackend().getBrowserPurchaseUrl(activity, product)
                     val title = activity.getString(R.string.eos_ms_headline_product)
-                    fragmentManager.showFragment(extras, BrowserPurchaseArgs(arguments, title), "BrowserPurchaseFragment")
+                    fragmentManager.showFragment(extras, BrowserInteraction("", arguments, null, title, false), "BrowserPurchaseFragment")
                 } else {
                     // Priority order: product id, then personal topseller origin, then rebuy
                     // ticket, then full product, then simple product, then an empty product
                     // screen. The id is read as a Long and truncated with toInt().
-                    if (extras.containsKey(ProductFragment.ARG_PRODUCT_ID)) {
+                    if (extras.containsKey(ProductFragment2.ARG_PRODUCT_ID)) {
                         val loader = ProductLoader(activity)
-                        val productId = extras.getLong(ProductFragment.ARG_PRODUCT_ID).toInt()
+                        val productId = extras.getLong(ProductFragment2.ARG_PRODUCT_ID).toInt()
                         val callback = ProductCallback(activity)
                         loader.coDispatchers.background().let { dispatcher ->
-                            ScopeFactory.create(dispatcher).launch {
+                            CoroutineScope(dispatcher).launch {
                                 loader.load(productId, callback)
                             }
                         }
                     } else if (extras.containsKey("origin") && extras.get("origin")!! == "personal_topseller") {
-                        val cartProduct = extras.getParcelable<CartProduct>(ProductFragment.ARG_TOPSELLER)
+                        val cartProduct = extras.getParcelable<CartProduct>(ProductFragment2.ARG_TOPSELLER)
                         TopsellerLoader(activity).load(cartProduct!!.getProductIdentifier(), CartCallback(cartProduct, activity))
-                    } else if (extras.containsKey(ProductFragment.ARG_REBUY_TICKET) && extras.get("origin")!! == "rebuy_ticket") {
-                        val ticketAction = extras.getParcelable<TicketAction>(ProductFragment.ARG_REBUY_TICKET)
+                    } else if (extras.containsKey(ProductFragment2.ARG_REBUY_TICKET) && extras.get("origin")!! == "rebuy_ticket") {
+                        val ticketAction = extras.getParcelable<TicketAction>(ProductFragment2.ARG_REBUY_TICKET)
                         if (ticketAction!!.isExternal()) {
                             val fragment = ExternalProductFragment()
                             // An external rebuy action must be an ExternalTicketAction for this
@@ -634,18 +642,18 @@ object TickeosLibraryInternal {
                             fragment.product = externalAction.getProduct()
                             activity.getScreenNavigator().addFragment(fragment, null, true, "ExternalProductFragment")
                         } else {
-                            fragmentManager.showFragment(extras, ProductFragment(ticketAction as ProductTicketAction), "ProductFragment")
+                            fragmentManager.showFragment(extras, ProductFragment2(ticketAction as ProductTicketAction), "ProductFragment")
                         }
                     } else if (product != null) {
-                        val fragment = ProductFragment()
+                        val fragment = ProductFragment2()
                         fragment.getArgumentsBundle().putParcelable("de.rendavia.mticket.TickeosLibrary.PRODUCT", product)
                         fragmentManager.showFragment(extras, fragment, "ProductFragment")
                     } else if (simpleProduct != null) {
-                        val fragment = ProductFragment()
+                        val fragment = ProductFragment2()
                         fragment.getArgumentsBundle().putParcelable("de.rendavia.mticket.TickeosLibrary.SIMPLE_PRODUCT", simpleProduct)
                         fragmentManager.showFragment(extras, fragment, "ProductFragment")
                     } else {
-                        fragmentManager.showFragment(extras, ProductFragment(), "ProductFragment")
+                        fragmentManager.showFragment(extras, ProductFragment2(), "ProductFragment")
                     }
                 }
             }
@@ -653,13 +661,13 @@ object TickeosLibraryInternal {
                 fragmentManager.showFragment(extras, SubscriptionNavFragment(), "Subscription")
             }
             LibraryAction.SHOW_PRODCUT_LIST_SCREEN -> {
-                if (SessionBackends.getActiveBackend().usesBrowserProductList()) {
-                    val arguments = SessionBackends.getActiveBackend().getBrowserProductListUrl(activity)
+                if (BackendManager.getActiveBackend().usesBrowserProductList()) {
+                    val arguments = BackendManager.getActiveBackend().getBrowserProductListUrl(activity)
                     val title = activity.getString(R.string.eos_ms_headline_product)
-                    fragmentManager.showFragment(extras, BrowserPurchaseArgs(arguments, title), "BrowserPurchaseFragment")
+                    fragmentManager.showFragment(extras, BrowserInteraction("", arguments, null, title, false), "BrowserPurchaseFragment")
                 } else {
-                    val currentBackend = SessionBackends.getActiveBackend()
-                    if (currentBackend.usesProductListPager()) {
+                    val currentBackend = BackendManager.getActiveBackend()
+                    if (currentBackend.isProductListPagerEnabled()) {
                         fragmentManager.showFragment(extras, ProductListPagerFragment(), "ProductListPagerFragment")
                     } else {
                         fragmentManager.showFragment(extras, ProductListFragment(), "ProductListFragment")
@@ -667,7 +675,7 @@ object TickeosLibraryInternal {
                 }
             }
             else -> {
-                LogUtils.log("TickeosLibraryInternal", "forwardToFragment: unknown action: " + action)
+                Logger.log("TickeosLibraryInternal", "forwardToFragment: unknown action: " + action)
                 fragmentManager.showFragment(extras, TicketListPagerFragment(), "TicketListPagerFragment")
             }
         }
@@ -681,13 +689,13 @@ object TickeosLibraryInternal {
         // The Intent is copied so the backend extra is not added to the caller's Intent. A missing
         // target activity is logged and swallowed.
         val copyIntent = Intent(intent)
-        copyIntent.putExtra("de.rendavia.mticket.TickeosLibrary.BACKEND", SessionBackends.getActiveBackend().getIdentifier())
+        copyIntent.putExtra("de.rendavia.mticket.TickeosLibrary.BACKEND", BackendManager.getActiveBackend().getIdentifier())
         try {
             activity.startActivity(copyIntent)
         } catch (ex: ActivityNotFoundException) {
-            LogUtils.logException("TickeosLibraryInternal", ex)
+            Logger.log("TickeosLibraryInternal", ex)
         } catch (ex: NullPointerException) {
-            LogUtils.logException("TickeosLibraryInternal", ex)
+            Logger.log("TickeosLibraryInternal", ex)
         }
     }
 
@@ -695,7 +703,7 @@ object TickeosLibraryInternal {
     fun getJourneyPlannerIntent(): Intent? {
         // Journey planner intents are cached per backend identifier. This returns null when none
         // is cached for the active backend.
-        val backend = SessionBackends.getActiveBackend().getIdentifier()
+        val backend = BackendManager.getActiveBackend().getIdentifier()
         val key = "de.rendavia.mticket.TickeosLibrary.JOURNEYPLANNER.$backend"
         return cachedExtras.getParcelable(key)
     }
@@ -709,11 +717,11 @@ object TickeosLibraryInternal {
          * Logging out clears the cached customer and both purchase-confirmation flags.
          */
         override fun onUserLoggedOut() {
-            val sessionManager = TickeosComponents.get(sessionContext)
+            val sessionManager = BroadcastRegistry.get(sessionContext)
             val session = sessionManager.session()
             session.cachedCustomer = null
             session.preferences.remove(PrefKey.CUSTOMER_CONFIRMED_PURCHASE)
-            PrefStore.putBoolean(sessionContext, PrefKey.CHECKBOX_CONFIRM_PURCHASE, false)
+            PrefsUtils.putBoolean(sessionContext, PrefKey.CHECKBOX_CONFIRM_PURCHASE, false)
         }
     }
 

@@ -3,6 +3,9 @@ package talnolor;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.annotations.SerializedName;
+import de.rendavia.mticket.model.product.ProductIdentifier;
+
 import java.math.BigDecimal;
 import java.time.Instant;
 import java.util.ArrayList;
@@ -125,7 +128,7 @@ public class Ticket extends TicketBase {
     private String purchase_id;
 
     private String title;
-    @k8d("next_actions")
+    @SerializedName("next_actions")
     private List<TicketAction> ticketActions;
 
     private String description;
@@ -173,12 +176,12 @@ public class Ticket extends TicketBase {
     public final boolean requiresSecurityCheck(Context context) {
         // True means the check passes, not that one is still needed. It passes when security is
         // off for the shop, off for this ticket, or the device ids match.
-        if (!ShopConfig.getInstance().isTicketSecurityActive())
+        if (!AppSettings.get().isTicketSecurityActive())
             return true;
         if (!ticket_security_enabled)
             return true;
 
-        DeviceSecurityInfo deviceSecurityInfo = ShopConfig.getInstance().getDeviceSecurityInfo(context);
+        DeviceSecurityInfo deviceSecurityInfo = AppSettings.get().getDeviceSecurityInfo(context);
         final String deviceIdentifier;
         if (deviceSecurityInfo == null || deviceSecurityInfo.deviceId == null) {
             // With no device info the string "none" is compared, so only a ticket whose
@@ -297,7 +300,7 @@ public class Ticket extends TicketBase {
     public final long getValidityBeginTime() {
         // A missing begin reads as the epoch (0), so such a ticket always counts as already begun.
         if (validity_begin == null) {
-            int logLevel = LogConfig.level;
+            int logLevel = Logger.level;
             return new Date(0).getTime();
         }
         return validity_begin.getTime();
@@ -311,7 +314,7 @@ public class Ticket extends TicketBase {
         // A missing end also reads as 0. Without a display end, such a ticket counts as expired at
         // any current time.
         if (validity_end == null) {
-            int logLevel = LogConfig.level;
+            int logLevel = Logger.level;
             return new Date(0).getTime();
         }
         return validity_end.getTime();
@@ -368,7 +371,7 @@ public class Ticket extends TicketBase {
     public final TicketState getTicketState(int zoneOffset, Context context) {
         // The time is read once and used for every comparison below, so all branches see the same
         // instant.
-        Date currentDate = BroadcastRegistry.getInstance(context).getClock().currentDate();
+        Date currentDate = BroadcastRegistry.get(context).serverClock().currentDate();
 
         // cache ticket state
         if (mTicketState == null || (mTicketState.expires() && currentDate.after(mTicketState.getExpiry()))) {
@@ -468,7 +471,7 @@ public class Ticket extends TicketBase {
      * Compares against the template end chain rather than the validity end.
      */
     public final boolean isTemplateExpired(Context context) {
-        long currentTime = BroadcastRegistry.getInstance(context).getClock().currentTimeMillis();
+        long currentTime = BroadcastRegistry.get(context).serverClock().currentTimeMillis();
         return getEffectiveDisplayEnd() < currentTime;
     }
 

@@ -3,6 +3,7 @@ package talnolor
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.fragment.app.Fragment
+import de.rendavia.mticket.TickeosLibrary
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Test
@@ -17,10 +18,11 @@ import stubs.mobileservice.MobileServiceStandIn
 /**
  * The start command (README.md): starts the HCI and mobile-service stand-ins on loopback, launches
  * StartupActivity under Robolectric, lets its startup tasks run, prints what the app loaded and writes a
- * screenshot; with -Dstart.screen it shows that screen, the way its host shows it (a shop screen instead
+ * screenshot of the ticket library it opens at the end of the start (-Dstart.action=<LibraryAction> opens that
+ * action as a host app does); with -Dstart.screen it shows that screen, the way its host shows it (a shop screen instead
  * of the start, after the shop login -Dstart.login=<user name>:<password> if given; any other after it).
  * Run with `mvn -B -o -q test-compile exec:exec@start` (-Dhci.port, -Dhci.data, -Dmobileservice.port,
- * -Dmobileservice.data, -Dstart.screen, -Dstart.login, -Dstart.screenshot).
+ * -Dmobileservice.data, -Dstart.screen, -Dstart.action, -Dstart.login, -Dstart.screenshot).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,7 +41,7 @@ class StartCommand {
         try {
             println("HCI stand-in: " + standIn.url)
             println("Mobile service stand-in: " + shop.url)
-            StartHarness.configure(standIn.url, shop.url)
+            StartHarness.configure(standIn.url, shop.url, testWorkManager = false)
             System.getProperty("start.login")?.takeIf { it.isNotEmpty() }?.split(":", limit = 2)?.let { (username, password) ->
                 runBlocking { BroadcastRegistry.get(RuntimeEnvironment.getApplication()).session().login(LoginRequest(LoginData(password, username))) }
             }
@@ -51,9 +53,17 @@ class StartCommand {
                     println("Screen shown: " + it.getScreenNavigator().currentScreen()?.javaClass?.name)
                 }
             } else {
-                // A screen that is no shop screen is shown after the start, whose server info it shows.
+                // A screen that is no shop screen is shown after the start, whose server info it shows; without
+                // one, the start ends in the ticket library (on the action asked for, if any).
                 val started = StartHarness.start().also { println(loaded()) }
-                if (screenClass == null) started else StartHarness.showScreen(screen).also { println("Screen shown: $screen") }
+                if (screenClass == null) {
+                    val action = System.getProperty("start.action").orEmpty().takeIf { it.isNotEmpty() }?.let { TickeosLibrary.LibraryAction.valueOf(it) }
+                    StartHarness.openLibrary(started, action).also {
+                        println("Screen shown: " + it.getScreenNavigator().currentScreen()?.javaClass?.name)
+                    }
+                } else {
+                    StartHarness.showScreen(screen).also { println("Screen shown: $screen") }
+                }
             }
             val screenshot = File(System.getProperty("start.screenshot", "target/startup.png"))
             val view = activity.window.decorView

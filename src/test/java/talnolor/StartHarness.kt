@@ -1,10 +1,17 @@
 package talnolor
 
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import de.rendavia.mticket.TickeosActivity
+import de.rendavia.mticket.TickeosLibrary
+import de.rendavia.mticket.TickeosLibrary.LibraryAction
 import de.talnolor.app.MainConfig
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -16,8 +23,24 @@ import org.robolectric.Shadows.shadowOf
  */
 object StartHarness {
 
-    /** The app's settings for a start against the HCI service at [hciUrl] and the mobile service at [shopUrl]. */
-    fun configure(hciUrl: String?, shopUrl: String? = null) {
+    /**
+     * The app's settings for a start against the HCI service at [hciUrl] and the mobile service at [shopUrl],
+     * with the ticket library not yet initialised (as in a new process). A test's WorkManager runs each work
+     * when it is enqueued; without [testWorkManager], the app initialises its own when the library starts.
+     */
+    fun configure(hciUrl: String?, shopUrl: String? = null, testWorkManager: Boolean = true) {
+        val app = RuntimeEnvironment.getApplication()
+        InitializationLockHolder.initialized.set(false)
+        listOf(
+            TickeosLibraryInternal.sessionListeners, TickeosLibraryInternal.backendListeners, TickeosLibraryInternal.syncListeners,
+            TickeosLibraryInternal.refreshListeners, TickeosLibraryInternal.purchaseListeners, TickeosLibraryInternal.lifecycleListeners
+        ).forEach { it.clear() }
+        TickeosLibraryInternal.pendingResources.clear()
+        if (testWorkManager) {
+            WorkManagerTestInitHelper.initializeTestWorkManager(
+                app, Configuration.Builder().setExecutor(SynchronousExecutor()).setTaskExecutor(SynchronousExecutor()).build()
+            )
+        }
         RuntimeEnvironment.getApplication().getSharedPreferences(MainConfig.PREFS_NAME, Context.MODE_PRIVATE).edit()
             .putString("HCI_SERVICE_URL", hciUrl)
             .putString("MOBILE_SERVICE_URL", shopUrl)
@@ -44,10 +67,32 @@ object StartHarness {
         return activity
     }
 
-    /** Shows the shop screen [screenClass] in TickeosActivity through its screen navigator. */
+    /** Shows the shop screen [screenClass] in TickeosActivity through its screen navigator, in place of its start screen. */
     fun showShopScreen(screenClass: Class<out Fragment>): TickeosActivity {
         val activity = Robolectric.buildActivity(TickeosActivity::class.java).setup().get()
-        activity.getScreenNavigator().showFragment(null, screenClass.getDeclaredConstructor().newInstance(), screenClass.simpleName)
+        activity.getScreenNavigator().addFragment(screenClass.getDeclaredConstructor().newInstance(), null, false, screenClass.simpleName)
+        settle()
+        return activity
+    }
+
+    /**
+     * After the start of [startup]: as a host app does, asks the library for [action] (with its public call,
+     * or openFromTimetable with the action in its extras) and launches the TickeosActivity last asked for.
+     */
+    fun openLibrary(startup: StartupActivity, action: LibraryAction?): TickeosActivity {
+        when (action) {
+            null -> Unit
+            LibraryAction.SHOW_DASHBOARD -> TickeosLibraryInternal.showDashboard(startup)
+            LibraryAction.SHOW_LOGIN_SCREEN -> TickeosLibraryInternal.showLogin(startup, false)
+            LibraryAction.SHOW_PRODCUT_LIST_SCREEN -> TickeosLibraryInternal.showProductList(startup, false)
+            LibraryAction.SHOW_TICKET_LIST_SCREEN -> TickeosLibraryInternal.showTicketList(startup, false)
+            else -> TickeosLibraryInternal.openFromTimetable(startup, Bundle().apply { putSerializable(TickeosLibrary.EXTRA_ACTION, action) })
+        }
+        var intent: Intent? = null
+        while (true) {
+            intent = shadowOf(startup).nextStartedActivity ?: break
+        }
+        val activity = Robolectric.buildActivity(TickeosActivity::class.java, intent).setup().get()
         settle()
         return activity
     }

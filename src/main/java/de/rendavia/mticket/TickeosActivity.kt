@@ -1,5 +1,6 @@
 package de.rendavia.mticket
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
@@ -7,6 +8,7 @@ import de.talnolor.app.MainConfig
 import de.tickeos.mobile.android.R
 import talnolor.BaseProductFragment
 import talnolor.ScreenNavigator
+import talnolor.TickeosLibraryInternal
 
 /** The ticket shop's activity: its screens are fragments shown through its [ScreenNavigator]. */
 class TickeosActivity : AppCompatActivity() {
@@ -31,6 +33,8 @@ class TickeosActivity : AppCompatActivity() {
     fun getScreenNavigator(): ScreenNavigator = screenNavigator
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The library is set up before the screens it restores attach (also in a process started anew).
+        TickeosLibraryInternal.initialize(applicationContext)
         super.onCreate(savedInstanceState)
         MainConfig.init(applicationContext)
         setContentView(R.layout.eos_ms_tickeos_activity)
@@ -42,5 +46,19 @@ class TickeosActivity : AppCompatActivity() {
                 screenNavigator.goBack()
             }
         })
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    /** Shows the start screen, then the action the intent asks for (the library's routing). */
+    private fun handleIntent(intent: Intent) {
+        TickeosLibraryInternal.handleAction(this, intent.getBundleExtra(TickeosLibrary.EXTRA_DATA) ?: Bundle(), true)
     }
 }

@@ -1,6 +1,8 @@
 package de.rendavia.mticket.backend
 
+import android.content.Context
 import java.util.TimeZone
+import talnolor.TickeosLibraryInternal
 
 /**
  * A shop server and what the shop offers on it, as res/raw/backends.json describes it; its dates
@@ -18,6 +20,10 @@ class Backend() {
     private var customerPrefillEnabled = false
     private var inlineCartEnabled = false
     private var fingerprintEnabled = false
+    private var productListPagerEnabled = false
+    private var browserPurchaseUrl: String? = null
+    private var browserProductListUrl: String? = null
+    private var startupAction: String? = null
 
     constructor(timeZone: TimeZone) : this() {
         timeZoneId = timeZone.id
@@ -44,4 +50,26 @@ class Backend() {
     fun isInlineCartEnabled(): Boolean = inlineCartEnabled
 
     fun isFingerprintEnabled(): Boolean = fingerprintEnabled
+
+    fun isProductListPagerEnabled(): Boolean = productListPagerEnabled
+
+    /** Whether products are bought on the backend's web page (in the in-app browser) instead of the product screen. */
+    fun usesBrowserPurchase(): Boolean = browserPurchaseUrl != null
+
+    /** The purchase page; the product is chosen there. */
+    fun getBrowserPurchaseUrl(context: Context, product: Any?): String = browserPurchaseUrl.orEmpty()
+
+    fun usesBrowserProductList(): Boolean = browserProductListUrl != null
+
+    fun getBrowserProductListUrl(context: Context): String = browserProductListUrl.orEmpty()
+
+    /** Whether the library runs a sync when it is initialised: "sync_manifest" or "sync_tickets". */
+    fun hasStartupAction(): Boolean = startupAction != null
+
+    fun runStartupAction(context: Context) {
+        when (startupAction) {
+            "sync_manifest" -> TickeosLibraryInternal.syncManifest(context, true, true)
+            "sync_tickets" -> TickeosLibraryInternal.syncTickets(context, true, false, true)
+        }
+    }
 }

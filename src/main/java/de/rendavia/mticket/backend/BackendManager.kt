@@ -37,5 +37,18 @@ object BackendManager {
     @JvmStatic
     fun setActiveBackend(backend: Backend?) {
         activeBackend = backend
+        backend?.let { listeners.forEach { listener -> listener.onBackendChanged(it) } }
+    }
+
+    /** Told when another backend becomes the active one. */
+    interface Listener {
+        fun onBackendChanged(backend: Backend)
+    }
+
+    private val listeners = java.util.concurrent.CopyOnWriteArraySet<Listener>()
+
+    @JvmStatic
+    fun addListener(listener: Listener) {
+        listeners.add(listener)
     }
 }

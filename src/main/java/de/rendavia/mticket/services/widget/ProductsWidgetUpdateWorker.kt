@@ -1,0 +1,39 @@
+package de.rendavia.mticket.services.widget
+
+import android.content.Context
+import android.content.Intent
+import android.os.SystemClock
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import talnolor.PrefKey
+import talnolor.PrefsUtils
+
+/**
+ * Updates the data of the products widget (the tickets and product shortcuts the overview shows): notes
+ * the time of the update (WIDGET_UPDATE_UPTIME, uptime) and tells the app with a local broadcast
+ * [ACTION_UPDATED], on which the overview reloads them.
+ */
+class ProductsWidgetUpdateWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+
+    override fun doWork(): Result {
+        PrefsUtils.putLong(applicationContext, PrefKey.WIDGET_UPDATE_UPTIME, SystemClock.uptimeMillis())
+        LocalBroadcastManager.getInstance(applicationContext).sendBroadcast(Intent(ACTION_UPDATED))
+        return Result.success()
+    }
+
+    companion object {
+        const val ACTION_UPDATED = "de.rendavia.mticket.services.widget.PRODUCTS_WIDGET_UPDATED"
+
+        /** Asks for an update (one at a time). */
+        @JvmStatic
+        fun enqueue(context: Context) {
+            WorkManager.getInstance(context).enqueueUniqueWork(
+                ProductsWidgetUpdateWorker::class.java.name, ExistingWorkPolicy.KEEP, OneTimeWorkRequest.from(ProductsWidgetUpdateWorker::class.java)
+            )
+        }
+    }
+}
