@@ -100,7 +100,7 @@ public final class PaymentListFragment extends ViewType {
             if (logoUrl == null || !TextUtils.isGraphic(logoUrl)) {
                 PaymentLogos.show(selectedPayment.getIconName(), paymentViewHolder.view.getPaymentIcon());
             } else {
-                TickeosLibraryInternal.ordinal(getContext(), this, logoUrl, new PaymentIconCallback(this));
+                TickeosLibraryInternal.loadResource(getContext(), this, logoUrl, new PaymentIconCallback(this));
             }
 
             // Without a description, the subtitle shows the prompt to change the payment method.

@@ -18,11 +18,11 @@ object PaymentLogos {
 
     /**
      * Loads the logo at [url] (a resource of the library) for [sender] through the library's resource
-     * loader and hands it to [onLoaded] on the main thread: TickeosLibraryInternal.ordinal with a
-     * [PaymentIconCallback]. The library hub (TickeosLibraryInternal) joins the build in its own issue;
-     * until then the logo is not loaded and the placeholder stays.
+     * loader and hands it to [onLoaded] on the main thread.
      */
     fun load(context: Context?, sender: Any, url: String, onLoaded: (Drawable?, Any?) -> Unit) {
+        context ?: return
+        TickeosLibraryInternal.loadResource(context, sender, url, PaymentIconCallback(context.resources, onLoaded))
     }
 
     /** Shows [method]'s logo in [view]: the placeholder, then its logo from its URL or by its name. */

@@ -8,6 +8,7 @@ import talnolor.InputViewType
 import talnolor.LayoutBlock
 import talnolor.LayoutBlockHolder
 import talnolor.LayoutField
+import talnolor.PaymentListFragment
 import talnolor.PhotoViewType
 import talnolor.SelectionViewType
 import talnolor.ViewType
@@ -49,6 +50,7 @@ class LayoutBlockView(
     private fun create(field: LayoutField): ViewType? = when (field.definition.type) {
         "selection" -> SelectionViewType(field)
         "photo" -> PhotoViewType(field)
+        "payment" -> PaymentListFragment(field)
         "hidden" -> null
         else -> InputViewType(field)
     }
