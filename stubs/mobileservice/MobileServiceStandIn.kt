@@ -38,6 +38,7 @@ class MobileServiceStandIn(dataDir: File, private val port: Int = 0) {
         }
         CustomerRoutes(this)
         SubscriptionRoutes(this)
+        ProductRoutes(this)
     }
 
     /** The address the app is to call (its setting MOBILE_SERVICE_URL). */

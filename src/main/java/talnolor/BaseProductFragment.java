@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The base of the shop's purchase screens: Back policy, the shop's data, results that arrive while
  * the screen is not resumed, and navigation to the next screen.
@@ -16,9 +19,76 @@ public class BaseProductFragment extends BaseFragment {
     private int deferredResultCode;
     private boolean hasDeferredResult;
 
+    /** Where a result for the checkout carries its {@link CheckoutBody}. */
+    public static final String CHECKOUT_BODY_KEY = "de.rendavia.mticket.CHECKOUT_BODY";
+
+    /** Whether the cart must be priced anew before [body] is checked out: no price yet, or a price of other products. */
+    public static boolean isCartUpdateRequired(CartContext cartContext, CheckoutBody body) {
+        CartResponse response = cartContext.getCartResponse();
+        return response == null || body.getCartContent() == null
+                || !guids(response.getCartContent().getProducts()).equals(guids(body.getCartContent().getProducts()));
+    }
+
+    private static List<String> guids(List<CartProduct> products) {
+        List<String> guids = new ArrayList<>();
+        for (CartProduct product : products) {
+            guids.add(product.getGuid());
+        }
+        return guids;
+    }
+
     /** Whether Back may leave this screen. */
     public boolean allowsBackNavigation() {
-        return true;
+        return !interceptsBackPress();
+    }
+
+    /** Whether this screen keeps Back from leaving it. */
+    protected boolean interceptsBackPress() {
+        return false;
+    }
+
+    /** The cart context this screen works on: the shop's stored one, unless the screen keeps its own. */
+    public CartContextHolder getCartContext() {
+        return BroadcastRegistry.get(requireContext()).getCartContextStorage();
+    }
+
+    /** The shop's stored cart context. */
+    public CartContext getCurrentCartContext() {
+        return BroadcastRegistry.get(requireContext()).getCartContextStorage().getCartContext();
+    }
+
+    /** Drops the service's price of the stored cart; its products stay. */
+    public void resetCart() {
+        CartContextStorage storage = BroadcastRegistry.get(requireContext()).getCartContextStorage();
+        CartContext cartContext = storage.getCartContext();
+        storage.save(new CartContext(cartContext.getCartBody(), null, cartContext.getPaymentMethod()));
+    }
+
+    /** Sets anew the fields of {@link #mainPresenter} that depend on a permission. */
+    public void checkFieldPermissions() {
+        if (mainPresenter != null) {
+            for (LayoutField field : mainPresenter.getFields()) {
+                if (field.viewType instanceof FieldController) {
+                    ((FieldController) field.viewType).refresh();
+                }
+            }
+        }
+    }
+
+    public void showProgress() {
+        toolbar().getProgress().setLoading(true);
+    }
+
+    public void hideProgress() {
+        toolbar().getProgress().setLoading(false);
+    }
+
+    /** Called by the favourite actions of a product: 0 the name is missing, 1 ask a name, 2 keep it in the favourite of the same product. */
+    public void onFavoriteAction(int favoriteActionId) {
+    }
+
+    /** Called when the payment methods are asked for from this screen. */
+    public void onPaymentListRequested() {
     }
 
     /** Brings the shop activity's bar up to date for this screen. */

@@ -56,6 +56,13 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, IntentFilter(MailResubmitReceiver.ACTION))
     }
 
+    fun inject(fragment: ProductFragment2) {
+        fragment.tracker = Tracker
+        fragment.favoriteManagerFactory = FavoriteManagerFactory()
+        fragment.mobileShopSession = session
+        fragment.cartController = preferences
+    }
+
     fun inject(fragment: PasswordChangeFragment) {
         fragment.requestHandler = RequestHandler(service)
         fragment.errorHandler = session

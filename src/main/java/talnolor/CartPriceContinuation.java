@@ -1,5 +1,8 @@
 package talnolor;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
 @DebugMetadata(c = "de.rendavia.mticket.buyticket.product.ProductViewModel", f = "ProductViewModel.kt", l = {321, 331}, m = "getCartPriceResponse")
 public final class CartPriceContinuation extends ContinuationImpl {
     public int label;

@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.JsonElement;
+import com.google.gson.annotations.JsonAdapter;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -25,6 +26,7 @@ public class CartProduct implements Parcelable {
 
     private String guid;
     private ProductIdentifier productIdentifier;
+    @JsonAdapter(ServiceRequestAdapter.class)
     private ServiceRequest params = new ServiceRequest();
     private Map<String, CartProduct> subProducts;
     private List<AccountError> errors;

@@ -32,6 +32,10 @@ fun createMessageDialog(messageId: Int, context: Context): DialogBuilder {
     return createBaseDialog(context).setMessage(messageId)
 }
 
+/** A dialog with the title [titleId] and the message [messageId]. */
+fun createStatusDialog(context: Context, titleId: Int, messageId: Int): DialogBuilder =
+    createMessageDialog(messageId, context).setTitle(titleId)
+
 /**
  * Returns a builder with a default title and a positive button with no listener, so every error
  * dialog has at least one button.

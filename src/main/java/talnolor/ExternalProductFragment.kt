@@ -7,4 +7,14 @@ class ExternalProductFragment : BaseProductFragment() {
     fun setFieldsDisabled(disabled: Boolean) {
         view?.isEnabled = !disabled
     }
+
+    /** Told when the product of an external shop has been loaded. */
+    interface ExternalProductListener {
+        fun onExternalProductLoaded(product: ProductModel)
+    }
+
+    companion object {
+        /** Set in the arguments when the screen loads the relation product of another screen's product. */
+        const val RELATION_PRODUCT_KEY = "de.rendavia.mticket.ExternalProductFragment.RELATION_PRODUCT"
+    }
 }

@@ -52,8 +52,7 @@ object JsonMapper {
         .registerTypeAdapter(ProductEndpointResponse::class.java, ProductEndpointResponseDeserializer())
         .registerTypeAdapter(StorageResponse::class.java, StorageResponseDeserializer())
         .registerTypeAdapterFactory(TimeAdapter.FACTORY)
-        // The cart model: form values, the summary DTO, and the endpoint's products as full products
-        .registerTypeAdapter(ServiceRequest::class.java, ServiceRequestAdapter())
+        // The cart model: the summary DTO, and the endpoint's products as full products
         .registerTypeAdapter(CartSummaryDto::class.java, SerializableDtoAdapter(CartSummaryDto.serializer()))
         .registerTypeAdapter(BaseProduct::class.java, JsonDeserializer { json, _, context -> context.deserialize<ProductModel>(json, ProductModel::class.java) })
         .create()

@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Intent
+import android.os.Bundle
 import android.widget.LinearLayout
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.view.LayoutBlockView
@@ -51,4 +52,14 @@ class LayoutFieldHandler(private val activity: TickeosActivity, private val cont
     fun resume() = fields.forEach { it.viewType?.onResume() }
 
     fun pause() = fields.forEach { it.viewType?.onPause() }
+
+    /** Runs [action] when every field is valid; otherwise the fields show their errors. */
+    fun runValidated(action: Runnable) {
+        if (!hasInvalidFields()) action.run()
+    }
+
+    fun saveState(state: Bundle) = fields.forEach { it.viewType?.onSaveState(state) }
+
+    /** Ends the fields' work for good. */
+    fun destroy() = pause()
 }

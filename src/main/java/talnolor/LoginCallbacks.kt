@@ -2,7 +2,7 @@ package talnolor
 
 /** A purchase flow that continues after the login screen. */
 interface LoginCallbacks {
-    fun onLoginSuccess()
+    fun onLoginSuccess() {}
 
-    fun onBuyUnregistered()
+    fun onBuyUnregistered() {}
 }

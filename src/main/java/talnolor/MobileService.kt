@@ -66,6 +66,9 @@ class MobileService(
         const val LOGIN = "/index.php/mobileService/customer/login"
         const val TCONNECT_SERVERS = "/index.php/mobileService/tconnect/servers"
         const val SUBSCRIPTIONS = "/index.php/mobileService/subscriptions"
+        const val PRODUCT_SEARCH = "/index.php/mobileService/products/search"
+        const val TOPSELLERS = "/index.php/mobileService/products/topsellers"
+        const val CART_PRICE = "/index.php/mobileService/cart/price"
 
         /** The path of a resource of the service (such as [CustomerResource.PasswordReset]). */
         inline fun <reified T> path(resource: T): String = href(ResourcesFormat(), resource)

@@ -2,11 +2,17 @@ package talnolor
 
 import android.os.Parcelable
 import java.math.BigDecimal
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
 /** A payment method of the shop as the mobile service describes it. */
 @Parcelize
 class PaymentMethod(
+    val identifier: String = "",
+    val name: String = "",
+    val accountInfo: String? = null,
+    val consentText: String? = null,
+    private val wallet: Boolean = false,
     val type: String = "",
     val provider: String = "",
     val providerKey: String? = null,
@@ -15,6 +21,17 @@ class PaymentMethod(
     val isReductionEnabled: Boolean = false,
     val priceReduction: PriceReduction? = null,
 ) : Parcelable {
+
+    /** The fields of the method's checkout parameters. */
+    @IgnoredOnParcel
+    val fields: List<FieldDefinition> = emptyList()
+
+    fun hasAccountInfo(): Boolean = !accountInfo.isNullOrEmpty()
+
+    fun hasConsentText(): Boolean = !consentText.isNullOrEmpty()
+
+    /** Whether the method pays from a wallet of its provider. */
+    fun isWallet(): Boolean = wallet
 
     /** A lower price that this method offers, where it applies. */
     @Parcelize

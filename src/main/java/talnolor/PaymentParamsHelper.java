@@ -3,6 +3,9 @@ package talnolor;
 import de.rendavia.mticket.TickeosActivity;
 import de.rendavia.mticket.payment.CallbackUrls;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
 import java.util.HashMap;
 
 import lib.android.paypal.com.magnessdk.MagnesSDK;
@@ -44,9 +47,9 @@ public final class PaymentParamsHelper {
 
         FieldDefinition fieldGooglePay = FieldLookup.findField("google_pay_payment_data", paymentMethod.getFields());
         if (fieldGooglePay != null) {
-            JsonValue googlePayData = GooglePayStore.getInstance().paymentData;
+            JsonElement googlePayData = GooglePayStore.getInstance().paymentData;
             // A missing or JSON-null Google Pay payload leaves the key out.
-            if (googlePayData != null && !(googlePayData instanceof JsonNullValue)) {
+            if (googlePayData != null && !(googlePayData instanceof JsonNull)) {
                 hashParams.put("google_pay_payment_data", JsonMapper.gson.toJson(googlePayData));
             }
         }

@@ -15,10 +15,13 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.core.os.BundleCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import de.rendavia.mticket.backend.BackendManager
+import de.rendavia.mticket.model.product.ProductIdentifier
 import de.rendavia.mticket.view.LayoutBlockView
 import de.rendavia.mticket.view.container.CustomerConsentView
 import de.rendavia.mticket.view.container.QuickCheckOutContainer
@@ -30,7 +33,7 @@ import java.util.ArrayList
 import java.util.HashMap
 import kotlinx.coroutines.launch
 
-class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener, PermissionAware, View.OnClickListener,
+class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListener, PermissionAware, View.OnClickListener,
     QuickCheckOutContainer.Callback, ValidationListener, LoginCallbacks, ExternalProductFragment.ExternalProductListener {
 
     companion object {
@@ -52,35 +55,43 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         val QUICKBUY_CONTEXT_KEY = ProductFragment2::class.java.name + ".QUICKBUY_CONTEXT"
         val LOCAL_CHANGES_KEY = ProductFragment2::class.java.name + ".LOCAL_CHANGES"
 
+        // The keys under which a host app's extras name the product to open (TickeosLibraryInternal,
+        // OverviewListFragment): a topseller comes as its cart product, a rebuy as its ticket action.
+        const val ARG_PRODUCT_ID = "de.rendavia.mticket.TickeosLibrary.PRODUCT_ID"
+        const val ARG_TITLE = "de.rendavia.mticket.TickeosLibrary.TITLE"
+        const val ARG_CATEGORY_ID = "de.rendavia.mticket.TickeosLibrary.CATEGORY_ID"
+        val ARG_TOPSELLER = CART_PRODUCT_ARG
+        val ARG_REBUY_TICKET = TICKET_ACTION_KEY
+
         fun showSimilarPurchaseDialog(
             productFragment: ProductFragment2,
             eventType: ValidationEventType
         ) {
-            val builder = createDialogWithTitleAndMessage(
+            val builder = createStatusDialog(
                 productFragment.requireContext(),
                 R.string.eos_ms_dialog_similar_purchase_title,
                 R.string.eos_ms_dialog_similar_purchase_confirmation
             )
             // Confirming goes straight to addToCartOrUpdate, so the similar-purchase check in
             // validateProductLocal is not run again and the dialog cannot reappear.
-            builder.e(R.string.eos_ms_dialog_similar_purchase_ok) { _, _ ->
+            builder.setNegativeButton(R.string.eos_ms_dialog_similar_purchase_ok) { _, _ ->
                 productFragment.addToCartOrUpdate(eventType, productFragment.buildCartProduct(false))
             }
-            builder.i(R.string.eos_ms_dialog_similar_purchase_show_existing) { _, _ -> productFragment.openPaymentList() }
+            builder.setPositiveButton(R.string.eos_ms_dialog_similar_purchase_show_existing) { _, _ -> productFragment.openPaymentList() }
             // Choosing to change the product only stops the quick-checkout loading state, leaving
             // the form editable.
-            builder.g(R.string.eos_ms_dialog_similar_purchase_change_product) { _, _ ->
+            builder.setNeutralButton(R.string.eos_ms_dialog_similar_purchase_change_product) { _, _ ->
                 productFragment.quickCheckoutContainer.resetLoadingState()
             }
-            builder.n()
+            builder.show()
         }
 
         /**
          * Cart-level errors come first, then the errors of the product matching productGuid. A
          * null response or an unmatched GUID yields an empty list, not null.
          */
-        fun collectErrors(cartResponse: CartResponse?, productGuid: String?): ArrayList<CartError> {
-            val errorList = ArrayList<CartError>()
+        fun collectErrors(cartResponse: CartResponse?, productGuid: String?): ArrayList<AccountError> {
+            val errorList = ArrayList<AccountError>()
             if (cartResponse != null) {
                 if (cartResponse.hasErrors()) {
                     errorList.addAll(cartResponse.errors)
@@ -194,10 +205,10 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
                     R.string.eos_ms_fav_prod_name_error,
                     favoriteManager!!.context
                 )
-                errorDialog.l(R.string.eos_ms_fav_prod_name_error_title)
-                errorDialog.n()
+                errorDialog.setTitle(R.string.eos_ms_fav_prod_name_error_title)
+                errorDialog.show()
             }
-            1 -> favoriteManager!!.createFavoriteDialog(product.name).n()
+            1 -> favoriteManager!!.createFavoriteDialog(product.name).show()
             else -> fieldHandler!!.runValidated(SimilarFavoriteAction(this@ProductFragment2, product))
         }
     }
@@ -216,24 +227,24 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
 
     fun updateUnregisteredButton(unregistered: Boolean, valid: Boolean) {
         // The button is shown only when all five conditions hold; anything else hides it.
-        btnUnregistered.visibility = if (MobileShopConfig.getInstance().isAnonymousPurchaseEnabled()
+        btnUnregistered.visibility = if (BackendManager.getActiveBackend().isUnregisteredPurchaseEnabled()
             && valid && !currentCartContext.isAnonymousCheckout() && !mobileShopSession.isLoggedIn() && unregistered
         ) View.VISIBLE else View.GONE
     }
 
     override fun onQuickBuyClicked(type: QuickCheckOutContainer.QuickBuyButtonType) {
         activity?.currentFocus?.clearFocus()
-        TrackingHelper.getInstance().trackEvent(getString(R.string.eos_ms_tickeos_tracking_product_button_quick_checkout))
+        Tracker.getInstance().trackEvent(getString(R.string.eos_ms_tickeos_tracking_product_button_quick_checkout))
         validateProductLocal(ValidationEventType.QUICKCHECKOUT)
     }
 
     fun loadCartAndContinue(cartResponse: CartResponse?) {
         val currentResponse = viewModel.cartContextFlow.value.cartResponse
-        val items = currentResponse?.cartContent?.summary?.items ?: emptyList()
+        val items = currentResponse?.cartContent?.summary?.layoutBlocks ?: emptyList()
         // Required summary items cannot be confirmed without the consent view, so in that case the
         // cart is reset instead of continuing.
         if (CartSummaryHelper.filterRequiredItems(items).size > 0
-            && !MobileShopConfig.getInstance().isCustomerConsentEnabled()
+            && !BackendManager.getActiveBackend().isCustomerConsentEnabled()
         ) {
             resetCart()
         } else {
@@ -249,7 +260,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
                 cartContext,
                 cartBody,
                 updateRequired,
-                mActivity.eosFragmentManager,
+                mActivity.getScreenNavigator(),
                 QuickBuyCallback(this, cartBody, cartResponse)
             )
         }
@@ -264,7 +275,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             val params = ServiceRequest()
             fieldHandler?.collectValues(params, false, updateFields)
 
-            val cartProduct = JsonMapper.gson.fromJson(params, CartProduct::class.java)
+            val cartProduct = JsonMapper.gson.fromJson(params.toJsonObject(), CartProduct::class.java)
             cartProduct.setGuid(viewModel.guidFlow.value)
             cartProduct.setAnonymousPurchase(
                 viewModel.productState.value?.isAnonymousPurchasable() ?: false
@@ -296,10 +307,10 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
                 cartProduct.setSubProducts(mergedMap)
             }
 
-            if (MobileShopConfig.getInstance().isDeviceBindingEnabled()) {
+            if (BackendManager.getActiveBackend().isDeviceBindingEnabled()) {
                 val productModel = viewModel.productState.value
                 if (productModel != null && productModel.requiresDeviceBinding()) {
-                    val deviceBinding = MobileShopConfig.getInstance().getDeviceBinding(context)
+                    val deviceBinding = BackendManager.getActiveBackend().getDeviceBinding(context)
                     if ((if (deviceBinding != null) BarcodeType.UNAVAILABLE else null) == BarcodeType.SECURE) {
                         cartProduct.setDeviceBindingToken(deviceBinding!!.token)
                     }
@@ -317,12 +328,12 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         checkoutBody.setCartContent(cartContext.cartBody.cartContent)
         checkoutBody.setCartToken(cartContext.cartResponse?.cartToken)
         checkoutBody.setTotalPrice(cartContext.cartResponse?.cartContent?.totalPrice)
-        checkoutBody.setPaymentMethodId(cartContext.paymentMethod?.paymentMethodId)
+        checkoutBody.setPaymentMethodId(cartContext.paymentMethod?.identifier)
         val paymentParams = HashMap<String, String>(2)
         PaymentParamsHelper.fillPaymentParams(mActivity, cartContext.paymentMethod, paymentParams)
         checkoutBody.setPaymentParams(paymentParams)
 
-        val items = cartContext.cartResponse?.cartContent?.summary?.items ?: emptyList()
+        val items = cartContext.cartResponse?.cartContent?.summary?.layoutBlocks ?: emptyList()
         CartSummaryHelper.applyItems(checkoutBody, items)
 
         return checkoutBody
@@ -346,7 +357,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         }
     }
 
-    fun showErrors(errors: List<CartError>?) {
+    fun showErrors(errors: List<AccountError>?) {
         setFieldsDisabled(false)
         fieldHandler?.setErrors(errors ?: emptyList())
     }
@@ -356,7 +367,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
      * running.
      */
     fun setFieldsDisabled(disabled: Boolean) {
-        actionBarHelper?.setNavigationEnabled(!disabled)
+        toolbar().setNavigationEnabled(!disabled)
         if (layoutBlockHolder != null) {
             val list: List<LayoutBlockView>? = layoutBlockHolder!!.blockViews
             if (list != null) {
@@ -370,11 +381,11 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
     fun openPaymentList() {
         // The cart context is saved before navigating so the payment list sees the current state.
         viewModel.saveCartContext()
-        mActivity.eosFragmentManager.showFragment(FragmentArgs(0, false), null, true, "PaymentListFragment")
+        mActivity.getScreenNavigator().addFragment(PaymentSelectionFragment(0, false), null, true, "PaymentListFragment")
     }
 
     fun updateCustomerConsent(freshResponse: CartResponse?) {
-        if (MobileShopConfig.getInstance().isCustomerConsentEnabled() && freshResponse != null) {
+        if (BackendManager.getActiveBackend().isCustomerConsentEnabled() && freshResponse != null) {
             customerConsentView.visibility = View.VISIBLE
 
             val activePaymentMethod = viewModel.cartContextFlow.value.paymentMethod
@@ -383,7 +394,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             // without account info the text is empty.
             val cartPaymentValue =
                 if (cartPaymentMethod != null && cartPaymentMethod.hasAccountInfo()) {
-                    cartPaymentMethod.displayName
+                    cartPaymentMethod.name
                         .toString() + " (" + cartPaymentMethod.accountInfo + ")"
                 } else {
                     ""
@@ -393,15 +404,15 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             val field = fieldHandler!!.findField(id)
             // the hint is hidden only while the personalization switch holds a defined "false" value
             val switchValueDefined =
-                !(field != null && field.fieldModel.value != null
-                        && !field.fieldModel.value.toBoolean()
-                        && field.fieldModel.value != "-1")
+                !(field != null && field.viewType?.value != null
+                        && !field.viewType?.value.toBoolean()
+                        && field.viewType?.value != "-1")
 
             customerConsentView.bind(mActivity, freshResponse)
             // The consent text takes precedence over the wallet hint, so each call adds at most
             // one hint text.
-            if (activePaymentMethod!!.hasConsentText() && !MobileShopInjector.get(customerConsentView.context)
-                    .userPreferences().hasAcceptedConsent() && switchValueDefined
+            if (activePaymentMethod!!.hasConsentText() && !BroadcastRegistry.get(customerConsentView.context)
+                    .preferences.hasAcceptedConsent() && switchValueDefined
             ) {
                 val text: TextView = EosUiText(customerConsentView.context)
                 text.setTextAppearance(R.style.EosUiTextAppearance_Body4)
@@ -410,10 +421,10 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
                 customerConsentView.hintContainer.addView(text)
                 customerConsentView.hintContainer.visibility = View.VISIBLE
             } else if (activePaymentMethod.isWallet() && activePaymentMethod.hasAccountInfo() &&
-                (activePaymentMethod.providerType.equals(
+                (activePaymentMethod.provider.equals(
                     "paypal",
                     ignoreCase = true
-                ) || activePaymentMethod.paymentMethodId.equals(
+                ) || activePaymentMethod.identifier.equals(
                     "logpay_wallet_google_pay",
                     ignoreCase = true
                 ))
@@ -438,6 +449,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
     fun validateProductLocal(eventType: ValidationEventType) {
         if (context == null) {
             Logger.log("ProductFragment", "validateProductLocal: called in invalid state")
+            quickCheckoutContainer.resetLoadingState()
             return
         }
 
@@ -447,11 +459,11 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         }
 
         if (inspectionInProgress) {
-            createDialogWithTitleAndMessage(
+            createStatusDialog(
                 mActivity,
                 R.string.eos_ms_dialog_ticket_inspection_in_progress_title,
                 R.string.eos_ms_dialog_ticket_inspection_in_progress_buy
-            ).n()
+            ).show()
             quickCheckoutContainer.resetLoadingState()
             return
         }
@@ -460,19 +472,21 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         // and no dialog is shown on a dead view.
         viewLifecycleOwner.lifecycleScope.launch {
             try {
-                val cartResponse = viewModel.fetchCartPriceResponse()
+                val cartResponse = viewModel.getCartPriceResponse()
 
                 if (fieldHandler!!.hasInvalidFields()) {
-                    KeyboardHelper.hideKeyboard(view)
+                    KeyboardHelper.hide(activity)
                     ViewHelper.scrollToFirstError(fieldHandler, scrollView)
+                    quickCheckoutContainer.resetLoadingState()
                     return@launch
                 }
 
                 val errors = collectErrors(cartResponse, viewModel.guidFlow.value)
                 if (!errors.isEmpty()) {
-                    KeyboardHelper.hideKeyboard(view)
+                    KeyboardHelper.hide(activity)
                     showErrors(errors)
                     ViewHelper.scrollToFirstError(fieldHandler, scrollView)
+                    quickCheckoutContainer.resetLoadingState()
                     return@launch
                 }
 
@@ -489,7 +503,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
 
                 addToCartOrUpdate(eventType, buildCartProduct(false))
             } catch (e: Throwable) {
-                createErrorDialog(requireContext(), e).n()
+                createErrorDialog(requireContext(), e).show()
             }
         }
     }
@@ -552,12 +566,12 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         }
     }
 
-    override fun onContactDataReceived(contactData: HashMap<String, String>) {
+    override fun onContactFilled(contactData: HashMap<String, String>) {
         val params = JsonMapper.gson.toJsonTree(contactData).asRequest()
         if (fieldHandler != null) {
-            fieldHandler!!.applyContactData(params)
+            fieldHandler!!.restore(params)
         } else {
-            Logger.logLevel
+            Logger.level
         }
     }
 
@@ -581,8 +595,8 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
 
     override fun setupActionBar() {
         super.setupActionBar()
-        actionBarHelper!!.reset()
-        actionBarHelper!!.setTitle(R.string.eos_ms_headline_product)
+        toolbar().reset()
+        toolbar().setTitle(R.string.eos_ms_headline_product)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -593,7 +607,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         // Results arriving before resume or before the product is loaded are queued rather than
         // dropped, because the fields that handle them may not exist yet.
         if (!isResumed || !productLoaded) {
-            queueActivityResult(requestCode, resultCode, data)
+            deferActivityResult(requestCode, resultCode, data)
             return
         }
         // For request code 29 with RESULT_OK, the checkout body is attached to the result, which
@@ -602,7 +616,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             val extra = Bundle()
             val checkoutBody = buildCheckoutBody()
             extra.putParcelable(BaseProductFragment.CHECKOUT_BODY_KEY, checkoutBody)
-            data!!.putExtra(MobileShopBaseFragment.EXTRA_BUNDLE_KEY, extra)
+            data!!.putExtra(BaseFragment.EXTRA_RESULT_BUNDLE, extra)
         }
 
         if (fieldHandler != null) {
@@ -620,7 +634,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        MobileShopInjector.get(context).inject(this)
+        BroadcastRegistry.get(context).inject(this)
         favoriteManager = favoriteManagerFactory.create(context)
     }
 
@@ -632,20 +646,20 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
 
         when (id) {
             R.id.btn_continue -> {
-                TrackingHelper.getInstance().trackEvent(trackingTag)
+                Tracker.getInstance().trackEvent(trackingTag)
 
                 val productModel = viewModel.productState.value
                 // A product that cannot be bought anonymously takes the session out of anonymous
                 // purchase mode before validation.
-                if (productModel != null && !productModel.isAnonymousPurchasable() && mobileShopSession.isAnonymousPurchase()) {
-                    mobileShopSession.setPurchaseMode(PurchaseMode.NONE)
+                if (productModel != null && !productModel.isAnonymousPurchasable() && mobileShopSession.getAuthenticationType() == AuthenticationType.ANONYMOUS) {
+                    mobileShopSession.useAccountType(AuthenticationType.NONE)
                 }
                 validateProductLocal(ValidationEventType.CONTINUE)
             }
 
             R.id.btn_buy_unregistered -> {
-                TrackingHelper.getInstance().trackEvent(getString(R.string.eos_ms_tickeos_tracking_product_button_unregistered))
-                mobileShopSession.setPurchaseMode(PurchaseMode.ANONYMOUS)
+                Tracker.getInstance().trackEvent(getString(R.string.eos_ms_tickeos_tracking_product_button_unregistered))
+                mobileShopSession.useAccountType(AuthenticationType.ANONYMOUS)
                 val cartContext = viewModel.cartContextFlow.value
                 // The anonymous flag is set on a copy of the body and the context is replaced
                 // through setCartContext, not changed in place.
@@ -681,7 +695,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         // Saved state is restored first and arguments are applied after it, so an argument GUID
         // replaces the restored cart context with a copy of the current one.
         if (savedInstanceState != null) {
-            val cartContext = ParcelHelper.getParcelable(
+            val cartContext = BundleCompat.getParcelable(
                 savedInstanceState,
                 QUICKBUY_CONTEXT_KEY,
                 CartContext::class.java
@@ -690,7 +704,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             if (cartContext != null) {
                 viewModel.setCartContext(cartContext)
             }
-            val state = ParcelHelper.getParcelable(
+            val state = BundleCompat.getParcelable(
                 savedInstanceState,
                 CART_PRODUCT_STATE,
                 CartProduct::class.java
@@ -751,14 +765,14 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             } else if (args.containsKey(PERSONAL_TOPSELLER_ID_KEY)) {
                 viewModel.loadTopseller(args.getInt(PERSONAL_TOPSELLER_ID_KEY, -1))
             } else if (args.containsKey(TICKET_ACTION_KEY)) {
-                ParcelHelper.getParcelable(args, TICKET_ACTION_KEY, TicketAction::class.java)?.let {
+                BundleCompat.getParcelable(args, TICKET_ACTION_KEY, TicketAction::class.java)?.let {
                     viewModel.setProductByTicketAction(it)
                 }
             } else if (args.containsKey(CART_PRODUCT_ARG)) {
                 // Here CART_PRODUCT_ARG holds a Parcelable, while the product_identifier branch
                 // reads the same key as a JSON string.
                 val cartProduct =
-                    ParcelHelper.getParcelable(args, CART_PRODUCT_ARG, CartProduct::class.java)
+                    BundleCompat.getParcelable(args, CART_PRODUCT_ARG, CartProduct::class.java)
                 cartProduct?.let {
                     viewModel.loadProduct(cartProduct.productIdentifier)
                 }
@@ -793,7 +807,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
 
         // Location is registered only with inspection detection enabled and coarse location
         // granted; the registration is undone in onDestroy.
-        if (context != null && MobileShopConfig.getInstance().isInspectionDetectionEnabled()
+        if (context != null && BackendManager.getActiveBackend().isInspectionDetectionEnabled()
             && ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             val helper = LocationHelper.getInstance()
@@ -846,7 +860,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         // The menu provider is tied to the view lifecycle, so it is removed when the view is
         // destroyed.
         requireActivity().addMenuProvider(
-            ActivityRefListener(),
+            ScreenMenuProvider(),
             viewLifecycleOwner,
             Lifecycle.State.STARTED
         )
@@ -892,7 +906,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             fieldHandler!!.resume()
             checkFieldPermissions()
         }
-        TrackingHelper.getInstance().trackView(activity, getString(R.string.eos_ms_tickeos_tracking_view_product))
+        Tracker.getInstance().trackScreen(activity, getString(R.string.eos_ms_tickeos_tracking_view_product))
         val productModel = viewModel.productState.value
         if (productModel != null) {
             val cartProduct = viewModel.findCartProduct()
@@ -912,7 +926,7 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
         // These keys match the ones onCreate reads from the saved state.
         outState.putParcelable(CART_PRODUCT_STATE, viewModel.findCartProduct())
         outState.putBoolean(LOCAL_CHANGES_KEY, fieldsChanged)
-        outState.putString(GUID_KEY, viewModel.guidFlow.value)
+        outState.putParcelable(QUICKBUY_CONTEXT_KEY, viewModel.cartContextFlow.value)
 
         if (fieldHandler != null) {
             fieldHandler!!.saveState(outState)
@@ -926,14 +940,32 @@ class ProductFragment2 : BaseProductFragment(), LayoutField.LayoutFieldListener,
             // Collection stops below STARTED and resumes after; a null emission never clears
             // productLoaded.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                launch { viewModel.cartContextFlow.collect { showPrice(it.cartResponse) } }
                 viewModel.productState.collect { productModel ->
                     if (productModel != null) {
+                        // The form is built (and filled from the cart's product) before it counts as loaded.
+                        if (layoutBlockHolder?.container !== inflationArea) {
+                            layoutBlockHolder = LayoutBlockHolder(this@ProductFragment2, inflationArea as LinearLayout, false)
+                            layoutBlockHolder!!.bind(productModel.blocks)
+                            fieldHandler = LayoutFieldHandler(mActivity, inflationArea as LinearLayout, this@ProductFragment2)
+                            mainPresenter = fieldHandler
+                            viewModel.findCartProduct()?.let { fieldHandler!!.restore(JsonMapper.gson.toJsonTree(it).asRequest()) }
+                        }
                         productLoaded = true
                         trackingTag = productModel.trackingName
+                        requestPrice()
                     }
                 }
             }
         }
+    }
+
+    /** Shows the service's price of this screen's product, and what depends on the price. */
+    private fun showPrice(response: CartResponse?) {
+        val product = response?.cartContent?.findCartProduct(viewModel.guidFlow.value)
+        priceView.setPrice(PriceFormatter.format(product?.price, product?.currency))
+        updateUnregisteredButton(viewModel.productState.value?.isAnonymousPurchasable() == true, response?.hasErrors() == false)
+        updateCustomerConsent(response)
     }
 
     override fun hideProgress() {

@@ -16,7 +16,10 @@ fun JsonElement.asRequest(): ServiceRequest = ServiceRequest().also { request ->
     }
 }
 
-/** Reads and writes a [ServiceRequest] in the shop's JSON as the object it stands for. */
+/**
+ * Reads and writes a [ServiceRequest] in the shop's JSON as the object it stands for. Gson's own
+ * adapter for JSON trees comes first for every JsonElement type, so a field names this one (@JsonAdapter).
+ */
 class ServiceRequestAdapter : JsonSerializer<ServiceRequest>, JsonDeserializer<ServiceRequest> {
 
     override fun serialize(src: ServiceRequest, typeOfSrc: Type, context: JsonSerializationContext): JsonElement = src.toJsonObject()

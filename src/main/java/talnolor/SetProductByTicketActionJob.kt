@@ -14,8 +14,8 @@ class SetProductByTicketActionJob(
                 val productId = it.getProductIdentifier()
                 viewModel.loadProduct(productId)
                 action.getProduct()?.apply {
-                    setGuid(viewModel.guid.value)
-                    viewModel.setLastAddedProduct(this)
+                    setGuid(viewModel.guidFlow.value)
+                    viewModel.addOrUpdateCartProduct(this)
                 }
             }
         } catch (error: Throwable) {

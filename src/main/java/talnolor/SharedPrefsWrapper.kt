@@ -17,5 +17,8 @@ class SharedPrefsWrapper(val preferences: SharedPreferences) {
 
     fun putLong(key: PrefKey, value: Long) = preferences.edit().putLong(key.name, value).apply()
 
+    /** Whether the customer accepted the consent that a payment method asks for. */
+    fun hasAcceptedConsent(): Boolean = getBoolean(PrefKey.CUSTOMER_CONSENT_ACCEPTED, false)
+
     fun remove(key: PrefKey) = preferences.edit().remove(key.name).apply()
 }

@@ -1,8 +1,10 @@
 package de.rendavia.mticket
 
+import android.net.Uri
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
+import de.rendavia.mticket.payment.CallbackUrls
 import de.talnolor.app.MainConfig
 import de.tickeos.mobile.android.R
 import talnolor.BaseProductFragment
@@ -29,6 +31,10 @@ class TickeosActivity : AppCompatActivity() {
     var onBackPressedListener: OnBackPressedListener? = null
 
     fun getScreenNavigator(): ScreenNavigator = screenNavigator
+
+    /** Where a payment provider sends the buyer back to this app after paying or cancelling. */
+    fun getCallbackUrls(): CallbackUrls =
+        CallbackUrls(Uri.parse("$packageName://payment/done"), Uri.parse("$packageName://payment/cancel"))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,8 @@
 package de.rendavia.mticket.backend
 
+import android.content.Context
 import java.util.TimeZone
+import talnolor.DeviceBinding
 
 /**
  * A shop server and what the shop offers on it, as res/raw/backends.json describes it; its dates
@@ -18,6 +20,8 @@ class Backend() {
     private var customerPrefillEnabled = false
     private var inlineCartEnabled = false
     private var fingerprintEnabled = false
+    private var deviceBindingEnabled = false
+    private var inspectionDetectionEnabled = false
 
     constructor(timeZone: TimeZone) : this() {
         timeZoneId = timeZone.id
@@ -44,4 +48,13 @@ class Backend() {
     fun isInlineCartEnabled(): Boolean = inlineCartEnabled
 
     fun isFingerprintEnabled(): Boolean = fingerprintEnabled
+
+    /** Whether tickets may be bound to the device they were bought on. */
+    fun isDeviceBindingEnabled(): Boolean = deviceBindingEnabled
+
+    /** Whether the shop watches for ticket inspections near the device. */
+    fun isInspectionDetectionEnabled(): Boolean = inspectionDetectionEnabled
+
+    /** This device's binding for tickets, when it has one. */
+    fun getDeviceBinding(context: Context?): DeviceBinding? = DeviceBinding.of(context)
 }

@@ -2,6 +2,7 @@ package de.rendavia.mticket.model.product
 
 import com.google.gson.annotations.SerializedName
 import de.rendavia.mobileservice.payment.dto.ProductIdentifierDto
+import talnolor.JsonMapper
 
 /** Names a product of the shop: its type, the service that sells it and its id there. */
 data class ProductIdentifier(
@@ -10,6 +11,9 @@ data class ProductIdentifier(
     @SerializedName("id")
     var identifier: String? = null,
 ) {
+    /** This identifier in the shop's JSON. */
+    fun toJson(): String = JsonMapper.gson.toJson(this)
+
     companion object {
         @JvmStatic
         fun fromDto(dto: ProductIdentifierDto?): ProductIdentifier? =
