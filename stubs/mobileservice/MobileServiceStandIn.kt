@@ -40,6 +40,7 @@ class MobileServiceStandIn(dataDir: File, private val port: Int = 0) {
         SubscriptionRoutes(this)
         PaymentRoutes(this)
         TicketRoutes(this)
+        ProductRoutes(this)
     }
 
     /** The address the app is to call (its setting MOBILE_SERVICE_URL). */

@@ -10,7 +10,7 @@ class PaymentRoutes(private val service: MobileServiceStandIn) {
 
     private val data: JsonObject get() = service.data.getAsJsonObject("payments")
 
-    private fun method(id: String?): JsonObject? = data.getAsJsonArray("methods").map { it.asJsonObject }.firstOrNull { it.get("id").asString == id }
+    private fun method(id: String?): JsonObject? = data.getAsJsonArray("methods").map { it.asJsonObject }.firstOrNull { it.get("identifier").asString == id }
 
     private fun savedOf(username: String): List<JsonObject> =
         data.getAsJsonArray("saved").map { it.asJsonObject }.filter { it.get("customer").asString == username }
@@ -20,7 +20,7 @@ class PaymentRoutes(private val service: MobileServiceStandIn) {
         val values = saved.getAsJsonObject("parameters")
         val secret = get("layoutBlocks")?.asJsonArray.orEmpty().flatMap { it.asJsonObject.getAsJsonArray("fields") }.map { it.asJsonObject }
             .firstOrNull { it.getAsJsonObject("input")?.get("sensitive")?.asBoolean == true }
-        addProperty("id", saved.get("id").asString)
+        addProperty("identifier", saved.get("id").asString)
         secret?.let { addProperty("description", "•••• " + values.get(it.get("name").asString).asString.takeLast(4)) }
         addProperty("isSaved", true)
         addProperty("isDefault", saved.get("isDefault").asBoolean)
@@ -45,7 +45,7 @@ class PaymentRoutes(private val service: MobileServiceStandIn) {
             val saved = JsonObject().apply {
                 addProperty("customer", username)
                 addProperty("id", "saved-" + (data.getAsJsonArray("saved").maxOfOrNull { it.asJsonObject.get("id").asString.removePrefix("saved-").toInt() }.let { (it ?: 0) + 1 }))
-                addProperty("method", method.get("id").asString)
+                addProperty("method", method.get("identifier").asString)
                 add("parameters", values)
                 // A customer's first saved method is their default.
                 addProperty("isDefault", savedOf(username).isEmpty())

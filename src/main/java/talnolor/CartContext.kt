@@ -7,7 +7,7 @@ import android.os.Parcelable
  * What the shop's purchase flow has gathered so far: the cart as sent for a price ([cartBody]), the
  * service's last answer for it and the chosen payment method (with the values of its form).
  */
-data class CartContext(
+data class CartContext @JvmOverloads constructor(
     val cartBody: CartBody = CartBody(),
     val cartResponse: CartResponse? = null,
     val paymentMethod: PaymentMethod? = null,

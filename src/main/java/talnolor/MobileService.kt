@@ -71,6 +71,9 @@ class MobileService(
         const val TICKETS = "/index.php/mobileService/tickets"
         const val MANIFEST = "/index.php/mobileService/manifest"
         const val RESOURCES = "/index.php/mobileService/resources"
+        const val PRODUCT_SEARCH = "/index.php/mobileService/products/search"
+        const val TOPSELLERS = "/index.php/mobileService/products/topsellers"
+        const val CART_PRICE = "/index.php/mobileService/cart/price"
 
         /** The path of a resource of the service (such as [CustomerResource.PasswordReset]). */
         inline fun <reified T> path(resource: T): String = href(ResourcesFormat(), resource)

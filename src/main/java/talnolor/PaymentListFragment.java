@@ -77,7 +77,7 @@ public final class PaymentListFragment extends ViewType {
     public final void attachTo(ServiceRequest serviceRequest, boolean z, boolean z2) {
         PaymentMethod payment = this.selectedPayment;
         if (payment != null) {
-            addStringToRequest(serviceRequest, payment.getPaymentMethodId());
+            addStringToRequest(serviceRequest, payment.getIdentifier());
         }
     }
 
@@ -93,7 +93,7 @@ public final class PaymentListFragment extends ViewType {
 
         if (selectedPayment != null) {
 
-            paymentViewHolder.setTitle(selectedPayment.getDisplayName());
+            paymentViewHolder.setTitle(selectedPayment.getName());
             String logoUrl = selectedPayment.getLogoUrl();
             // A null URL, or one with no visible characters, falls back to the icon looked up by
             // name. Otherwise the logo is loaded from the URL.

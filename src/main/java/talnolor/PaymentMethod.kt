@@ -2,7 +2,6 @@ package talnolor
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import java.math.BigDecimal
 import kotlinx.parcelize.Parceler
@@ -12,6 +11,12 @@ import kotlinx.parcelize.WriteWith
 /** A payment method of the shop as the mobile service describes it. */
 @Parcelize
 class PaymentMethod(
+    /** The id that a purchase names the method by (a saved method's own id). */
+    val identifier: String = "",
+    val name: String = "",
+    val accountInfo: String? = null,
+    val consentText: String? = null,
+    private val wallet: Boolean = false,
     val type: String = "",
     val provider: String = "",
     val providerKey: String? = null,
@@ -19,9 +24,6 @@ class PaymentMethod(
     val isConfirmationOnly: Boolean = false,
     val isReductionEnabled: Boolean = false,
     val priceReduction: PriceReduction? = null,
-    /** The id that a purchase names the method by (a saved method's own id). */
-    @SerializedName("id") val paymentMethodId: String = "",
-    @SerializedName("name") val displayName: String = "",
     val description: String? = null,
     val logoUrl: String? = null,
     /** The local logo's drawable name, for a method without a logo URL. */
@@ -36,6 +38,16 @@ class PaymentMethod(
 ) : Parcelable {
 
     fun hasDescription(): Boolean = !description.isNullOrEmpty()
+
+    /** The fields of the method's checkout parameters: those of its form. */
+    val fields: List<FieldDefinition> get() = layoutBlocks.flatMap { it.fields }
+
+    fun hasAccountInfo(): Boolean = !accountInfo.isNullOrEmpty()
+
+    fun hasConsentText(): Boolean = !consentText.isNullOrEmpty()
+
+    /** Whether the method pays from a wallet of its provider. */
+    fun isWallet(): Boolean = wallet
 
     /** A lower price that this method offers, where it applies. */
     @Parcelize

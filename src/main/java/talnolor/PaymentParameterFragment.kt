@@ -116,7 +116,7 @@ class PaymentParameterFragment : BaseProductFragment {
         }
 
         if (nameView != null) {
-            nameView.text = mPayment.displayName
+            nameView.text = mPayment.name
         }
 
         // The hint is always hidden on this screen.
@@ -191,8 +191,8 @@ class PaymentParameterFragment : BaseProductFragment {
             var btnText = getString(R.string.eos_ms_button_save)
 
             if (mInBuy) {
-                val cart = ((getContextStorage() as CartContextStorage)).cartContext.cartBody.cartContent
-                val payment = ((getContextStorage() as CartContextStorage)).cartContext.paymentMethod
+                val cart = ((getCartContext() as CartContextStorage)).cartContext.cartBody.cartContent
+                val payment = ((getCartContext() as CartContextStorage)).cartContext.paymentMethod
                 var standardPriceText: String? = PriceFormatter.format(cart?.totalPrice, cart?.currency)
 
                 // An active price override replaces the cart total in the label, but the currency
@@ -316,7 +316,7 @@ class PaymentParameterFragment : BaseProductFragment {
                 if (result is PaymentViewModel.Result.Removed) {
                     val context = fragment.requireContext()
                     val message = fragment.getString(R.string.eos_ms_info_payment_method_removed, result.paymentInfo?.displayName
-                            ?: result.payment.displayName)
+                            ?: result.payment.name)
                     val builder = createTextDialog(context, message)
                     builder.setOnDismissListener { fragment.readPaymentMethods(false) }
                     builder.show()

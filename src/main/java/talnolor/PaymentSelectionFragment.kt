@@ -101,7 +101,7 @@ class PaymentSelectionFragment() : BaseProductFragment() {
         list.removeAllViews()
         for (method in methods) {
             val row = EosUiListItemPayment(requireContext(), null, R.attr.eosUiListItemPaymentSmallStyle)
-            row.setTitle(method.displayName)
+            row.setTitle(method.name)
             row.setSubtitle(listOfNotNull(method.description, getString(R.string.eos_ms_payment_default).takeIf { method.isDefault }).joinToString(" · "))
             PaymentLogos.bind(requireContext(), this, method, row.getPaymentIcon())
             row.setOnClickListener { open(method) }
@@ -115,7 +115,7 @@ class PaymentSelectionFragment() : BaseProductFragment() {
             onPaymentMethodSelected(method, HashMap())
             return
         }
-        val inBuy = !isStandAlone && getContextStorage().cartContext.cartBody.cartContent.totalPrice != null
+        val inBuy = !isStandAlone && getCurrentCartContext().cartBody.cartContent.totalPrice != null
         scrollView.visibility = View.GONE
         childFragmentManager.beginTransaction()
             .replace(R.id.payment_selection_parameter_container, PaymentParameterFragment(method, isStandAlone, inBuy, null))
@@ -126,10 +126,10 @@ class PaymentSelectionFragment() : BaseProductFragment() {
     /** The customer chose [payment] with the [values] of its form: saved for later, or taken for the purchase. */
     fun onPaymentMethodSelected(payment: PaymentMethod, values: HashMap<String, String>) {
         if (isStandAlone) {
-            viewModel.save(PaymentRequest(payment.paymentMethodId, values))
+            viewModel.save(PaymentRequest(payment.identifier, values))
             return
         }
-        val storage = getContextStorage()
+        val storage = getCartContext() as CartContextStorage
         storage.save(storage.cartContext.copy(paymentMethod = payment, paymentParams = values))
         val target = getArgumentsBundle().getParcelable<FieldIdentifier>(ARG_RESULT_TARGET)
         val host = targetFragment as? BaseFragment

@@ -39,12 +39,12 @@ class PaymentViewModel(private val service: MobileService) : ViewModel() {
     }
 
     fun setDefault(payment: PaymentMethod) = request {
-        service.call<PaymentMethod>(HttpMethod.Post, "${MobileService.PAYMENT_METHODS}/${payment.paymentMethodId}/default", null, PaymentMethod::class.java)
+        service.call<PaymentMethod>(HttpMethod.Post, "${MobileService.PAYMENT_METHODS}/${payment.identifier}/default", null, PaymentMethod::class.java)
         load()
     }
 
     fun delete(payment: PaymentMethod) = request {
-        val info = service.call<PaymentInfo>(HttpMethod.Delete, "${MobileService.PAYMENT_METHODS}/${payment.paymentMethodId}", null, PaymentInfo::class.java)
+        val info = service.call<PaymentInfo>(HttpMethod.Delete, "${MobileService.PAYMENT_METHODS}/${payment.identifier}", null, PaymentInfo::class.java)
         paymentRemoved.value = Event(Result.Removed(info, payment))
         load()
     }

@@ -608,8 +608,8 @@ object TickeosLibraryInternal {
                 fragmentManager.showFragment(extras, ReceiptFragment(), "ReceiptFragment")
             }
             LibraryAction.SHOW_PRODUCT_SCREEN -> {
-                val product = extras.getParcelable<LibProduct>("de.rendavia.mticket.TickeosLibrary.PRODUCT")
-                val simpleProduct = extras.getParcelable<LibSimpleProduct>("de.rendavia.mticket.TickeosLibrary.SIMPLE_PRODUCT")
+                val product = extras.getParcelable<LibraryProduct>("de.rendavia.mticket.TickeosLibrary.PRODUCT")
+                val simpleProduct = extras.getParcelable<SimpleProductRequest>("de.rendavia.mticket.TickeosLibrary.SIMPLE_PRODUCT")
                 // Browser purchase takes precedence over every product extra in the bundle.
                 if (BackendManager.getActiveBackend().usesBrowserPurchase()) {
                     val arguments = BackendManager.getActiveBackend().getBrowserPurchaseUrl(activity, product)

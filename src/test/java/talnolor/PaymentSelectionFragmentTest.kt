@@ -109,7 +109,8 @@ class PaymentSelectionFragmentTest {
 
         click(row("Invoice"))
 
-        assertEquals("invoice", BroadcastRegistry.get(activity).cartContextStorage.cartContext.paymentMethod?.paymentMethodId)
-        assertTrue(activity.isFinishing)
+        assertEquals("invoice", BroadcastRegistry.get(activity).cartContextStorage.cartContext.paymentMethod?.identifier)
+        StartHarness.settle(300)
+        assertFalse(activity.getScreenNavigator().currentScreen() is PaymentSelectionFragment)
     }
 }

@@ -3,6 +3,7 @@ package de.rendavia.mticket.backend
 import android.content.Context
 import java.util.TimeZone
 import talnolor.TickeosLibraryInternal
+import talnolor.DeviceBinding
 
 /**
  * A shop server and what the shop offers on it, as res/raw/backends.json describes it; its dates
@@ -24,6 +25,8 @@ class Backend() {
     private var browserPurchaseUrl: String? = null
     private var browserProductListUrl: String? = null
     private var startupAction: String? = null
+    private var deviceBindingEnabled = false
+    private var inspectionDetectionEnabled = false
 
     constructor(timeZone: TimeZone) : this() {
         timeZoneId = timeZone.id
@@ -72,4 +75,12 @@ class Backend() {
             "sync_tickets" -> TickeosLibraryInternal.syncTickets(context, true, false, true)
         }
     }
+    /** Whether tickets may be bound to the device they were bought on. */
+    fun isDeviceBindingEnabled(): Boolean = deviceBindingEnabled
+
+    /** Whether the shop watches for ticket inspections near the device. */
+    fun isInspectionDetectionEnabled(): Boolean = inspectionDetectionEnabled
+
+    /** This device's binding for tickets, when it has one. */
+    fun getDeviceBinding(context: Context?): DeviceBinding? = DeviceBinding.of(context)
 }
