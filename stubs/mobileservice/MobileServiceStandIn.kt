@@ -39,6 +39,7 @@ class MobileServiceStandIn(dataDir: File, private val port: Int = 0) {
         CustomerRoutes(this)
         SubscriptionRoutes(this)
         PaymentRoutes(this)
+        CheckoutRoutes(this)
         TicketRoutes(this)
         ProductRoutes(this)
     }

@@ -6,17 +6,18 @@ package stubs.mobileservice
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 
-class PaymentRoutes(private val service: MobileServiceStandIn) {
+/** The payment methods of payments.json as the service shows them to a customer. */
+class PaymentMethods(private val service: MobileServiceStandIn) {
 
-    private val data: JsonObject get() = service.data.getAsJsonObject("payments")
+    val data: JsonObject get() = service.data.getAsJsonObject("payments")
 
-    private fun method(id: String?): JsonObject? = data.getAsJsonArray("methods").map { it.asJsonObject }.firstOrNull { it.get("identifier").asString == id }
+    fun method(id: String?): JsonObject? = data.getAsJsonArray("methods").map { it.asJsonObject }.firstOrNull { it.get("identifier").asString == id }
 
-    private fun savedOf(username: String): List<JsonObject> =
+    fun savedOf(username: String): List<JsonObject> =
         data.getAsJsonArray("saved").map { it.asJsonObject }.filter { it.get("customer").asString == username }
 
     /** A saved method as the service shows it: its method's form, its own id, and its secret values only as their end. */
-    private fun savedMethod(saved: JsonObject): JsonObject = method(saved.get("method").asString)!!.deepCopy().apply {
+    fun savedMethod(saved: JsonObject): JsonObject = method(saved.get("method").asString)!!.deepCopy().apply {
         val values = saved.getAsJsonObject("parameters")
         val secret = get("layoutBlocks")?.asJsonArray.orEmpty().flatMap { it.asJsonObject.getAsJsonArray("fields") }.map { it.asJsonObject }
             .firstOrNull { it.getAsJsonObject("input")?.get("sensitive")?.asBoolean == true }
@@ -28,14 +29,23 @@ class PaymentRoutes(private val service: MobileServiceStandIn) {
         addProperty("isDeletable", true)
     }
 
+    /** The methods offered to [username] (null: no one is logged in): their saved ones first. */
+    fun offered(username: String?): JsonArray {
+        val saved = username?.let(::savedOf).orEmpty().map(::savedMethod)
+        return JsonArray().apply { (saved + data.getAsJsonArray("methods").map { it.asJsonObject }).forEach(::add) }
+    }
+}
+
+class PaymentRoutes(private val service: MobileServiceStandIn) {
+
+    private val methods = PaymentMethods(service)
+    private val data: JsonObject get() = methods.data
+
     init {
-        service.route("GET", "/payment/methods") { request, _ ->
-            val saved = request.username?.let(::savedOf).orEmpty().map(::savedMethod)
-            MobileServiceStandIn.Answer(200, JsonArray().apply { (saved + data.getAsJsonArray("methods").map { it.asJsonObject }).forEach(::add) })
-        }
+        service.route("GET", "/payment/methods") { request, _ -> MobileServiceStandIn.Answer(200, methods.offered(request.username)) }
         service.route("POST", "/payment/methods") { request, _ ->
             val username = request.username ?: return@route service.error(401, "Please log in to save a payment method.")
-            val method = method(request.field("id")) ?: return@route service.error(404, "There is no such payment method.")
+            val method = methods.method(request.field("id")) ?: return@route service.error(404, "There is no such payment method.")
             val values = request.body!!.asJsonObject.getAsJsonObject("parameters") ?: JsonObject()
             val missing = method.get("layoutBlocks")?.asJsonArray.orEmpty().flatMap { it.asJsonObject.getAsJsonArray("fields") }.map { it.asJsonObject }
                 .firstOrNull { it.getAsJsonObject("input")?.get("required")?.asBoolean == true && values.get(it.get("name").asString)?.asString.isNullOrBlank() }
@@ -48,28 +58,28 @@ class PaymentRoutes(private val service: MobileServiceStandIn) {
                 addProperty("method", method.get("identifier").asString)
                 add("parameters", values)
                 // A customer's first saved method is their default.
-                addProperty("isDefault", savedOf(username).isEmpty())
+                addProperty("isDefault", methods.savedOf(username).isEmpty())
             }
             data.getAsJsonArray("saved").add(saved)
-            MobileServiceStandIn.Answer(200, savedMethod(saved))
+            MobileServiceStandIn.Answer(200, methods.savedMethod(saved))
         }
         service.route("POST", "/payment/methods/([^/]+)/default") { request, match ->
             val username = request.username ?: return@route service.error(401, "Please log in.")
-            val saved = savedOf(username).firstOrNull { it.get("id").asString == match.groupValues[1] }
+            val saved = methods.savedOf(username).firstOrNull { it.get("id").asString == match.groupValues[1] }
                 ?: return@route service.error(404, "There is no such saved payment method.")
-            savedOf(username).forEach { it.addProperty("isDefault", it === saved) }
-            MobileServiceStandIn.Answer(200, savedMethod(saved))
+            methods.savedOf(username).forEach { it.addProperty("isDefault", it === saved) }
+            MobileServiceStandIn.Answer(200, methods.savedMethod(saved))
         }
         service.route("DELETE", "/payment/methods/([^/]+)") { request, match ->
             val username = request.username ?: return@route service.error(401, "Please log in.")
-            val saved = savedOf(username).firstOrNull { it.get("id").asString == match.groupValues[1] }
+            val saved = methods.savedOf(username).firstOrNull { it.get("id").asString == match.groupValues[1] }
                 ?: return@route service.error(404, "There is no such saved payment method.")
             data.getAsJsonArray("saved").remove(saved)
-            val shown = savedMethod(saved)
+            val shown = methods.savedMethod(saved)
             MobileServiceStandIn.Answer(200, mapOf("id" to saved.get("id").asString, "parameters" to emptyMap<String, String>(),
                 "displayName" to listOfNotNull(shown.get("name").asString, shown.get("description")?.asString).joinToString(" ")))
         }
     }
-
-    private fun JsonArray?.orEmpty(): List<com.google.gson.JsonElement> = this?.toList() ?: emptyList()
 }
+
+private fun JsonArray?.orEmpty(): List<com.google.gson.JsonElement> = this?.toList() ?: emptyList()

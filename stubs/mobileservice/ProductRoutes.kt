@@ -34,7 +34,9 @@ class ProductRoutes(private val service: MobileServiceStandIn) {
             data.getAsJsonArray("topsellers").map { it.asJsonObject }.firstOrNull { it.get("id").asString == match.groupValues[1] }
                 ?.let { MobileServiceStandIn.Answer(200, it) } ?: service.error(404, "There is no such topseller.")
         }
-        service.route("POST", "/cart/price") { request, _ -> price(request.body!!.asJsonObject.getAsJsonObject("cartContent")) }
+        service.route("POST", "/cart/price") { request, _ ->
+            CheckoutRoutes.summarize(service, request, price(request.body!!.asJsonObject.getAsJsonObject("cartContent")))
+        }
     }
 
     /** Whether [product] is the one [query] names: by its whole identifier, its id, or a host app's attributes. */

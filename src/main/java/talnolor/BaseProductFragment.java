@@ -1,7 +1,12 @@
 package talnolor;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.fragment.app.Fragment;
 
@@ -98,6 +103,24 @@ public class BaseProductFragment extends BaseFragment {
 
     public ShopData getShopData() {
         return BroadcastRegistry.get(requireContext()).shopData();
+    }
+
+    /** The screen's bar and buttons are set up as soon as its view exists, and again on each resume. */
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        setupActionBar();
+    }
+
+    /** A confirmed purchase (an OK result that carries its checkout body) goes on to its checkout. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Bundle result = data == null ? null : data.getBundleExtra(EXTRA_RESULT_BUNDLE);
+        if (resultCode == Activity.RESULT_OK && result != null && result.containsKey(CHECKOUT_BODY_KEY)) {
+            showFragment(new CommitFragment(), result);
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     /** Keeps a result until the screen is resumed, then hands it to onActivityResult. */

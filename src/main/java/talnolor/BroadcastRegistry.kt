@@ -53,9 +53,18 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         }
     }
 
-    // Payment methods: their screens' view models.
+    // Payment methods and the cart summary: their screens' view models.
     private val shopViewModels = object : ViewModelStoreOwnerData {
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(PaymentViewModel(service))!!
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(
+            if (modelClass == SummaryViewModel::class.java) SummaryViewModel(appContext, cartContextStorage, service) else PaymentViewModel(service)
+        )!!
+    }
+
+    fun inject(fragment: SummaryFragment) {
+        fragment.mobileShopSession = session
+        fragment.sharedPrefsWrapper = preferences
+        fragment.trackingHelper = shopViewModels
+        fragment.cartContextStorage = cartContextStorage
     }
 
     fun inject(fragment: PaymentSelectionFragment) {
@@ -114,14 +123,15 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     companion object {
         const val MANIFEST_FILE = "shop_manifest.json"
 
-        private var instance: BroadcastRegistry? = null
+        // One per application; a late call for an application that is gone does not replace the current one's.
+        private val instances = java.util.WeakHashMap<Context, BroadcastRegistry>()
 
         /** The registry of the application that [context] belongs to. */
         @JvmStatic
         @Synchronized
         fun get(context: Context): BroadcastRegistry {
             val appContext = context.applicationContext
-            return instance?.takeIf { it.appContext === appContext } ?: BroadcastRegistry(appContext).also { instance = it }
+            return instances.getOrPut(appContext) { BroadcastRegistry(appContext) }
         }
     }
 }

@@ -18,6 +18,9 @@ data class CartContext @JvmOverloads constructor(
     /** Whether the cart is bought without a customer account. */
     fun isAnonymousCheckout(): Boolean = cartBody.cartContent.anonymous
 
+    /** Whether the checkout of this cart only validates it (nothing is bought). */
+    fun isValidationOnly(): Boolean = cartResponse?.getSummary()?.isValidationOnly() == true
+
     override fun describeContents(): Int = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) = JsonParcels.write(this, dest)

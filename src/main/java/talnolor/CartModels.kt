@@ -1,5 +1,7 @@
 package talnolor
 
+import android.content.Context
+import com.google.gson.annotations.SerializedName
 import de.rendavia.mobileservice.cartPrice.dto.CartSummaryDto
 import java.math.BigDecimal
 
@@ -31,9 +33,22 @@ data class CartContent(
     var totalPrice: BigDecimal? = null,
     val currency: String? = null,
     val summary: CartSummaryDto? = null,
+    /** The service's id of this cart, taken over from its last price. */
+    val cartId: String? = null,
+    /** The errors that the buyer's form showed for this cart. */
+    val validationErrors: MutableList<AccountError> = ArrayList(),
+    /** The voucher code that the buyer entered for this cart. */
+    val voucher: String? = null,
 ) {
     /** The product with this guid; null for a null guid. */
     fun findCartProduct(guid: String?): CartProduct? = products.firstOrNull { guid != null && it.guid == guid }
+
+    /** Takes out the products that the service no longer sells (those its price marked with errors); gives their number. */
+    fun removeUnavailableProducts(context: Context): Int {
+        val count = products.size
+        products.removeAll { it.hasErrors() }
+        return count - products.size
+    }
 }
 
 /** The service's answer to a cart price request: the priced cart, the errors of the cart as a whole and the token of this price. */
@@ -41,6 +56,12 @@ class CartResponse(
     val cartToken: String? = null,
     val cartContent: CartContent = CartContent(),
     val errors: List<AccountError> = emptyList(),
+    /** The payment methods that this cart can be paid with. */
+    val paymentMethods: List<PaymentMethod>? = null,
+    @SerializedName("summary") private val checkoutSummary: CheckoutSummary? = null,
 ) {
     fun hasErrors(): Boolean = errors.isNotEmpty()
+
+    /** What the checkout shows for this price: its total, form and messages. */
+    fun getSummary(): CheckoutSummary = checkoutSummary ?: CheckoutSummary()
 }

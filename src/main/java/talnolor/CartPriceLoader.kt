@@ -23,13 +23,13 @@ class CartPriceLoader(
         try {
             // Request the cart price
             val response = viewModel.requestHandler.request(
-                cart = body.currentCart(),
-                isOnline = viewModel.connectivity.isOnline(),
+                cart = body,
+                isOnline = NetworkUtils.isOnline(viewModel.context),
             )
 
             // Process the response
-            val cartPrice = CartPrice.fromResponse(response.value)
-            for (product in cartPrice.cart.products) {
+            val cartPrice = response.value
+            for (product in cartPrice.cartContent.products) {
                 if (product.errors.isEmpty()) continue
                 /*
                  * Remove the product with errors, request the price again
@@ -37,19 +37,19 @@ class CartPriceLoader(
                  */
                 val state = viewModel.stateStore.state.value
                 val updatedState = state.copy(
-                    body = viewModel.stateStore.state.value.body.copy(
-                        cart = viewModel.stateStore.state.value.body.cart.apply {
+                    cartBody = viewModel.stateStore.state.value.cartBody.copy(
+                        cartContent = viewModel.stateStore.state.value.cartBody.cartContent.apply {
                             // apply mutates the cart object held by the current state rather than
                             // a copy of it.
-                            products.remove(product)
+                            products.removeAll { it.guid == product.guid }
                         }
                     )
                 )
-                viewModel.stateUpdater.update(updatedState)
-                val newBody = updatedState.body
+                viewModel.stateStore.update(updatedState)
+                val newBody = updatedState.cartBody
                 // One reload is launched for each product with errors, each using the body at that
                 // point.
-                viewModel.viewModelScope.launch(viewModel.dispatchers.io()) {
+                viewModel.viewModelScope.launch(viewModel.dispatchers.io) {
                     CartPriceLoader(viewModel, newBody).load()
                 }
                 product.errors.firstOrNull()?.message?.let {
@@ -59,11 +59,11 @@ class CartPriceLoader(
 
             // Keep the selected payment method if the response still offers it
             var paymentMethod = cartPrice.paymentMethods?.firstOrNull {
-                it.id == viewModel.stateUpdater.current().paymentMethod?.id
-            } ?: viewModel.stateUpdater.current().paymentMethod
+                it.identifier == viewModel.stateStore.current().paymentMethod?.identifier
+            } ?: viewModel.stateStore.current().paymentMethod
             val paymentMethods = cartPrice.paymentMethods
             if (paymentMethods == null || paymentMethods.none {
-                    it.id == viewModel.stateUpdater.current().paymentMethod?.id
+                    it.identifier == viewModel.stateStore.current().paymentMethod?.identifier
                 }
             ) {
                 paymentMethod = null
@@ -76,15 +76,15 @@ class CartPriceLoader(
 
             // Report cart price
             val state = viewModel.stateStore.state.value
-            val updatedBody = viewModel.stateStore.state.value.body.copy().apply {
-                cart.setPrice(cartPrice.cart.price)
+            val updatedBody = viewModel.stateStore.state.value.cartBody.copy().apply {
+                cartContent.totalPrice = cartPrice.cartContent.totalPrice
             }
-            viewModel.stateUpdater.update(
-                state.copy(body = updatedBody, cartPrice = cartPrice, paymentMethod = paymentMethod)
+            viewModel.stateStore.update(
+                state.copy(cartBody = updatedBody, cartResponse = cartPrice, paymentMethod = paymentMethod)
             )
             // Compares the products sent in this body with those returned. For example, 3 sent and
             // 2 returned reports ProductsRemoved(1). Zero or less reports nothing.
-            val removedCount = body.cart.products.size - cartPrice.cart.products.size
+            val removedCount = body.cartContent.products.size - cartPrice.cartContent.products.size
             if (removedCount > 0) {
                 viewModel.events.value = Event(SummaryEvent.ProductsRemoved(removedCount))
             }

@@ -41,6 +41,8 @@ public class CartProduct implements Parcelable {
     private String currency;
     private boolean similarPurchase;
     private boolean similarPurchaseConfirmed;
+    /** When the product was put into the cart. */
+    private long timestamp = System.currentTimeMillis();
 
     public String getGuid() {
         return guid;
@@ -76,6 +78,10 @@ public class CartProduct implements Parcelable {
 
     public void setAnonymousPurchase(boolean anonymousPurchase) {
         this.anonymousPurchase = anonymousPurchase;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
     }
 
     public String getOrigin() {

@@ -3,7 +3,10 @@ package talnolor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -19,8 +22,17 @@ public class CheckoutBody implements Parcelable {
     private String cartToken;
     private BigDecimal totalPrice;
     private String paymentMethodId;
+    @SerializedName(value = "paymentParams", alternate = "payment_method")
     private HashMap<String, String> paymentParams;
     private List<String> summaryItems;
+    /** The buyer's values of the checkout form ("customer" in the form). */
+    @SerializedName(value = "fieldValues", alternate = "customer")
+    private HashMap<String, String> fieldValues = new HashMap<>();
+    @SerializedName(value = "voucher")
+    private HashMap<String, String> voucherValues;
+    private List<AccountError> validationErrors = new ArrayList<>();
+    /** The version of the terms that the buyer consented to. */
+    private String consent;
 
     public CartContent getCartContent() {
         return cartContent;
@@ -68,6 +80,27 @@ public class CheckoutBody implements Parcelable {
 
     public void setSummaryItems(List<String> summaryItems) {
         this.summaryItems = summaryItems;
+    }
+
+    public HashMap<String, String> getFieldValues() {
+        return fieldValues;
+    }
+
+    /** The voucher code of the checkout form, if the buyer entered one. */
+    public String getVoucherCode() {
+        return voucherValues == null ? null : voucherValues.get("code");
+    }
+
+    public boolean hasValidationErrors() {
+        return validationErrors != null && !validationErrors.isEmpty();
+    }
+
+    public List<AccountError> getValidationErrors() {
+        return validationErrors;
+    }
+
+    public void setConsent(String consent) {
+        this.consent = consent;
     }
 
     @Override

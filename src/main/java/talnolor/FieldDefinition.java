@@ -22,6 +22,12 @@ public class FieldDefinition {
     private int maxLength;
     private String regex;
     private transient String blockName;
+    /** The group of the checkout's form that the field belongs to (such as "customer"). */
+    private String group;
+    private String description;
+    /** A field that the app keeps for itself (in the preference of its name) instead of sending it. */
+    private boolean clientSide;
+    private JsonObject config;
 
     public String getName() {
         return name;
@@ -68,5 +74,52 @@ public class FieldDefinition {
 
     public void setBlockName(String blockName) {
         this.blockName = blockName;
+    }
+
+    public String getGroup() {
+        return group;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTitle(String title) {
+        this.label = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    /** Lets the field be shown: it gets an input that is not hidden. */
+    public void markVisible() {
+        if (input == null) {
+            input = new FieldInput();
+        }
+    }
+
+    public boolean isClientSide() {
+        return clientSide;
+    }
+
+    public void markClientSide() {
+        this.clientSide = true;
+    }
+
+    /** How the app shows the field; its "type" is the field's kind (such as "checkbox"). */
+    public JsonObject getConfig() {
+        return config;
+    }
+
+    public void setConfig(JsonObject config) {
+        this.config = config;
+        if (config.has("type")) {
+            this.type = config.get("type").getAsString();
+        }
     }
 }

@@ -1,7 +1,13 @@
 package talnolor
 
 /** A block of form fields as the mobile service sends it. */
-class LayoutBlock(val name: String? = null, val label: String? = null, val fields: List<FieldDefinition> = emptyList())
+class LayoutBlock(val name: String? = null, val label: String? = null, var fields: MutableList<FieldDefinition> = ArrayList()) {
+
+    /** A copy with its own list of the same fields. */
+    fun duplicate(): LayoutBlock = LayoutBlock(name, label, ArrayList(fields))
+
+    fun findField(name: String): FieldDefinition? = fields.firstOrNull { it.name == name }
+}
 
 /** One choice of a selection field: the value sent and the label shown. */
 class FieldOption(val value: String = "", val label: String = "")

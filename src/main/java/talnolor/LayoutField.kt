@@ -24,6 +24,11 @@ class LayoutField(
     val identifier: FieldIdentifier
         get() = FieldIdentifier(blockView.product?.productIdentifier, definition.blockName.orEmpty(), definition.name)
 
+    /** Tells the screen that the user gave this field a value (their action, not a value set by the app). */
+    fun onAction() {
+        (fragment as? LayoutFieldListener)?.onFieldAction(this)
+    }
+
     /** Shows or hides the form's fields by their conditions anew and tells the screen. */
     fun onValueChanged() {
         blockView.parentLayout.updateVisibility()

@@ -28,7 +28,8 @@ class LayoutFieldHandler(private val activity: TickeosActivity, private val cont
             val block = request.get(field.definition.blockName.orEmpty())
             val values = (block as? ServiceRequest)?.members ?: (block as? JsonObject)?.asMap() ?: continue
             if (values.containsKey(field.definition.name)) {
-                field.viewType?.setValue(values[field.definition.name]?.takeUnless { it.isJsonNull }?.asString)
+                // A value that is itself JSON (such as a chosen payment method) goes to the field as its text.
+                field.viewType?.setValue(values[field.definition.name]?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() })
             }
         }
     }

@@ -74,6 +74,7 @@ class MobileService(
         const val PRODUCT_SEARCH = "/index.php/mobileService/products/search"
         const val TOPSELLERS = "/index.php/mobileService/products/topsellers"
         const val CART_PRICE = "/index.php/mobileService/cart/price"
+        const val CHECKOUT = "/index.php/mobileService/cart/checkout"
 
         /** The path of a resource of the service (such as [CustomerResource.PasswordReset]). */
         inline fun <reified T> path(resource: T): String = href(ResourcesFormat(), resource)

@@ -29,6 +29,9 @@ class MobileShopSession(private val service: MobileService, val preferences: Sha
 
     fun useAccountType(type: AuthenticationType) = preferences.putString(PrefKey.AUTH_TYPE, type.name)
 
+    /** Whether the customer buys without confirming each purchase (they chose not to be asked again). */
+    fun isAuthorized(): Boolean = isLoggedIn() && preferences.getBoolean(PrefKey.CHECKBOX_CONFIRM_PURCHASE, false)
+
     fun rememberSkipPurchaseConfirmation(skip: Boolean) = preferences.putBoolean(PrefKey.CHECKBOX_CONFIRM_PURCHASE, skip)
 
     /** Logs the customer in; an error answer of the service is thrown as [ServiceException]. */

@@ -35,7 +35,22 @@ class PaymentMethod(
     val isDefault: Boolean = false,
     val canBeDefault: Boolean = false,
     val isDeletable: Boolean = false,
+    /** Form blocks that the checkout shows after the payment field when this method is chosen. */
+    val extraBlocks: @WriteWith<LayoutBlocksParceler> List<LayoutBlock> = emptyList(),
+    val option: PaymentOption = PaymentOption(),
+    /** The resource (of the library) that the method's checkout fields need. */
+    val resourceName: String? = null,
+    /** The most that can be paid with this method, where it has a limit. */
+    val limit: BigDecimal? = null,
+    private val requiresRedirect: Boolean = false,
 ) : Parcelable {
+
+    fun hasExtraBlocks(): Boolean = extraBlocks.isNotEmpty()
+
+    fun hasLimit(): Boolean = limit != null
+
+    /** Whether the buyer pays on the provider's page, to which the checkout sends them. */
+    fun requiresRedirect(): Boolean = requiresRedirect
 
     fun hasDescription(): Boolean = !description.isNullOrEmpty()
 
@@ -52,6 +67,17 @@ class PaymentMethod(
     /** A lower price that this method offers, where it applies. */
     @Parcelize
     class PriceReduction(val isApplicable: Boolean = false, val amount: BigDecimal? = null) : Parcelable
+
+    /** The chosen option of a method: its own form blocks, and a fixed price it charges. */
+    @Parcelize
+    class PaymentOption(
+        val extraBlocks: @WriteWith<LayoutBlocksParceler> List<LayoutBlock> = emptyList(),
+        val fixedPrice: BigDecimal? = null,
+    ) : Parcelable {
+        fun hasExtraBlocks(): Boolean = extraBlocks.isNotEmpty()
+
+        fun hasFixedPrice(): Boolean = fixedPrice != null
+    }
 
     /** The parameter form travels as the shop's JSON. */
     object LayoutBlocksParceler : Parceler<List<LayoutBlock>> {

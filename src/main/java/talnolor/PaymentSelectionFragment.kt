@@ -1,8 +1,6 @@
 package talnolor
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,8 +18,8 @@ import kotlinx.coroutines.launch
  * The payment methods that the mobile service offers the customer, the customer's saved ones among
  * them. Standalone the customer manages them: a method opens its form ([PaymentParameterFragment]) to
  * be saved, a saved one to be made the default or deleted. In a purchase the chosen method, with the
- * values of its form, goes back to the screen that opened this one: to the payment form field that
- * named itself as the result target ([requestCode] is that field's request), and to the cart.
+ * values of its form, becomes the cart's; in the buy flow (opened with the checkout) the purchase goes
+ * on to its checkout with it.
  */
 class PaymentSelectionFragment() : BaseProductFragment() {
 
@@ -115,7 +113,7 @@ class PaymentSelectionFragment() : BaseProductFragment() {
             onPaymentMethodSelected(method, HashMap())
             return
         }
-        val inBuy = !isStandAlone && getCurrentCartContext().cartBody.cartContent.totalPrice != null
+        val inBuy = !isStandAlone && checkout() != null
         scrollView.visibility = View.GONE
         childFragmentManager.beginTransaction()
             .replace(R.id.payment_selection_parameter_container, PaymentParameterFragment(method, isStandAlone, inBuy, null))
@@ -123,7 +121,13 @@ class PaymentSelectionFragment() : BaseProductFragment() {
             .commit()
     }
 
-    /** The customer chose [payment] with the [values] of its form: saved for later, or taken for the purchase. */
+    /** The checkout that a purchase goes on to once the method is chosen (the buy flow), if any. */
+    private fun checkout(): CheckoutBody? = getArgumentsBundle().getParcelable(CHECKOUT_BODY_KEY)
+
+    /**
+     * The customer chose [payment] with the [values] of its form: saved for later, or taken for the
+     * purchase (as the cart's payment method, and in the buy flow on to the checkout with it).
+     */
     fun onPaymentMethodSelected(payment: PaymentMethod, values: HashMap<String, String>) {
         if (isStandAlone) {
             viewModel.save(PaymentRequest(payment.identifier, values))
@@ -131,20 +135,14 @@ class PaymentSelectionFragment() : BaseProductFragment() {
         }
         val storage = getCartContext() as CartContextStorage
         storage.save(storage.cartContext.copy(paymentMethod = payment, paymentParams = values))
-        val target = getArgumentsBundle().getParcelable<FieldIdentifier>(ARG_RESULT_TARGET)
-        val host = targetFragment as? BaseFragment
-        if (target != null && host != null) {
-            val data = Intent().putExtra(EXTRA_PAYMENT_METHOD, JsonMapper.gson.toJson(payment))
-            host.onFieldActivityResult(target, getArgumentsBundle().getInt(ARG_REQUEST_CODE), Activity.RESULT_OK, data)
-        }
-        finish()
+        val checkout = checkout() ?: return finish()
+        checkout.setPaymentMethodId(payment.identifier)
+        checkout.setPaymentParams(values)
+        showFragment(CommitFragment(), Bundle().apply { putParcelable(CommitFragment.EXTRA_CHECKOUT_REQUEST, checkout) })
     }
 
     companion object {
         const val ARG_REQUEST_CODE = "talnolor.PaymentSelectionFragment.REQUEST_CODE"
         const val ARG_STANDALONE = "talnolor.PaymentSelectionFragment.STANDALONE"
-
-        /** The chosen method's JSON in the result handed to the payment form field. */
-        const val EXTRA_PAYMENT_METHOD = "talnolor.PaymentSelectionFragment.PAYMENT_METHOD"
     }
 }

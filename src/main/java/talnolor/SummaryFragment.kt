@@ -10,10 +10,16 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.hardware.fingerprint.FingerprintManager
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
+import com.google.gson.JsonParser
+import de.rendavia.mticket.backend.BackendManager
 import de.rendavia.mticket.view.container.CustomerConsentView
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiButton
@@ -34,9 +40,9 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
      * The factory reads trackingHelper, which is injected in onAttach. The view model must not be
      * touched before that injection has run.
      */
-    private val viewModel: CartPriceViewModel by viewModels { trackingHelper }
+    private val viewModel: SummaryViewModel by viewModels { trackingHelper }
 
-    private var fieldHandler: FieldHandler? = null
+    private var fieldHandler: LayoutFieldHandler? = null
     private lateinit var mButtonContainer: ViewGroup
     private lateinit var mNavigationButton: View
     private lateinit var mCustomerConsentView: CustomerConsentView
@@ -48,7 +54,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     lateinit var trackingHelper: ViewModelStoreOwnerData
     lateinit var cartContextStorage: CartContextStorage
 
-    private var pendingItems: ArrayList<FieldMessage>? = null
+    private var pendingItems: ArrayList<AccountError>? = null
     private lateinit var mScrollView: ScrollView
 
     /**
@@ -56,21 +62,21 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
      * non-committing call only carries the field values plus consent, which is enough to read its
      * validation errors.
      */
-    private fun buildCheckoutRequest(isCommiting: Boolean): CheckoutRequest {
+    private fun buildCheckoutRequest(isCommiting: Boolean): CheckoutBody {
         val objectMapper = JsonMapper.gson
-        val root = o28()
-        fieldHandler?.writeValues(root, false, false)
-        val bakCartContext = objectMapper.fromJson(root, CheckoutRequest::class.java)
+        val root = ServiceRequest()
+        fieldHandler?.collectValues(root, false, false)
+        val bakCartContext = objectMapper.fromJson(root.toJsonObject(), CheckoutBody::class.java)
 
-        val cartContext = (getCartContextProvider() as CartContextStorage).getState().getCart()
-        val cartState = (getCartContextProvider() as CartContextStorage).getState().getCartResponse()
+        val cartContext = (getCartContext() as CartContextStorage).cartContext.cartBody.cartContent
+        val cartState = (getCartContext() as CartContextStorage).cartContext.cartResponse
 
         if (isCommiting) {
             // Committing needs a stored cart response. Without one, the cartState!! on the next
             // line throws.
-            bakCartContext.setSummary(cartContext.summary)
-            bakCartContext.setCartId(cartState!!.getCartId())
-            bakCartContext.setPrice(cartState.getSummary().getPrice())
+            CartSummaryHelper.applyItems(bakCartContext, CartSummaryHelper.filterRequiredItems(cartContext.summary?.layoutBlocks.orEmpty()))
+            bakCartContext.setCartToken(cartState!!.cartToken)
+            bakCartContext.setTotalPrice(cartState.getSummary().getPrice())
 
             // For anonymous buyers the entered email is remembered as the last login attempt, so a
             // later login can offer it. A missing email field leaves the stored value as it was.
@@ -102,15 +108,15 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
      * client-side validation errors and dropping products that are no longer available.
      */
     private fun reloadCartState() {
-        val cartItemsString = getCurrentCartState().getCart()
-        val cartState = (getCartContextProvider() as CartContextStorage).getState().getCartResponse()
+        val cartItemsString = getCurrentCartContext().cartBody.cartContent
+        val cartState = (getCartContext() as CartContextStorage).cartContext.cartResponse
 
         // Take over the cart id of the last response
         if (cartState != null) {
-            (getCartContextProvider() as CartContextStorage).getState().setCart(
-                (getCartContextProvider() as CartContextStorage).getState().getCart()
-                    .copy(cartId = cartState.getCartId())
-            )
+            (getCartContext() as CartContextStorage).save((getCartContext() as CartContextStorage).cartContext.copy(cartBody = CartBody(
+                (getCartContext() as CartContextStorage).cartContext.cartBody.cartContent
+                    .copy(cartId = cartState.cartToken)
+            )))
         }
 
         val cartContext = buildCheckoutRequest(isCommiting = false)
@@ -119,20 +125,20 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             val summary = cartItemsString.summary
             val errorList = cartContext.getValidationErrors()
             // Errors are appended to the summary's existing list rather than replacing it.
-            summary.getValidationErrors().addAll(errorList)
+            cartItemsString.validationErrors.addAll(errorList)
         }
 
         // The removal count decides whether the user is told. When nothing was removed, no dialog
         // appears.
         if (cartItemsString.removeUnavailableProducts(requireContext()) > 0) {
-            ErrorDialogKt.createStatusDialog(
+            createStatusDialog(
                 requireContext(),
                 R.string.eos_ms_dialog_cart_product_was_removed_title,
                 R.string.eos_ms_dialog_cart_product_was_removed
             ).show()
         }
 
-        viewModel.updateCart(cartItemsString)
+        viewModel.updateCart(cartItemsString.copy(voucher = cartContext.getVoucherCode()))
     }
 
     /**
@@ -143,32 +149,32 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     private fun fillPaymentFields(paymentMethod: PaymentMethod?) {
         // Copy payment_method informations to hidden fields
         if (fieldHandler != null) {
-            val map = o28()
-            val paymentMethodLevel = o28()
-            paymentMethodLevel.k(
+            val map = ServiceRequest()
+            val paymentMethodLevel = ServiceRequest()
+            paymentMethodLevel.put(
                 JsonMapper.gson.toJsonTree(paymentMethod),
                 "payment_choice"
             )
-            map.k(paymentMethodLevel, "payment_method")
-            fieldHandler!!.applyValues(map)
+            map.put(paymentMethodLevel, "payment_method")
+            fieldHandler!!.restore(map)
         }
         if (fieldHandler != null) {
             val paymentParams = HashMap<String, String>()
             PaymentParamsHelper.fillPaymentParams(mActivity, paymentMethod, paymentParams)
             for ((key, value) in paymentParams) {
                 val textField = fieldHandler!!.findField(
-                    FieldKey(
+                    FieldIdentifier(
                         null,
                         "payment_method",
                         key
                     )
                 )
                 if (textField != null) {
-                    textField.input.setValue(value)
+                    textField.viewType?.setValue(value)
                 } else {
                     // A parameter without a matching field is only logged. The other parameters
                     // are still written.
-                    Logger.debug("SummaryFragment", "fillHiddenPaymentFields  field=$key not found")
+                    Logger.log("SummaryFragment", "fillHiddenPaymentFields  field=$key not found")
                 }
             }
         }
@@ -199,19 +205,19 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
             if (cartContextAsString != "") {
                 try {
-                    val cartContext = r28.b(cartContextAsString).e()
-                    val map = o28()
-                    map.k(cartContext, "customer")
+                    val cartContext = JsonParser.parseString(cartContextAsString).asJsonObject
+                    val map = ServiceRequest()
+                    map.put(cartContext, "customer")
                     // The stored object is nested under "customer" so it lands in the customer
                     // field group.
                     viewModel.fieldValues.value = map
-                } catch (g: g38) {
-                    Logger.debug(
+                } catch (g: JsonParseException) {
+                    Logger.log(
                         "SummaryFragment",
                         "onAttach: read CartContext from Prefs failed after update. Exception: $g"
                     )
                 } catch (e: IllegalStateException) {
-                    Logger.debug(
+                    Logger.log(
                         "SummaryFragment",
                         "onAttach: read CartContext from Prefs failed after update. Exception: $e"
                     )
@@ -224,8 +230,8 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         // Nothing happens until both the field handler and the pending messages exist.
         val fh = fieldHandler ?: return
         val items = pendingItems ?: return
-        fh.showMessages(items)
-        ViewUtils.scrollToFirstMessage(fh, mScrollView)
+        fh.setErrors(items)
+        ViewHelper.scrollToFirstError(fh, mScrollView)
         // Showing the messages ends the running request, so the button's loading state is cleared.
         setButtonLoading(false)
     }
@@ -242,17 +248,17 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             // A missing target activity is logged and the click does nothing else.
             startActivity(backendIntent)
         } catch (e: ActivityNotFoundException) {
-            Logger.error("SummaryFragment", e)
+            Logger.log("SummaryFragment", e)
         }
     }
 
-    override fun getContentKey(): String {
+    fun getContentKey(): String {
         return "inline_cart"
     }
 
     private fun updateNavigationButtonState() {
-        val cartContext = (getCartContextProvider() as CartContextStorage).getState().getCartResponse()
-        val paymentMethod = (getCartContextProvider() as CartContextStorage).getState().getPaymentMethod()
+        val cartContext = (getCartContext() as CartContextStorage).cartContext.cartResponse
+        val paymentMethod = (getCartContext() as CartContextStorage).cartContext.paymentMethod
 
         var isEnabled = false
         // Enabled only when neither the response nor its summary has errors, the layout reports an
@@ -271,27 +277,27 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     }
 
     // Refreshes the shown cart and its fields whenever the cart state changes
-    private fun showCartState(state: CartState) {
-        val cartResponse = state.getCartResponse()
+    private fun showCartState(state: CartContext) {
+        val cartResponse = state.cartResponse
         var blocks: List<LayoutBlock> = emptyList()
         if (cartResponse != null) {
             val summary = cartResponse.getSummary()
             if (summary != null && fieldHandler != null) {
                 if (summary.hasErrors()) {
-                    fieldHandler!!.showMessages(summary.getErrorMessages())
+                    fieldHandler!!.setErrors(summary.getErrorMessages())
                 }
                 val messages = summary.getLayout()?.getMessages() ?: emptyList()
                 if (messages.isNotEmpty()) {
-                    fieldHandler!!.showMessages(messages)
+                    fieldHandler!!.setErrors(messages)
                 }
             }
         }
-        val layout = state.getCartResponse()?.getSummary()?.getLayout()
+        val layout = state.cartResponse?.getSummary()?.getLayout()
         if (layout != null) {
             blocks = layout.getBlocks()
         }
 
-        val paymentMethod = state.getPaymentMethod()
+        val paymentMethod = state.paymentMethod
         // Blocks are duplicated before display, so the edits below are made on the duplicates.
         val blockCopies = ArrayList(blocks)
         inflationArea.removeAllViews()
@@ -303,11 +309,11 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             // The method's extra blocks go right after each block holding a payment_choice field.
             // With no such field they are never shown.
             if (paymentMethod != null && paymentMethod.hasExtraBlocks() && paymentChoice != null) {
-                displayBlocks.addAll(paymentMethod.getExtraBlocks())
+                displayBlocks.addAll(paymentMethod.extraBlocks)
             }
         }
         if (paymentMethod != null) {
-            val paymentOption = paymentMethod.getOption()
+            val paymentOption = paymentMethod.option
             val optionBlocks = ArrayList<LayoutBlock>()
             // This second pass runs over the result of the first. Option extras therefore also
             // follow only blocks with a payment_choice field.
@@ -316,7 +322,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                 optionBlocks.add(blockCopy)
                 val paymentChoice = blockCopy.findField("payment_choice")
                 if (paymentOption != null && paymentOption.hasExtraBlocks() && paymentChoice != null) {
-                    optionBlocks.addAll(paymentOption.getExtraBlocks())
+                    optionBlocks.addAll(paymentOption.extraBlocks)
                 }
             }
             displayBlocks = optionBlocks
@@ -332,7 +338,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             // The break leaves only the inner loop, so customerBlock ends up as the last block
             // with a customer field. The checkbox goes after that one.
             for (block in displayBlocks) {
-                for (field in block.getFields()) {
+                for (field in block.fields) {
                     if ("customer" == field.getGroup()) {
                         customerBlock = block
                         break
@@ -346,18 +352,18 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                 // holds fresh duplicates.
                 if (customerBlock != null && block === customerBlock) {
                     val prefillBlock = LayoutBlock()
-                    val prefillField = LayoutFieldModel()
+                    val prefillField = FieldDefinition()
                     prefillField.markVisible()
                     prefillField.setName("UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA")
                     // The fragment must be attached here, or context!! throws.
                     prefillField.setTitle(context!!.getString(R.string.eos_ms_prefill_customer_data_at_unregistered_purchase_summary_title))
                     prefillField.setDescription(context.getString(R.string.eos_ms_prefill_customer_data_at_unregistered_purchase_summary_description))
                     prefillField.markClientSide()
-                    val config = o28()
-                    config.p("type", "checkbox")
+                    val config = JsonObject()
+                    config.addProperty("type", "checkbox")
                     // The checkbox starts in the state last saved in preferences, unchecked when
                     // nothing was saved.
-                    config.o(
+                    config.addProperty(
                         "checked",
                         PrefsUtils.getBoolean(
                             context,
@@ -365,11 +371,11 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                             false
                         )
                     )
-                    config.p("default", "")
+                    config.addProperty("default", "")
                     prefillField.setConfig(config)
-                    val prefillFields = ArrayList<LayoutFieldModel>()
+                    val prefillFields = ArrayList<FieldDefinition>()
                     prefillFields.add(prefillField)
-                    prefillBlock.setFields(prefillFields)
+                    prefillBlock.fields = prefillFields
                     prefillBlocks.add(prefillBlock)
                 }
             }
@@ -379,57 +385,57 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         // Consent fields are collected before removal. They are shown by the separate consent
         // view, not inline.
         val consentFields = ConsentUtils.getConsentFields(displayBlocks)
-        val layoutBuilder = FieldLayoutBuilder(this, inflationArea, false)
+        val layoutBuilder = LayoutBlockHolder(this, inflationArea, false)
         for (block in displayBlocks) {
             if (BackendManager.getActiveBackend().isCustomerConsentEnabled()) {
                 for (field in consentFields) {
-                    block.getFields().remove(field)
+                    block.fields.remove(field)
                 }
             }
             // Blocks left without fields, for example consent-only blocks, are not inflated.
-            if (block.getFields().isNotEmpty()) {
-                layoutBuilder.addBlock(block)
+            if (block.fields.isNotEmpty()) {
+                layoutBuilder.addBlocks(listOf(block))
             }
         }
         // A new handler replaces the old one on every state change. Payment values and prefill are
         // applied again below because the new fields start empty.
-        fieldHandler = FieldHandler(activity, layoutBuilder.fields, this)
+        fieldHandler = LayoutFieldHandler(mActivity, inflationArea, this)
         requireActivity().invalidateOptionsMenu()
-        fillPaymentFields(state.getPaymentMethod())
+        fillPaymentFields(state.paymentMethod)
         updateNavigationButtonState()
-        // refreshTitleAndButtons builds a new button view. The state check is repeated so that it
+        // setupActionBar builds a new button view. The state check is repeated so that it
         // applies to the new button.
-        refreshTitleAndButtons()
+        setupActionBar()
         updateNavigationButtonState()
         restorePrefillCustomerData()
     }
 
     override fun onFieldAction(layoutFieldView: LayoutField) {
-        val type = layoutFieldView.model.getType()
-        val fieldID = layoutFieldView.model.getName()
+        val type = layoutFieldView.definition.type
+        val fieldID = layoutFieldView.definition.name
         // Product and voucher changes alter the price, so the cart is sent to the server again.
         if ("product" == type || "voucher" == type) {
             reloadCartState()
         } else if ("fixed" == type && "voucher" == fieldID) {
             reloadCartState()
         } else if ("customer_consent" == type) {
-            val root = o28()
-            fieldHandler?.writeValues(root, true, false)
+            val root = ServiceRequest()
+            fieldHandler?.collectValues(root, true, false)
             viewModel.fieldValues.value = root
         }
     }
 
-    override fun isBackEnabled(): Boolean {
+    override fun isCancellable(): Boolean {
         return false
     }
 
     override fun onLoadingChanged(isLoading: Boolean) {}
 
-    override fun onResourceLoaded(resource: Resource, file: File?) {
-        val paymentMethod = (getCartContextProvider() as CartContextStorage).getState().getPaymentMethod()
+    override fun onResourceLoaded(resource: ResourceEntry, file: File?) {
+        val paymentMethod = (getCartContext() as CartContextStorage).cartContext.paymentMethod
         // Only the resource named by the chosen payment method triggers a refill of its fields.
         // This covers a resource that arrives after the fields were built.
-        if (paymentMethod != null && resource.getName() == paymentMethod.getResourceName()) {
+        if (paymentMethod != null && resource.getKey() == paymentMethod.resourceName) {
             fillPaymentFields(paymentMethod)
         }
     }
@@ -442,12 +448,12 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         (mNavigationButton as? EosUiButtonPayPal)?.setLoading(isLoading)
     }
 
-    override fun refreshTitleAndButtons() {
-        getActionBarController().reset()
+    override fun setupActionBar() {
+        toolbar().reset()
         if (BackendManager.getActiveBackend().isInlineCartEnabled()) {
-            getActionBarController().setTitle(getString(R.string.eos_ms_headline_cart))
+            toolbar().setTitle(getString(R.string.eos_ms_headline_cart))
         } else {
-            getActionBarController().setTitle(getString(R.string.eos_ms_headline_summary))
+            toolbar().setTitle(getString(R.string.eos_ms_headline_summary))
         }
         buildNavigationButton()
     }
@@ -458,33 +464,33 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
      */
     private fun buildNavigationButton() {
         val navigationButtonData = NavigationButtonData()
-        val paymentMethod = cartContextStorage.getState().getPaymentMethod()
+        val paymentMethod = cartContextStorage.cartContext.paymentMethod
         val authenticationType = mobileShopSession.getAuthenticationType()
 
         // The confirm wording is used for AUTHORIZATION sessions that are either not authorized or
         // have fingerprint confirmation disabled. Everything else gets buy wording.
         if (authenticationType == AuthenticationType.AUTHORIZATION && !mobileShopSession.isAuthorized() ||
-            authenticationType == AuthenticationType.AUTHORIZATION && !FingerprintSettings.isEnabled(context)
+            authenticationType == AuthenticationType.AUTHORIZATION && !AppSettings.get().isFingerprintEnabled()
         ) {
             val currentActivity: Context = activity!!
-            val cartContext = cartContextStorage.getState().getCartResponse()
+            val cartContext = cartContextStorage.cartContext.cartResponse
             val btnText = cartContext?.getSummary()?.getPrice()
 
-            val simpleTracking = cartContextStorage.getState().isValidationOnly()
+            val simpleTracking = cartContextStorage.cartContext.isValidationOnly()
             val fingerprintSetting =
                 PrefsUtils.getBoolean(
                     currentActivity,
                     PrefKey.CHECKBOX_FINGERPRINT_CONFIRMATION,
                     true
                 )
-            if (dg2.a(currentActivity, "android.permission.USE_FINGERPRINT") == 0 &&
-                FingerprintSettings.isEnabled(currentActivity)
+            if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.USE_FINGERPRINT") == 0 &&
+                AppSettings.get().isFingerprintEnabled()
             ) {
                 if (fingerprintSetting && BackendManager.getActiveBackend().isFingerprintEnabled()) {
-                    val fingerprintTicketPin = gu4.a.c(currentActivity)
-                    if (fingerprintTicketPin != null && gu4.a.e(fingerprintTicketPin)) {
-                        val enrolledFingerprintManager = gu4.a.c(currentActivity)
-                        if (enrolledFingerprintManager != null && gu4.a.d(enrolledFingerprintManager)) {
+                    val fingerprintTicketPin = currentActivity.getSystemService(FingerprintManager::class.java)
+                    if (fingerprintTicketPin != null && fingerprintTicketPin.isHardwareDetected) {
+                        val enrolledFingerprintManager = currentActivity.getSystemService(FingerprintManager::class.java)
+                        if (enrolledFingerprintManager != null && enrolledFingerprintManager.hasEnrolledFingerprints()) {
                             // compareTo ignores scale, so a price of 0.00 counts as zero.
                             // BigDecimal("0.00").equals(BigDecimal.ZERO) is false, but compareTo
                             // returns 0.
@@ -529,20 +535,20 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         } else {
             if (paymentMethod != null) {
                 val activity = requireActivity()
-                val cartContextProvider = getCartContextProvider()
-                val simpleTracking = cartContextStorage.getState()
+                val cartContextProvider = getCartContext()
+                val simpleTracking = cartContextStorage.cartContext
                 navigationButtonData.trackingLabel =
                     activity.getString(R.string.eos_ms_tickeos_tracking_summary_button_buy)
                 if (paymentMethod.requiresRedirect()) {
                     navigationButtonData.text =
                         activity.getString(R.string.eos_ms_button_proceed_payment)
                 } else {
-                    val cartContext = (cartContextProvider as CartContextStorage).getState().getCartResponse()
+                    val cartContext = (cartContextProvider as CartContextStorage).cartContext.cartResponse
                     // With a limit and a fixed option price, the button shows that fixed price
                     // instead of the cart total. This branch needs a cart response, or
                     // cartContext!! throws.
-                    if (paymentMethod.hasLimit() && paymentMethod.getOption().hasFixedPrice()) {
-                        val limitatedPrice = paymentMethod.getOption().getFixedPrice()
+                    if (paymentMethod.hasLimit() && paymentMethod.option.hasFixedPrice()) {
+                        val limitatedPrice = paymentMethod.option.fixedPrice
                         val currency = cartContext!!.getSummary().getCurrency()
                         val btnText = activity.getString(R.string.eos_ms_button_buy)
                         navigationButtonData.text =
@@ -577,27 +583,27 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             }
         }
 
-        val paymentInfo = (getCartContextProvider() as CartContextStorage).getState().getPaymentMethod()
+        val paymentInfo = (getCartContext() as CartContextStorage).cartContext.paymentMethod
         val layoutInflater = LayoutInflater.from(context)
-        val googlePayAvailability = GooglePayAvailability.getInstance()
+        val googlePayAvailability = GooglePayManager.getInstance()
         // Google Pay gets its own button only on the buy branch, where the tracking label is the
         // buy label. The identifier is matched ignoring case, and status 0 is required.
         if (getString(R.string.eos_ms_tickeos_tracking_summary_button_buy) == navigationButtonData.trackingLabel &&
             paymentInfo != null &&
-            paymentInfo.getIdentifier().equals("logpay_wallet_google_pay", ignoreCase = true) &&
-            googlePayAvailability.check(requireContext()).status == 0
+            paymentInfo.identifier.equals("logpay_wallet_google_pay", ignoreCase = true) &&
+            googlePayAvailability.checkAvailability(requireContext()).status == 0
         ) {
             mNavigationButton = layoutInflater.inflate(
                 R.layout.eos_ms_buy_with_googlepay_button,
                 mButtonContainer,
                 false
             )
-        } else if (paymentInfo != null && paymentInfo.getProvider().equals("paypal", ignoreCase = true)) {
-            if (PaymentProviderAvailability.check(requireContext(), paymentInfo.getProviderKey()).status == 0) {
+        } else if (paymentInfo != null && paymentInfo.provider.equals("paypal", ignoreCase = true)) {
+            if (PaymentAvailability.check(requireContext(), paymentInfo.providerKey).status == 0) {
                 // A direct PayPal purchase uses the PayPal buy button only when the
                 // confirm-purchase checkbox is saved as set. Otherwise it uses the plain
                 // navigation button.
-                if (paymentInfo.isDirectPurchase()) {
+                if (paymentInfo.isDirectPurchase) {
                     if (PrefsUtils.getBoolean(
                             mActivity,
                             PrefKey.CHECKBOX_CONFIRM_PURCHASE,
@@ -641,7 +647,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
         // The new view starts without a loading state, so it is taken from the count of pending
         // requests. Any count above 0 shows loading.
-        setButtonLoading(viewModel.pendingRequests.value > 0)
+        setButtonLoading(viewModel.loadingCount.value > 0)
 
         mButtonContainer.removeAllViews()
         mButtonContainer.addView(mNavigationButton)
@@ -650,7 +656,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         // Only EosUiButton takes the text. Other button layouts keep their own label but still get
         // the text as content description.
         if (mNavigationButton is EosUiButton) {
-            (mNavigationButton as EosUiButton).text = navigationButtonData.text
+            (mNavigationButton as EosUiButton).setText(navigationButtonData.text)
         }
         mNavigationButton.contentDescription = navigationButtonData.text
 
@@ -660,7 +666,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
         // With consent disabled the consent view is left as the layout defines it.
         if (BackendManager.getActiveBackend().isCustomerConsentEnabled()) {
-            val cartState = (getCartContextProvider() as CartContextStorage).getState().getCartResponse()
+            val cartState = (getCartContext() as CartContextStorage).cartContext.cartResponse
             if (cartState != null) {
                 mCustomerConsentView.visibility = View.VISIBLE
                 mCustomerConsentView.bind(mActivity, cartState)
@@ -697,10 +703,10 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     }
 
     override fun onAttach(context: Context) {
-        SdkInit.ensureInitialized()
+        InitializationLockHolder.ensure()
         // Registered here and removed in onDetach, so resource callbacks only reach an attached
         // fragment.
-        LibraryState.resourceListeners.add(this)
+        TickeosLibraryInternal.resourceListeners.add(this)
         // Injection runs before super.onAttach, so the injected fields, including the view model's
         // factory input, are set before anything else can use them.
         BroadcastRegistry.get(context)
@@ -715,9 +721,9 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
             val productListIntentKey =
                 "de.rendavia.mticket.TickeosLibrary.PRODUCTLIST." + BackendManager.getActiveBackend().getIdentifier()
-            val productListIntent: Intent? = LibraryState.extras.getParcelable(productListIntentKey)
+            val productListIntent: Intent? = TickeosLibraryInternal.cachedExtras.getParcelable(productListIntentKey)
 
-            val products = (getCartContextProvider() as CartContextStorage).getState().getCart().summary.getProducts()
+            val products = (getCartContext() as CartContextStorage).cartContext.cartBody.cartContent.products
             var modTimestamp = 0L
             var faretableId = "direct"
             // The origin of the most recently added product decides where to continue
@@ -743,19 +749,19 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                     // When the previous screen is already the dashboard, going back avoids
                     // stacking a second one.
                     if (targetFragment is DashboardFragment) {
-                        mActivity.getNavigationController().goBack()
+                        mActivity.getScreenNavigator().goBack()
                     } else {
-                        navigateTo(DashboardFragment(), "DashboardFragment")
+                        showFragment(DashboardFragment(), null)
                     }
                 } else if (mTickeosSdk.isProductListEnabled()) {
                     if (targetFragment is ProductListFragment) {
-                        mActivity.getNavigationController().goBack()
+                        mActivity.getScreenNavigator().goBack()
                     } else {
                         if (BackendManager.getActiveBackend().isProductListPagerEnabled()) {
                             val productListPagerFragment: BaseFragment = ProductListPagerFragment()
                             productListPagerFragment.getArgumentsBundle()
                                 .putString("origin", "direct")
-                            mActivity.getNavigationController().showFragment(
+                            mActivity.getScreenNavigator().addFragment(
                                 productListPagerFragment,
                                 null,
                                 true,
@@ -765,7 +771,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                             val productListFragment: BaseFragment = ProductListFragment()
                             productListFragment.getArgumentsBundle()
                                 .putString("origin", "direct")
-                            mActivity.getNavigationController().showFragment(
+                            mActivity.getScreenNavigator().addFragment(
                                 productListFragment,
                                 null,
                                 true,
@@ -778,7 +784,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
         } else if (v.id == R.id.clearCartButton) {
             Tracker.getInstance().trackEvent(getString(R.string.eos_ms_tickeos_tracking_summary_button_card_clear))
-            val dialog = ErrorDialogKt.createStatusDialog(
+            val dialog = createStatusDialog(
                 requireContext(),
                 R.string.eos_ms_dialog_cart_clear_title,
                 R.string.eos_ms_dialog_cart_clear
@@ -796,8 +802,8 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         getContext()
-        mActivity.getNavigationController()
-        getCartContextProvider()
+        mActivity.getScreenNavigator()
+        getCartContext()
 
         // The collectors run only while started. They are cancelled on stop and started again on
         // the next start.
@@ -811,7 +817,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
                 launch {
                     viewModel.linkedCartContext.collect {
-                        fieldHandler?.applyValues(it)
+                        fieldHandler?.restore(it)
                     }
                 }
 
@@ -826,24 +832,24 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                 }
 
                 launch {
-                    viewModel.displayEvent.collect { event ->
-                        if (event.isPending()) {
-                            val msg = event.content as DisplayMessage
+                    viewModel.events.collect { event ->
+                        if (event.hasContent()) {
+                            val msg = event.content as SummaryEvent
                             // Clearing the content marks the event as handled before its dialog is
                             // shown.
                             event.content = null
                             when (msg) {
-                                is DisplayMessage.ProductRemoved -> ErrorDialogKt.createStatusDialog(
+                                is SummaryEvent.ProductsRemoved -> createStatusDialog(
                                     requireContext(),
                                     R.string.eos_ms_dialog_cart_product_was_removed_title,
                                     R.string.eos_ms_dialog_cart_product_was_removed
                                 ).show()
 
-                                is DisplayMessage.Text -> ErrorDialogKt.createTextDialog(
+                                is SummaryEvent.ErrorMessage -> createTextDialog(
                                     requireContext(), msg.text
                                 ).show()
 
-                                is DisplayMessage.Error -> ErrorDialogHelper.createErrorDialog(
+                                is SummaryEvent.Failure -> createErrorDialog(
                                     requireContext(), msg.error
                                 ).show()
                             }
@@ -863,7 +869,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
         val activity = requireActivity()
         // The menu provider is tied to the view lifecycle, so it goes away with the view.
-        activity.addMenuProvider(SummaryMenuProvider(), viewLifecycleOwner, Lifecycle.State.STARTED)
+        activity.addMenuProvider(ScreenMenuProvider(), viewLifecycleOwner, Lifecycle.State.STARTED)
         val view = inflater.inflate(R.layout.eos_ms_fragment_summary, container, false)
 
         mScrollView = view.findViewById(R.id.scrollView)
@@ -875,7 +881,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         val showEditButtons = BackendManager.getActiveBackend().isInlineCartEnabled()
         val productListIntentKey =
             "de.rendavia.mticket.TickeosLibrary.PRODUCTLIST." + BackendManager.getActiveBackend().getIdentifier()
-        val productListIntent: Intent? = LibraryState.extras.getParcelable(productListIntentKey)
+        val productListIntent: Intent? = TickeosLibraryInternal.cachedExtras.getParcelable(productListIntentKey)
         val isDashboardEnabled: Boolean = BackendManager.getActiveBackend().isDashboardEnabled()
         val isProductListEnabled: Boolean = BackendManager.getActiveBackend().isProductListEnabled()
         val btnProductAdd = view.findViewById<EosUiButton>(R.id.addProductButton)
@@ -904,15 +910,15 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
     override fun onDetach() {
         super.onDetach()
-        SdkInit.ensureInitialized()
-        LibraryState.resourceListeners.remove(this)
+        InitializationLockHolder.ensure()
+        TickeosLibraryInternal.resourceListeners.remove(this)
     }
 
     override fun onPause() {
         // Field values are saved to the view model before pausing, so the rebuilt fields can
         // receive them again.
-        val root = o28()
-        fieldHandler?.writeValues(root, true, false)
+        val root = ServiceRequest()
+        fieldHandler?.collectValues(root, true, false)
         viewModel.fieldValues.value = root
         super.onPause()
     }
@@ -920,18 +926,18 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     override fun onResume() {
         super.onResume()
 
-        onScreenResumed()
+        updateScreen()
 
-        if ((getCartContextProvider() as CartContextStorage).getState().getCart()
+        if ((getCartContext() as CartContextStorage).cartContext.cartBody.cartContent
                 .removeUnavailableProducts(requireContext()) > 0
         ) {
-            val dialog = ErrorDialogKt.createStatusDialog(
+            val dialog = createStatusDialog(
                 requireContext(),
                 R.string.eos_ms_dialog_cart_product_was_removed_title,
                 R.string.eos_ms_dialog_cart_product_was_removed
             )
             // Title and buttons are refreshed after the user dismisses the removal notice.
-            dialog.setOnDismissListener { refreshTitleAndButtons() }
+            dialog.setOnDismissListener { setupActionBar() }
             dialog.show()
         }
         // Every resume sends the cart to the server again.
@@ -947,7 +953,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         applyCartItems()
         // The listener is bound to this fragment's lifecycle. A login result reloads the cart so
         // prices and fields match the new session.
-        mActivity.getNavigationController().fragmentManager
+        mActivity.getScreenNavigator().fragmentHost
             .setFragmentResultListener("LOGIN_RESULT_REQUEST_KEY", this) { _, _ ->
                 reloadCartState()
             }
@@ -964,11 +970,11 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         progressContainer?.visibility = View.GONE
     }
 
-    override fun showProgressIfGooglePay() {
-        super.showProgressIfGooglePay()
-        val paymentMethod = cartContextStorage.getState().getPaymentMethod()
+    override fun showProgress() {
+        super.showProgress()
+        val paymentMethod = cartContextStorage.cartContext.paymentMethod
         // This check is case-sensitive, unlike the Google Pay check in buildNavigationButton.
-        if (paymentMethod?.getIdentifier() == "logpay_wallet_google_pay") {
+        if (paymentMethod?.identifier == "logpay_wallet_google_pay") {
             progressContainer?.visibility = View.VISIBLE
         }
     }

@@ -87,6 +87,10 @@ object TickeosLibraryInternal {
     @JvmField
     val pendingResources: ArrayList<PendingResource> = ArrayList()
 
+    /** Told (on the main thread) when the resource worker has a resource (the summary screen refills the fields it names). */
+    @JvmField
+    val resourceListeners: MutableSet<ResourceLoadListener> = java.util.concurrent.CopyOnWriteArraySet()
+
     @JvmField
     val ENABLED = true
 

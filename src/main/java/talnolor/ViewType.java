@@ -504,6 +504,7 @@ public abstract class ViewType implements View.OnClickListener {
             resultListener.onValidationError(error);
         } else {
             setValueInternal(str, z);
+            layoutField.onAction();
         }
     }
 

@@ -15,6 +15,9 @@ import android.widget.ProgressBar
 open class EosUiButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     LinearLayout(context, attrs) {
 
+    /** A button of the style that [defStyleAttr] names (the shop's styles are plain here). */
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(context, attrs)
+
     private val primary = Button(context).apply { id = R.id.eos_ui_button_two_primary }
     private val progress = ProgressBar(context).apply { visibility = View.GONE }
     private var secondary: Button? = null

@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.rendavia.mticket.model.product.BaseProduct
+import talnolor.CheckboxViewType
 import talnolor.InputViewType
 import talnolor.LayoutBlock
 import talnolor.LayoutBlockHolder
@@ -51,6 +52,7 @@ class LayoutBlockView(
         "selection" -> SelectionViewType(field)
         "photo" -> PhotoViewType(field)
         "payment" -> PaymentListFragment(field)
+        "checkbox" -> CheckboxViewType(field)
         "hidden" -> null
         else -> InputViewType(field)
     }

@@ -20,6 +20,7 @@ class ResourceWorker(context: Context, params: WorkerParameters) : Worker(contex
 
     override fun doWork(): Result {
         var failed = false
+        notifyLoading(true)
         for (entry in BroadcastRegistry.get(applicationContext).shopData().resources) {
             val file = try {
                 ResourceLoader.file(applicationContext, entry.getKey()).takeIf { it.exists() }
@@ -34,7 +35,12 @@ class ResourceWorker(context: Context, params: WorkerParameters) : Worker(contex
                     .also { TickeosLibraryInternal.pendingResources.removeAll(it) }
             }
             pending.forEach { resource -> Handler(Looper.getMainLooper()).post { resource.processFile(file) } }
+            Handler(Looper.getMainLooper()).post { TickeosLibraryInternal.resourceListeners.forEach { it.onResourceLoaded(entry, file) } }
         }
+        notifyLoading(false)
         return if (failed) Result.failure() else Result.success()
     }
+
+    private fun notifyLoading(isLoading: Boolean) =
+        Handler(Looper.getMainLooper()).post { TickeosLibraryInternal.resourceListeners.forEach { it.onLoadingChanged(isLoading) } }
 }
