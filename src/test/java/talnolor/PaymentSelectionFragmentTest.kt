@@ -27,10 +27,11 @@ class PaymentSelectionFragmentTest {
     @After
     fun tearDown() = shop.stop()
 
-    /** Opens the selection screen as the library's routing (standalone) or a purchase does. */
-    private fun open(standAlone: Boolean): PaymentSelectionFragment {
+    /** Opens the selection screen as the library's routing (standalone) or a purchase does (with its checkout, in the buy flow). */
+    private fun open(standAlone: Boolean, checkout: CheckoutBody? = null): PaymentSelectionFragment {
         activity = Robolectric.buildActivity(TickeosActivity::class.java).setup().get()
-        activity.getScreenNavigator().showFragment(null, PaymentSelectionFragment(0, standAlone), "PaymentListFragment")
+        val args = checkout?.let { android.os.Bundle().apply { putParcelable(BaseProductFragment.CHECKOUT_BODY_KEY, it) } }
+        activity.getScreenNavigator().addFragment(PaymentSelectionFragment(0, standAlone), args, true, "PaymentListFragment")
         StartHarness.settle(5000) { rows().isNotEmpty() }
         return activity.getScreenNavigator().currentScreen() as PaymentSelectionFragment
     }
@@ -53,6 +54,9 @@ class PaymentSelectionFragmentTest {
         shop.login()
         val screen = open(standAlone = true)
         assertEquals(listOf("Direct debit", "Credit card", "Direct debit", "Credit card", "Invoice", "PayPal"), rows().map { it.getTitle() })
+        // The invoice's logo comes through the library's resource loader; the others are local.
+        StartHarness.settle(5000) { row("Invoice").getPaymentIcon().drawable is android.graphics.drawable.BitmapDrawable }
+        assertTrue(row("Invoice").getPaymentIcon().drawable is android.graphics.drawable.BitmapDrawable)
 
         click(rows()[2])
         val form = form(screen)
@@ -112,5 +116,27 @@ class PaymentSelectionFragmentTest {
         assertEquals("invoice", BroadcastRegistry.get(activity).cartContextStorage.cartContext.paymentMethod?.identifier)
         StartHarness.settle(300)
         assertFalse(activity.getScreenNavigator().currentScreen() is PaymentSelectionFragment)
+    }
+
+    @Test
+    fun inTheBuyFlowTheFormBuysForTheCartsPriceAndAPaidCheckoutEmptiesTheCart() {
+        val storage = BroadcastRegistry.get(org.robolectric.RuntimeEnvironment.getApplication()).cartContextStorage
+        storage.save(CartContext(CartBody(CartContent(arrayListOf(CartProduct()), totalPrice = java.math.BigDecimal("4.80"), currency = "EUR"))))
+        shop.standIn.data.getAsJsonObject("checkout").addProperty("paid", true)
+        val screen = open(standAlone = false, checkout = CheckoutBody().apply { setCartToken("priced"); setTotalPrice(java.math.BigDecimal("4.80")) })
+
+        click(row("Direct debit"))
+        val form = form(screen)
+        type(field(form, "account_holder"), "Carla Diaz")
+        type(field(form, "iban"), "DE02120300000000202051")
+        val buy = activity.findViewById<EosUiButton>(R.id.tickeos_toolbar_button)
+        assertEquals("Buy for €4.80", buy.getText().toString())
+        click(buy)
+        StartHarness.settle(5000) { activity.findViewById<android.widget.TextView>(R.id.eos_ms_commit_status)?.text?.toString() == activity.getString(R.string.eos_ms_commit_paid) }
+
+        val checkout = shop.standIn.data.getAsJsonObject("checkout").getAsJsonArray("checkouts").single().asJsonObject
+        assertEquals("sepa_direct_debit", checkout.get("paymentMethod").asString)
+        assertTrue(checkout.get("paid").asBoolean)
+        assertTrue(storage.cartContext.cartBody.cartContent.products.isEmpty())
     }
 }

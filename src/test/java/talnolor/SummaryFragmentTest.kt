@@ -58,11 +58,15 @@ class SummaryFragmentTest {
 
     private val invoice = PaymentMethod(identifier = "invoice", name = "Invoice")
 
+    /** The summary of the two tickets paid by invoice, once the service priced them. */
+    private fun openPriced(): SummaryFragment {
+        cart(invoice)
+        return open().also { awaitButton("Buy for €4.80") }
+    }
+
     @Test
     fun theSummaryShowsTheTotalTheServiceComputedAndAKnownVoucherLowersIt() {
-        cart(invoice)
-        val screen = open()
-        awaitButton("Buy for €4.80")
+        val screen = openPriced()
 
         type(field(screen, "code"), "SPRING10")
         awaitButton("Buy for €4.32")
@@ -71,9 +75,7 @@ class SummaryFragmentTest {
 
     @Test
     fun anUnknownVoucherGetsTheServicesErrorAndTheTotalStays() {
-        cart(invoice)
-        val screen = open()
-        awaitButton("Buy for €4.80")
+        val screen = openPriced()
 
         type(field(screen, "code"), "NOPE")
         StartHarness.settle(5000) { ShadowDialogs.latest()?.isShowing == true }
