@@ -56,6 +56,17 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, IntentFilter(MailResubmitReceiver.ACTION))
     }
 
+    fun inject(fragment: LoginFragment) {
+        fragment.sharedPrefsWrapper = preferences
+        fragment.shopSession = session
+        fragment.cartContextStorage = cartContextStorage
+    }
+
+    fun inject(fragment: CustomerDataFragment) {
+        fragment.mobileShopSession = session
+        fragment.trackingHelper = Tracker
+    }
+
     fun inject(fragment: ProductFragment2) {
         fragment.tracker = Tracker
         fragment.favoriteManagerFactory = FavoriteManagerFactory()
