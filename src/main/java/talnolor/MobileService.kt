@@ -69,6 +69,10 @@ class MobileService(
         const val PRODUCT_SEARCH = "/index.php/mobileService/products/search"
         const val TOPSELLERS = "/index.php/mobileService/products/topsellers"
         const val CART_PRICE = "/index.php/mobileService/cart/price"
+        const val ANONYMOUS_LOGIN = "/index.php/mobileService/customer/login/anonymous"
+        const val TICKETS = "/index.php/mobileService/tickets"
+        const val MANIFEST = "/index.php/mobileService/manifest"
+        const val RESOURCES = "/index.php/mobileService/resources"
 
         /** The path of a resource of the service (such as [CustomerResource.PasswordReset]). */
         inline fun <reified T> path(resource: T): String = href(ResourcesFormat(), resource)

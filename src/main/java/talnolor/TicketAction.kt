@@ -3,23 +3,53 @@ package talnolor
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
-/** What a ticket offers to do again: buy its product anew. */
-abstract class TicketAction : Parcelable {
+/**
+ * What a ticket offers to do next, such as buying it again: the product it is for, bought in this shop
+ * ([ProductTicketAction]) or in an external one ([ExternalTicketAction]). A ticket picks its primary
+ * action first, then an online one, then a fallback (Ticket.getProductIdentifier).
+ */
+sealed class TicketAction : Parcelable {
+    abstract val isPrimary: Boolean
+    abstract val isOnline: Boolean
+    abstract val isFallback: Boolean
 
-    /** Whether an external shop sells its product (ExternalProductFragment shows it). */
-    open fun isExternal(): Boolean = false
+    abstract fun getProduct(): CartProduct?
+
+    fun isExternal(): Boolean = this is ExternalTicketAction
+
+    /** An action as the mobile service sends it in a ticket's next_actions. */
+    class Response(
+        val type: String? = null,
+        val primary: Boolean = false,
+        val online: Boolean = false,
+        val fallback: Boolean = false,
+        val product: CartProduct? = null,
+    )
 }
 
-/** Buys the product of a ticket again: the product screen opens with the ticket's configuration. */
 @Parcelize
-class ProductTicketAction(private val product: CartProduct?) : TicketAction() {
-    fun getProduct(): CartProduct? = product
+data class ProductTicketAction(
+    override val isPrimary: Boolean,
+    override val isOnline: Boolean,
+    override val isFallback: Boolean,
+    private val product: CartProduct?,
+) : TicketAction() {
+    override fun getProduct(): CartProduct? = product
 }
 
-/** Buys the product of a ticket again in the external shop that sold it. */
 @Parcelize
-class ExternalTicketAction(private val product: CartProduct?) : TicketAction() {
-    override fun isExternal(): Boolean = true
+data class ExternalTicketAction(
+    override val isPrimary: Boolean,
+    override val isOnline: Boolean,
+    override val isFallback: Boolean,
+    private val product: CartProduct?,
+) : TicketAction() {
+    override fun getProduct(): CartProduct? = product
+}
 
-    fun getProduct(): CartProduct? = product
+/** Makes the action of a ticket from the service's: type "external" for an external shop's product. */
+class TicketActionMapper : java.util.function.Function<TicketAction.Response?, TicketAction?> {
+    override fun apply(response: TicketAction.Response?): TicketAction? = response?.run {
+        if (type == "external") ExternalTicketAction(primary, online, fallback, product) else ProductTicketAction(primary, online, fallback, product)
+    }
 }

@@ -131,7 +131,7 @@ class ProductFragment2Test {
             """{"productIdentifier": {"type": "ticket", "service": "tariff", "id": "day-abc"}, "params": {"holder": "Anna Berg", "quantity": "2"}}""",
             CartProduct::class.java
         )
-        val rebuy = open(ProductFragment2(), Bundle().apply { putParcelable(ProductFragment2.ARG_REBUY_TICKET, ProductTicketAction(ticket)) })
+        val rebuy = open(ProductFragment2(), Bundle().apply { putParcelable(ProductFragment2.ARG_REBUY_TICKET, ProductTicketAction(false, true, false, ticket)) })
         assertEquals("Anna Berg", value(rebuy, "holder"))
         awaitPrice(rebuy, "€20.80")
 

@@ -1,5 +1,6 @@
 package de.rendavia.mticket
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
@@ -9,6 +10,7 @@ import de.talnolor.app.MainConfig
 import de.tickeos.mobile.android.R
 import talnolor.BaseProductFragment
 import talnolor.ScreenNavigator
+import talnolor.TickeosLibraryInternal
 
 /** The ticket shop's activity: its screens are fragments shown through its [ScreenNavigator]. */
 class TickeosActivity : AppCompatActivity() {
@@ -37,6 +39,8 @@ class TickeosActivity : AppCompatActivity() {
         CallbackUrls(Uri.parse("$packageName://payment/done"), Uri.parse("$packageName://payment/cancel"))
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The library is set up before the screens it restores attach (also in a process started anew).
+        TickeosLibraryInternal.initialize(applicationContext)
         super.onCreate(savedInstanceState)
         MainConfig.init(applicationContext)
         setContentView(R.layout.eos_ms_tickeos_activity)
@@ -48,5 +52,19 @@ class TickeosActivity : AppCompatActivity() {
                 screenNavigator.goBack()
             }
         })
+        if (savedInstanceState == null) {
+            handleIntent(intent)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        handleIntent(intent)
+    }
+
+    /** Shows the start screen, then the action the intent asks for (the library's routing). */
+    private fun handleIntent(intent: Intent) {
+        TickeosLibraryInternal.handleAction(this, intent.getBundleExtra(TickeosLibrary.EXTRA_DATA) ?: Bundle(), true)
     }
 }
