@@ -1,6 +1,7 @@
 package talnolor
 
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import java.math.BigDecimal
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
@@ -8,8 +9,6 @@ import kotlinx.parcelize.Parcelize
 /** A payment method of the shop as the mobile service describes it. */
 @Parcelize
 class PaymentMethod(
-    val identifier: String = "",
-    val name: String = "",
     val accountInfo: String? = null,
     val consentText: String? = null,
     private val wallet: Boolean = false,
@@ -20,6 +19,9 @@ class PaymentMethod(
     val isConfirmationOnly: Boolean = false,
     val isReductionEnabled: Boolean = false,
     val priceReduction: PriceReduction? = null,
+    /** The id that a purchase names the method by (a saved method's own id). */
+    @SerializedName("id") val paymentMethodId: String = "",
+    @SerializedName("name") val displayName: String = "",
 ) : Parcelable {
 
     /** The fields of the method's checkout parameters. */

@@ -55,7 +55,7 @@ public final class PaymentParamsHelper {
         }
 
         // This identifier always gets the done URL under redirectUri, whatever fields it declares.
-        if ("mobile_pay_mobile_pay".equals(paymentMethod.getIdentifier())) {
+        if ("mobile_pay_mobile_pay".equals(paymentMethod.getPaymentMethodId())) {
             CallbackUrls callbackUrls2 = tickeosActivity.getCallbackUrls();
             hashParams.put("redirectUri", callbackUrls2.doneUrl.toString());
         }

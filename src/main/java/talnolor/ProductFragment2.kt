@@ -328,7 +328,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
         checkoutBody.setCartContent(cartContext.cartBody.cartContent)
         checkoutBody.setCartToken(cartContext.cartResponse?.cartToken)
         checkoutBody.setTotalPrice(cartContext.cartResponse?.cartContent?.totalPrice)
-        checkoutBody.setPaymentMethodId(cartContext.paymentMethod?.identifier)
+        checkoutBody.setPaymentMethodId(cartContext.paymentMethod?.paymentMethodId)
         val paymentParams = HashMap<String, String>(2)
         PaymentParamsHelper.fillPaymentParams(mActivity, cartContext.paymentMethod, paymentParams)
         checkoutBody.setPaymentParams(paymentParams)
@@ -394,7 +394,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
             // without account info the text is empty.
             val cartPaymentValue =
                 if (cartPaymentMethod != null && cartPaymentMethod.hasAccountInfo()) {
-                    cartPaymentMethod.name
+                    cartPaymentMethod.displayName
                         .toString() + " (" + cartPaymentMethod.accountInfo + ")"
                 } else {
                     ""
@@ -424,7 +424,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
                 (activePaymentMethod.provider.equals(
                     "paypal",
                     ignoreCase = true
-                ) || activePaymentMethod.identifier.equals(
+                ) || activePaymentMethod.paymentMethodId.equals(
                     "logpay_wallet_google_pay",
                     ignoreCase = true
                 ))

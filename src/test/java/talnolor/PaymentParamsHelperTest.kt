@@ -24,13 +24,13 @@ class PaymentParamsHelperTest {
         // Google Pay never paid here, so its payload stays out.
         assertEquals(
             mapOf("done_url" to "$app://payment/done"),
-            fill("""{"identifier": "logpay_wallet_google_pay", "fields": [{"name": "done_url"}, {"name": "google_pay_payment_data"}]}""")
+            fill("""{"id": "logpay_wallet_google_pay", "fields": [{"name": "done_url"}, {"name": "google_pay_payment_data"}]}""")
         )
         assertEquals(
             mapOf("cancel_url" to "$app://payment/cancel", "redirectUri" to "$app://payment/done"),
-            fill("""{"identifier": "mobile_pay_mobile_pay", "fields": [{"name": "cancel_url"}]}""")
+            fill("""{"id": "mobile_pay_mobile_pay", "fields": [{"name": "cancel_url"}]}""")
         )
-        val magnes = fill("""{"identifier": "paypal", "fields": [{"name": "magnes_guid"}]}""")
+        val magnes = fill("""{"id": "paypal", "fields": [{"name": "magnes_guid"}]}""")
         assertTrue(magnes["magnes_guid"].orEmpty().isNotEmpty())
     }
 }
