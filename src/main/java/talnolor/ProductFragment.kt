@@ -14,6 +14,9 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.DateValidatorPointForward
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
+import com.google.android.material.timepicker.TimeFormat
+import com.google.gson.JsonPrimitive
+import de.rendavia.mticket.IntentBuilder
 import de.rendavia.mticket.TickeosLibrary
 import de.tickeos.mobile.android.R
 import java.math.BigDecimal
@@ -21,6 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 class ProductFragment : Fragment(), View.OnClickListener {
     /**
@@ -169,17 +173,17 @@ class ProductFragment : Fragment(), View.OnClickListener {
             // A non-empty product name takes precedence over the identifier. If both are empty,
             // only a toast is shown.
             if (this.productNameInput!!.getText().length > 0) {
-                TickeosLibrary.b(
+                TickeosLibrary.getPurchasableProduct(
                     this.buildRequest(),
                     this.requireContext(),
-                    ProductCallback(this)
+                    PurchaseCallback(this)
                 )
             } else if (this.identifierInput!!.getText().length > 0) {
                 val request = this.buildSimpleRequest()
                 val context = this.requireContext()
                 val callback = PurchaseCallback(this)
                 // This check runs before the try, so if it throws, no event is dispatched for it.
-                LibraryPreconditions.check()
+                InitializationLockHolder.ensure()
                 // Declared outside the try so the catch can add the identifier whenever it was
                 // read before the failure.
                 var identifier: String? = null
@@ -190,26 +194,20 @@ class ProductFragment : Fragment(), View.OnClickListener {
                     val scope = loader.scope
                     // Fails early if the loader's dispatchers were never set
                     loader.coDispatchers
-                    CoroutineBuilders.launchDefault(
-                        scope,
-                        IoDispatcher.instance,
-                        null,
-                        LoadProductJob(loader, identifier, loaderCallback, null),
-                        2
-                    )
+                    scope.launch(loader.coDispatchers.io, block = LoadProductJob(loader, identifier, loaderCallback))
                 } catch (e: RuntimeException) {
-                    val data = EventData.forContext(context)
+                    val data = InvocationExtras.forContext(context)
                     if (identifier != null) {
-                        data.add(JsonMapper.gson.toJsonTree(identifier), "ident")
+                        data["ident"] = JsonMapper.gson.toJsonTree(identifier)
                     }
-                    data.add(EventData.describe(request), "simpleProductData")
-                    LibraryEvents.dispatch(
+                    data["simpleProductData"] = JsonMapper.gson.toJsonTree(request)
+                    TickeosLibraryInternal.recordInvocationEvent(
                         context,
-                        LibraryEvent(
-                            EventTypes.Kind.KIND_TEST,
+                        ResultKinds(
+                            ResultKinds.Kind.KIND_TEST,
                             "purchaseableProduct",
                             data,
-                            EventTypes.Result.RESULT_EXCEPTION,
+                            ResultKinds.Result.RESULT_EXCEPTION,
                             e
                         )
                     )
@@ -221,38 +219,38 @@ class ProductFragment : Fragment(), View.OnClickListener {
             }
         } else if (v.id == R.id.eos_ms_showProduct) {
             if (this.productNameInput!!.getText().length > 0) {
-                TickeosLibrary.d(this.requireActivity(), this.buildRequest(), false)
+                TickeosLibrary.showProduct(this.requireActivity(), this.buildRequest(), false)
             } else if (this.identifierInput!!.getText().length > 0) {
                 val activity = this.requireActivity()
                 val request = this.buildSimpleRequest()
-                LibraryPreconditions.check()
+                InitializationLockHolder.ensure()
                 // Starts as RESULT_FAIL, so a throwable that is not a RuntimeException is still
                 // reported in the finally block, with a null error.
-                var result = EventTypes.Result.RESULT_FAIL
+                var result = ResultKinds.Result.RESULT_FAIL
                 var error: RuntimeException? = null
                 var product: LibraryProduct? = null
                 try {
                     product = LibraryProduct(request).apply { identifier = request.identifier }
-                    val intentBuilder = de.rendavia.mticket.b()
-                    intentBuilder.g(product)
+                    val intentBuilder = IntentBuilder()
+                    intentBuilder.setProduct(product)
                     // The activity starts the screen, so the result for request code 8425 goes to
                     // the activity's onActivityResult, not to this fragment.
-                    activity.startActivityForResult(intentBuilder.b(activity), 8425)
-                    result = EventTypes.Result.RESULT_SUCCESS
+                    activity.startActivityForResult(intentBuilder.build(activity), 8425)
+                    result = ResultKinds.Result.RESULT_SUCCESS
                 } catch (e: RuntimeException) {
                     error = e
-                    result = EventTypes.Result.RESULT_EXCEPTION
+                    result = ResultKinds.Result.RESULT_EXCEPTION
                     throw e
                 } finally {
-                    val data = EventData.forActivity(activity)
+                    val data = InvocationExtras.forActivity(activity)
                     if (product != null) {
-                        data.add(JsonMapper.gson.toJsonTree(product, LibraryProduct::class.java), "libProd")
+                        data["libProd"] = JsonMapper.gson.toJsonTree(product, LibraryProduct::class.java)
                     }
-                    data.add(EventData.describe(request), "simpleProductData")
-                    data.add(PrimitiveValue(false), "standaloneScreen")
-                    LibraryEvents.dispatch(
+                    data["simpleProductData"] = JsonMapper.gson.toJsonTree(request)
+                    data["standaloneScreen"] = JsonPrimitive(false)
+                    TickeosLibraryInternal.recordInvocationEvent(
                         activity,
-                        LibraryEvent(EventTypes.Kind.KIND_ACTIVITY, "showProduct", data, result, error)
+                        ResultKinds(ResultKinds.Kind.KIND_ACTIVITY, "showProduct", data, result, error)
                     )
                 }
             } else {
@@ -261,80 +259,30 @@ class ProductFragment : Fragment(), View.OnClickListener {
         } else if (v.id == R.id.eos_ms_datepicker) {
             // The same Calendar instance is handed to both the date and the time listener.
             val calendar = Calendar.getInstance()
-            val dateSelector = SingleDateSelector()
             val constraintsBuilder = CalendarConstraints.Builder()
-            constraintsBuilder.a = CalendarConstraints.Builder.f
-            constraintsBuilder.b = CalendarConstraints.Builder.g
             // Every millisecond value is at least Long.MIN_VALUE, so this validator accepts every
             // date.
-            constraintsBuilder.e = DateValidatorPointForward(Long.MIN_VALUE)
-            val build = constraintsBuilder.a()
-            val staticTitle: Int = com.google.android.material.R.string.mtrl_picker_date_header_title
-            // Open at the selected month, else at today's month if within bounds, else at the start
-            if (build.d == null) {
-                val noSelection = dateSelector.getSelectedDays().isEmpty()
-                val end = build.b
-                val start = build.a
-                var openAt: Month? =
-                    if (noSelection) null else Month.create(dateSelector.getSelectedDays().iterator().next())
-                // A selected month outside the start-to-end bounds is handled the same way as
-                // having no selection.
-                if (openAt == null || openAt.compareTo(start) < 0 || openAt.compareTo(end) > 0) {
-                    val today = Month(UtcDates.getTodayCalendar())
-                    openAt = if (today.compareTo(start) >= 0 && today.compareTo(end) <= 0) today else start
-                }
-                build.d = openAt
-            }
-            val materialDatePicker = MaterialDatePicker<Any?>()
-            val dateArguments = Bundle()
-            // Resource-id arguments of 0 mean that no resource is set.
-            dateArguments.putInt("OVERRIDE_THEME_RES_ID", 0)
-            dateArguments.putParcelable("DATE_SELECTOR_KEY", dateSelector)
-            dateArguments.putParcelable("CALENDAR_CONSTRAINTS_KEY", build)
-            dateArguments.putParcelable("DAY_VIEW_DECORATOR_KEY", null)
-            dateArguments.putInt("TITLE_TEXT_RES_ID_KEY", staticTitle)
-            dateArguments.putCharSequence("TITLE_TEXT_KEY", "Select date of validity begin")
-            dateArguments.putInt("INPUT_MODE_KEY", 0)
-            dateArguments.putInt("POSITIVE_BUTTON_TEXT_RES_ID_KEY", 0)
-            dateArguments.putCharSequence("POSITIVE_BUTTON_TEXT_KEY", null)
-            dateArguments.putInt("POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0)
-            dateArguments.putCharSequence("POSITIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null)
-            dateArguments.putInt("NEGATIVE_BUTTON_TEXT_RES_ID_KEY", 0)
-            dateArguments.putCharSequence("NEGATIVE_BUTTON_TEXT_KEY", null)
-            dateArguments.putInt("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0)
-            dateArguments.putCharSequence("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null)
-            materialDatePicker.setArguments(dateArguments)
+            constraintsBuilder.setValidator(DateValidatorPointForward.from(Long.MIN_VALUE))
+            val materialDatePicker = MaterialDatePicker.Builder.datePicker()
+                .setCalendarConstraints(constraintsBuilder.build())
+                .setTitleText("Select date of validity begin")
+                .build()
 
-            val timeModel = TimeModel()
-            val hours = timeModel.hour
-            val minutes = timeModel.minute
-            // Period is 1 for hours 12 to 23, e.g. hour 14 gives period 1. Minutes are reduced
-            // modulo 60.
-            val clockModel = TimeModel(1).also {
-                it.minute = minutes % 60
-                it.period = if (hours >= 12) 1 else 0
-                it.hour = hours
-            }
-
-            val timePicker = MaterialTimePicker()
-            val timeArguments = Bundle()
-            timeArguments.putParcelable("TIME_PICKER_TIME_MODEL", clockModel)
-            timeArguments.putInt("TIME_PICKER_INPUT_MODE", 1)
-            timeArguments.putInt("TIME_PICKER_TITLE_RES", 0)
-            timeArguments.putCharSequence("TIME_PICKER_TITLE_TEXT", "Select time of validity begin")
-            timeArguments.putInt("TIME_PICKER_POSITIVE_BUTTON_TEXT_RES", 0)
-            timeArguments.putInt("TIME_PICKER_NEGATIVE_BUTTON_TEXT_RES", 0)
-            timeArguments.putInt("TIME_PICKER_OVERRIDE_THEME_RES_ID", 0)
-            timePicker.setArguments(timeArguments)
+            // The time picker starts at 00:00 on a 24-hour clock, in keyboard input mode.
+            val timePicker = MaterialTimePicker.Builder()
+                .setTimeFormat(TimeFormat.CLOCK_24H)
+                .setInputMode(MaterialTimePicker.INPUT_MODE_KEYBOARD)
+                .setTitleText("Select time of validity begin")
+                .build()
             // Only the date picker is shown here. The time picker is reached only through the date
             // listener that receives it.
-            materialDatePicker.q.add(
+            materialDatePicker.addOnPositiveButtonClickListener(
                 DateSetListener(
                     calendar,
                     timePicker, this
                 )::invoke
             )
-            timePicker.q.add(TimeSetListener(calendar, timePicker, this))
+            timePicker.addOnPositiveButtonClickListener(TimeSetListener(calendar, timePicker, this))
             materialDatePicker.show(this.getChildFragmentManager(), "DATE_PICKER")
         } else if (v.id == R.id.eos_ms_startLocation || v.id == R.id.eos_ms_viaLocation || v.id == R.id.eos_ms_destinationLocation) {
             val builder = AlertDialog.Builder(this.activity)
@@ -348,7 +296,7 @@ class ProductFragment : Fragment(), View.OnClickListener {
             val locationRegion: EditText = dialog.findViewById<EditText>(R.id.location_region)
             // Opening the dialog again for a stored location pre-fills its fields. The type field
             // is always set to "0".
-            if (this.locations.containsKey(v.id)) {
+            if (this.locations.containsKey(v.id) && this.locations.get(v.id) != null) {
                 val location: StopLocation = this.locations.get(v.id)!!
                 locationType.setText(0.toString())
                 locationId.setText(location.id)

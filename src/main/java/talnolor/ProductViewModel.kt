@@ -6,7 +6,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonPrimitive
 import de.rendavia.mticket.model.product.ProductIdentifier
-import de.rendavia.mticket.request.product.ProductEndpointResponse
 import io.ktor.http.HttpMethod
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
@@ -188,10 +187,7 @@ class ProductViewModel(
         return search(cartProduct.productIdentifier)
     }
 
-    /** The product that [query] names: an identifier or the product a host app asks for. */
-    private suspend fun search(query: Any): ProductModel? =
-        service.call<ProductEndpointResponse>(HttpMethod.Post, MobileService.PRODUCT_SEARCH, query, ProductEndpointResponse::class.java)
-            .products.firstOrNull() as ProductModel?
+    private suspend fun search(query: Any): ProductModel? = service.searchProduct(query)
 
     /** Shows the product [loader] gives; a failure is published in [pendingProducts]. */
     private fun load(loader: suspend () -> ProductModel?) {

@@ -13,7 +13,8 @@ class ResultKinds(
 ) {
     enum class Kind {
         KIND_ACTIVITY,
-        KIND_CALL
+        KIND_CALL,
+        KIND_TEST
     }
 
     enum class Result {

@@ -6,6 +6,7 @@ import android.os.Bundle
 import de.rendavia.mticket.TickeosLibrary.LibraryAction
 import de.rendavia.mticket.model.product.ProductIdentifier
 import talnolor.JsonMapper
+import talnolor.LibraryProduct
 
 /** Builds the intent that opens TickeosActivity on an action, with the extras its routing reads. */
 class IntentBuilder {
@@ -22,6 +23,12 @@ class IntentBuilder {
     fun setProductIdentifier(identifier: ProductIdentifier?, origin: String) {
         extras.putString("product_identifier", JsonMapper.gson.toJson(identifier))
         extras.putString("origin", origin)
+        setAction(LibraryAction.SHOW_PRODUCT_SCREEN)
+    }
+
+    /** Opens the product screen on the product a host app describes. */
+    fun setProduct(product: LibraryProduct) {
+        extras.putParcelable("de.rendavia.mticket.TickeosLibrary.PRODUCT", product)
         setAction(LibraryAction.SHOW_PRODUCT_SCREEN)
     }
 

@@ -1,5 +1,22 @@
 package de.rendavia.mticket
 
+import android.app.Activity
+import android.content.Context
+import com.google.gson.JsonPrimitive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import talnolor.BroadcastRegistry
+import talnolor.IdentifierProductLoader
+import talnolor.InitializationLockHolder
+import talnolor.InvocationExtras
+import talnolor.JsonMapper
+import talnolor.LibraryProduct
+import talnolor.ProductRequest
+import talnolor.PurchaseCallback
+import talnolor.ResultKinds
+import talnolor.TickeosLibraryInternal
+import talnolor.searchProduct
+
 /** The ticket library's names that a host app uses: the actions it opens and the keys of their extras. */
 object TickeosLibrary {
 
@@ -26,4 +43,44 @@ object TickeosLibrary {
 
     /** The extras of the library's intent: the bundle that TickeosActivity hands to its routing. */
     const val EXTRA_DATA = "de.rendavia.mticket.TickeosLibrary.DATA"
+
+    /** Finds the product that [request] describes and hands it (null: none is sold) to [callback]; recorded as "purchaseableProduct". */
+    @JvmStatic
+    fun getPurchasableProduct(request: ProductRequest, context: Context, callback: PurchaseCallback) {
+        InitializationLockHolder.ensure()
+        val loader = IdentifierProductLoader(context)
+        loader.scope.launch {
+            val outcome = runCatching {
+                withContext(loader.coDispatchers.io) { BroadcastRegistry.get(context).service.searchProduct(LibraryProduct(null, request)) }
+            }
+            val data = InvocationExtras.forContext(context).apply { put("productData", JsonMapper.gson.toJsonTree(request)) }
+            val result = if (outcome.isSuccess) ResultKinds.Result.RESULT_SUCCESS else ResultKinds.Result.RESULT_EXCEPTION
+            TickeosLibraryInternal.recordInvocationEvent(
+                context, ResultKinds(ResultKinds.Kind.KIND_CALL, "purchaseableProduct", data, result, outcome.exceptionOrNull() as? RuntimeException)
+            )
+            outcome.fold(callback::onProductLoaded, callback::onError)
+        }
+    }
+
+    /** Opens the product screen (in TickeosActivity, request code 8425) on the product that [request] describes; recorded as "showProduct". */
+    @JvmStatic
+    fun showProduct(activity: Activity, request: ProductRequest, standalone: Boolean) {
+        InitializationLockHolder.ensure()
+        val product = LibraryProduct(null, request)
+        var result = ResultKinds.Result.RESULT_FAIL
+        var error: RuntimeException? = null
+        try {
+            activity.startActivityForResult(IntentBuilder().apply { setProduct(product) }.build(activity), 8425)
+            result = ResultKinds.Result.RESULT_SUCCESS
+        } catch (e: RuntimeException) {
+            error = e
+            result = ResultKinds.Result.RESULT_EXCEPTION
+            throw e
+        } finally {
+            val data = InvocationExtras.forActivity(activity)
+            data["libProd"] = JsonMapper.gson.toJsonTree(product, LibraryProduct::class.java)
+            data["standaloneScreen"] = JsonPrimitive(standalone)
+            TickeosLibraryInternal.recordInvocationEvent(activity, ResultKinds(ResultKinds.Kind.KIND_ACTIVITY, "showProduct", data, result, error))
+        }
+    }
 }
