@@ -54,10 +54,7 @@ object TickeosLibrary {
                 withContext(loader.coDispatchers.io) { BroadcastRegistry.get(context).service.searchProduct(LibraryProduct(null, request)) }
             }
             val data = InvocationExtras.forContext(context).apply { put("productData", JsonMapper.gson.toJsonTree(request)) }
-            val result = if (outcome.isSuccess) ResultKinds.Result.RESULT_SUCCESS else ResultKinds.Result.RESULT_EXCEPTION
-            TickeosLibraryInternal.recordInvocationEvent(
-                context, ResultKinds(ResultKinds.Kind.KIND_CALL, "purchaseableProduct", data, result, outcome.exceptionOrNull() as? RuntimeException)
-            )
+            record(context, ResultKinds.Kind.KIND_CALL, "purchaseableProduct", data, outcome)
             outcome.fold(callback::onProductLoaded, callback::onError)
         }
     }
@@ -67,20 +64,16 @@ object TickeosLibrary {
     fun showProduct(activity: Activity, request: ProductRequest, standalone: Boolean) {
         InitializationLockHolder.ensure()
         val product = LibraryProduct(null, request)
-        var result = ResultKinds.Result.RESULT_FAIL
-        var error: RuntimeException? = null
-        try {
-            activity.startActivityForResult(IntentBuilder().apply { setProduct(product) }.build(activity), 8425)
-            result = ResultKinds.Result.RESULT_SUCCESS
-        } catch (e: RuntimeException) {
-            error = e
-            result = ResultKinds.Result.RESULT_EXCEPTION
-            throw e
-        } finally {
-            val data = InvocationExtras.forActivity(activity)
-            data["libProd"] = JsonMapper.gson.toJsonTree(product, LibraryProduct::class.java)
-            data["standaloneScreen"] = JsonPrimitive(standalone)
-            TickeosLibraryInternal.recordInvocationEvent(activity, ResultKinds(ResultKinds.Kind.KIND_ACTIVITY, "showProduct", data, result, error))
-        }
+        val outcome = runCatching { activity.startActivityForResult(IntentBuilder().apply { setProduct(product) }.build(activity), 8425) }
+        val data = InvocationExtras.forActivity(activity)
+        data["libProd"] = JsonMapper.gson.toJsonTree(product, LibraryProduct::class.java)
+        data["standaloneScreen"] = JsonPrimitive(standalone)
+        record(activity, ResultKinds.Kind.KIND_ACTIVITY, "showProduct", data, outcome)
+        outcome.getOrThrow()
+    }
+
+    private fun record(context: Context, kind: ResultKinds.Kind, name: String, data: InvocationExtras, outcome: Result<*>) {
+        val result = if (outcome.isSuccess) ResultKinds.Result.RESULT_SUCCESS else ResultKinds.Result.RESULT_EXCEPTION
+        TickeosLibraryInternal.recordInvocationEvent(context, ResultKinds(kind, name, data, result, outcome.exceptionOrNull() as? RuntimeException))
     }
 }
