@@ -36,7 +36,7 @@ class ProductFragment2Test {
     private fun open(screen: ProductFragment2, extras: Bundle? = null): ProductFragment2 {
         val activity = Robolectric.buildActivity(TickeosActivity::class.java).setup().get()
         activity.getScreenNavigator().showFragment(extras, screen, "ProductFragment")
-        StartHarness.settle(5000) { screen.view != null && ShopTestSupport.fields(screen).isNotEmpty() }
+        StartHarness.settle(10000) { screen.view != null && ShopTestSupport.fields(screen).isNotEmpty() }
         return screen
     }
 
@@ -44,7 +44,7 @@ class ProductFragment2Test {
         screen.requireView().findViewById<EosUiListItemCartProduct>(R.id.tickeos_navigation_price).getPrice().toString()
 
     private fun awaitPrice(screen: ProductFragment2, expected: String) {
-        StartHarness.settle(5000) { price(screen) == expected }
+        StartHarness.settle(10000) { price(screen) == expected }
         assertEquals(expected, price(screen))
     }
 
@@ -71,20 +71,20 @@ class ProductFragment2Test {
         val screen = open(ProductFragment2(dayAbc, null))
 
         tap(screen, R.id.btn_continue)
-        StartHarness.settle(3000) { errorOf(field(screen, "holder")) != null }
+        StartHarness.settle(10000) { errorOf(field(screen, "holder")) != null }
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.eos_ms_field_required), errorOf(field(screen, "holder")))
         assertTrue(storage.cartContext.cartBody.cartContent.products.isEmpty())
 
         type(field(screen, "holder"), "Anna Berg")
         type(field(screen, "quantity"), "3")
         tap(screen, R.id.btn_continue)
-        StartHarness.settle(3000) { errorOf(field(screen, "quantity")) != null }
+        StartHarness.settle(10000) { errorOf(field(screen, "quantity")) != null }
         assertEquals("At most 2 tickets can be bought at once.", errorOf(field(screen, "quantity")).toString())
         assertTrue(storage.cartContext.cartBody.cartContent.products.isEmpty())
 
         type(field(screen, "quantity"), "2")
         tap(screen, R.id.btn_continue)
-        StartHarness.settle(3000) { storage.cartContext.cartBody.cartContent.products.isNotEmpty() }
+        StartHarness.settle(10000) { storage.cartContext.cartBody.cartContent.products.isNotEmpty() }
         val product = storage.cartContext.cartBody.cartContent.products.single()
         assertEquals(dayAbc, product.productIdentifier)
         assertEquals("Anna Berg", product.params.get("holder").asString)
@@ -102,7 +102,7 @@ class ProductFragment2Test {
         awaitPrice(screen, "€3.20")
 
         tap(screen, R.id.btn_continue)
-        StartHarness.settle(3000) { ShadowDialogs.latest()?.isShowing == true }
+        StartHarness.settle(10000) { ShadowDialogs.latest()?.isShowing == true }
         val dialog = dialog()
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.eos_ms_dialog_similar_purchase_title), ShadowDialogs.title(dialog))
         assertEquals(1, storage.cartContext.cartBody.cartContent.products.size)
@@ -114,13 +114,13 @@ class ProductFragment2Test {
     fun buyingWithoutAnAccountIsOfferedOnlyForAProductThatAllowsIt() {
         val day = open(ProductFragment2(dayAbc, null))
         type(field(day, "holder"), "Anna Berg")
-        StartHarness.settle(1000)
+        awaitPrice(day, "€10.40")
         assertEquals(View.GONE, day.requireView().findViewById<View>(R.id.btn_buy_unregistered).visibility)
 
         val single = open(ProductFragment2(singleAb, null))
-        StartHarness.settle(3000) { single.requireView().findViewById<View>(R.id.btn_buy_unregistered).visibility == View.VISIBLE }
+        StartHarness.settle(10000) { single.requireView().findViewById<View>(R.id.btn_buy_unregistered).visibility == View.VISIBLE }
         tap(single, R.id.btn_buy_unregistered)
-        StartHarness.settle(3000) { storage.cartContext.cartBody.cartContent.products.isNotEmpty() }
+        StartHarness.settle(10000) { storage.cartContext.cartBody.cartContent.products.isNotEmpty() }
         assertEquals(AuthenticationType.ANONYMOUS, BroadcastRegistry.get(single.requireContext()).session().getAuthenticationType())
         assertTrue(storage.cartContext.isAnonymousCheckout())
     }

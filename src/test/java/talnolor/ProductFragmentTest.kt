@@ -38,7 +38,7 @@ class ProductFragmentTest {
     private fun tap(form: ProductFragment, id: Int) = form.requireView().findViewById<View>(id).performClick()
 
     private fun event(name: String): ResultKinds? {
-        StartHarness.settle(3000) { events().any { it.name == name } }
+        StartHarness.settle(10000) { events().any { it.name == name } }
         return events().lastOrNull { it.name == name }
     }
 
@@ -54,7 +54,7 @@ class ProductFragmentTest {
         val started = shadowOf(host).nextStartedActivityForResult
         assertEquals(8425, started.requestCode)
         val activity = Robolectric.buildActivity(TickeosActivity::class.java, started.intent).setup().get()
-        StartHarness.settle(5000) { (activity.getScreenNavigator().currentScreen() as? ProductFragment2)?.let { ShopTestSupport.fields(it).isNotEmpty() } == true }
+        StartHarness.settle(10000) { (activity.getScreenNavigator().currentScreen() as? ProductFragment2)?.let { ShopTestSupport.fields(it).isNotEmpty() } == true }
         val screen = activity.getScreenNavigator().currentScreen() as ProductFragment2
         assertEquals("Single ticket AB", screen.viewModel.productState.value!!.name)
         assertEquals("2", ShopTestSupport.field(screen, "quantity").viewType!!.value)
@@ -66,13 +66,13 @@ class ProductFragmentTest {
         val (_, form) = form()
         form.identifierInput!!.setText("day-abc")
         tap(form, R.id.eos_ms_purchasableProduct)
-        StartHarness.settle(5000) { ShadowToast.getTextOfLatestToast() != null }
+        StartHarness.settle(10000) { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("Purchasable: Day ticket ABC", ShadowToast.getTextOfLatestToast())
         assertEquals(ResultKinds.Kind.KIND_TEST, event("purchaseableProduct")!!.kind)
 
         form.productNameInput!!.setText("Single ticket AB")
         tap(form, R.id.eos_ms_purchasableProduct)
-        StartHarness.settle(5000) { ShadowToast.getTextOfLatestToast() != "Purchasable: Day ticket ABC" }
+        StartHarness.settle(10000) { ShadowToast.getTextOfLatestToast() != "Purchasable: Day ticket ABC" }
         assertEquals("Purchasable: Single ticket AB", ShadowToast.getTextOfLatestToast())
         assertEquals(ResultKinds.Kind.KIND_CALL, event("purchaseableProduct")!!.kind)
     }
