@@ -10,6 +10,7 @@ import de.rendavia.mobility.subscription.ui.SubscriptionViewModel
 import de.rendavia.mticket.backend.BackendManager
 import de.talnolor.app.MainConfig
 import java.io.File
+import java.util.WeakHashMap
 
 /**
  * The shop's registry: it creates the shop's objects once for the application, sets the fields
@@ -100,14 +101,13 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     companion object {
         const val MANIFEST_FILE = "shop_manifest.json"
 
-        private var instance: BroadcastRegistry? = null
+        /** One registry per application: a caller that still holds an earlier application gets that one's. */
+        private val instances = WeakHashMap<Context, BroadcastRegistry>()
 
         /** The registry of the application that [context] belongs to. */
         @JvmStatic
         @Synchronized
-        fun get(context: Context): BroadcastRegistry {
-            val appContext = context.applicationContext
-            return instance?.takeIf { it.appContext === appContext } ?: BroadcastRegistry(appContext).also { instance = it }
-        }
+        fun get(context: Context): BroadcastRegistry =
+            instances.getOrPut(context.applicationContext) { BroadcastRegistry(context.applicationContext) }
     }
 }
