@@ -11,6 +11,7 @@ import de.rendavia.mobility.subscription.ui.SubscriptionViewModel
 import de.rendavia.mticket.backend.BackendManager
 import de.talnolor.app.MainConfig
 import java.io.File
+import java.util.WeakHashMap
 
 /**
  * The shop's registry: it creates the shop's objects once for the application, sets the fields
@@ -90,6 +91,13 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         fragment.trackingHelper = Tracker
     }
 
+    fun inject(fragment: ProductFragment2) {
+        fragment.tracker = Tracker
+        fragment.favoriteManagerFactory = FavoriteManagerFactory()
+        fragment.mobileShopSession = session
+        fragment.cartController = preferences
+    }
+
     // The ticket library (TickeosLibraryInternal): its stores, and what its initialisation and calls are given.
     val invocationRepository = InvocationRepository()
     val ticketRepository by lazy { TicketRepository(appContext) }
@@ -107,13 +115,6 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         recorder.coDispatchers = CoDispatchers()
     }
 
-    fun inject(fragment: ProductFragment2) {
-        fragment.tracker = Tracker
-        fragment.favoriteManagerFactory = FavoriteManagerFactory()
-        fragment.mobileShopSession = session
-        fragment.cartController = preferences
-    }
-
     fun inject(fragment: PasswordChangeFragment) {
         fragment.requestHandler = RequestHandler(service)
         fragment.errorHandler = session
@@ -123,15 +124,13 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     companion object {
         const val MANIFEST_FILE = "shop_manifest.json"
 
-        // One per application; a late call for an application that is gone does not replace the current one's.
-        private val instances = java.util.WeakHashMap<Context, BroadcastRegistry>()
+        /** One registry per application: a caller that still holds an earlier application gets that one's. */
+        private val instances = WeakHashMap<Context, BroadcastRegistry>()
 
         /** The registry of the application that [context] belongs to. */
         @JvmStatic
         @Synchronized
-        fun get(context: Context): BroadcastRegistry {
-            val appContext = context.applicationContext
-            return instances.getOrPut(appContext) { BroadcastRegistry(appContext) }
-        }
+        fun get(context: Context): BroadcastRegistry =
+            instances.getOrPut(context.applicationContext) { BroadcastRegistry(context.applicationContext) }
     }
 }

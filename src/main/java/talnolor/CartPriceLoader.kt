@@ -59,11 +59,11 @@ class CartPriceLoader(
 
             // Keep the selected payment method if the response still offers it
             var paymentMethod = cartPrice.paymentMethods?.firstOrNull {
-                it.identifier == viewModel.stateStore.current().paymentMethod?.identifier
+                it.paymentMethodId == viewModel.stateStore.current().paymentMethod?.paymentMethodId
             } ?: viewModel.stateStore.current().paymentMethod
             val paymentMethods = cartPrice.paymentMethods
             if (paymentMethods == null || paymentMethods.none {
-                    it.identifier == viewModel.stateStore.current().paymentMethod?.identifier
+                    it.paymentMethodId == viewModel.stateStore.current().paymentMethod?.paymentMethodId
                 }
             ) {
                 paymentMethod = null

@@ -77,7 +77,7 @@ public final class PaymentListFragment extends ViewType {
     public final void attachTo(ServiceRequest serviceRequest, boolean z, boolean z2) {
         PaymentMethod payment = this.selectedPayment;
         if (payment != null) {
-            addStringToRequest(serviceRequest, payment.getIdentifier());
+            addStringToRequest(serviceRequest, payment.getPaymentMethodId());
         }
     }
 
@@ -93,7 +93,7 @@ public final class PaymentListFragment extends ViewType {
 
         if (selectedPayment != null) {
 
-            paymentViewHolder.setTitle(selectedPayment.getName());
+            paymentViewHolder.setTitle(selectedPayment.getDisplayName());
             String logoUrl = selectedPayment.getLogoUrl();
             // A null URL, or one with no visible characters, falls back to the icon looked up by
             // name. Otherwise the logo is loaded from the URL.

@@ -2,8 +2,10 @@ package talnolor
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import java.math.BigDecimal
+import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parceler
 import kotlinx.parcelize.Parcelize
 import kotlinx.parcelize.WriteWith
@@ -11,9 +13,6 @@ import kotlinx.parcelize.WriteWith
 /** A payment method of the shop as the mobile service describes it. */
 @Parcelize
 class PaymentMethod(
-    /** The id that a purchase names the method by (a saved method's own id). */
-    val identifier: String = "",
-    val name: String = "",
     val accountInfo: String? = null,
     val consentText: String? = null,
     private val wallet: Boolean = false,
@@ -24,6 +23,9 @@ class PaymentMethod(
     val isConfirmationOnly: Boolean = false,
     val isReductionEnabled: Boolean = false,
     val priceReduction: PriceReduction? = null,
+    /** The id that a purchase names the method by (a saved method's own id). */
+    @SerializedName("id") val paymentMethodId: String = "",
+    @SerializedName("name") val displayName: String = "",
     val description: String? = null,
     val logoUrl: String? = null,
     /** The local logo's drawable name, for a method without a logo URL. */
@@ -54,8 +56,9 @@ class PaymentMethod(
 
     fun hasDescription(): Boolean = !description.isNullOrEmpty()
 
-    /** The fields of the method's checkout parameters: those of its form. */
-    val fields: List<FieldDefinition> get() = layoutBlocks.flatMap { it.fields }
+    /** The fields of the method's checkout parameters. */
+    @IgnoredOnParcel
+    val fields: List<FieldDefinition> = emptyList()
 
     fun hasAccountInfo(): Boolean = !accountInfo.isNullOrEmpty()
 

@@ -116,7 +116,7 @@ class PaymentParameterFragment : BaseProductFragment {
         }
 
         if (nameView != null) {
-            nameView.text = mPayment.name
+            nameView.text = mPayment.displayName
         }
 
         // The hint is always hidden on this screen.
@@ -316,7 +316,7 @@ class PaymentParameterFragment : BaseProductFragment {
                 if (result is PaymentViewModel.Result.Removed) {
                     val context = fragment.requireContext()
                     val message = fragment.getString(R.string.eos_ms_info_payment_method_removed, result.paymentInfo?.displayName
-                            ?: result.payment.name)
+                            ?: result.payment.displayName)
                     val builder = createTextDialog(context, message)
                     builder.setOnDismissListener { fragment.readPaymentMethods(false) }
                     builder.show()

@@ -99,7 +99,7 @@ class PaymentSelectionFragment() : BaseProductFragment() {
         list.removeAllViews()
         for (method in methods) {
             val row = EosUiListItemPayment(requireContext(), null, R.attr.eosUiListItemPaymentSmallStyle)
-            row.setTitle(method.name)
+            row.setTitle(method.displayName)
             row.setSubtitle(listOfNotNull(method.description, getString(R.string.eos_ms_payment_default).takeIf { method.isDefault }).joinToString(" · "))
             PaymentLogos.bind(requireContext(), this, method, row.getPaymentIcon())
             row.setOnClickListener { open(method) }
@@ -130,13 +130,13 @@ class PaymentSelectionFragment() : BaseProductFragment() {
      */
     fun onPaymentMethodSelected(payment: PaymentMethod, values: HashMap<String, String>) {
         if (isStandAlone) {
-            viewModel.save(PaymentRequest(payment.identifier, values))
+            viewModel.save(PaymentRequest(payment.paymentMethodId, values))
             return
         }
         val storage = getCartContext() as CartContextStorage
         storage.save(storage.cartContext.copy(paymentMethod = payment, paymentParams = values))
         val checkout = checkout() ?: return finish()
-        checkout.setPaymentMethodId(payment.identifier)
+        checkout.setPaymentMethodId(payment.paymentMethodId)
         checkout.setPaymentParams(values)
         showFragment(CommitFragment(), Bundle().apply { putParcelable(CommitFragment.EXTRA_CHECKOUT_REQUEST, checkout) })
     }

@@ -590,7 +590,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         // buy label. The identifier is matched ignoring case, and status 0 is required.
         if (getString(R.string.eos_ms_tickeos_tracking_summary_button_buy) == navigationButtonData.trackingLabel &&
             paymentInfo != null &&
-            paymentInfo.identifier.equals("logpay_wallet_google_pay", ignoreCase = true) &&
+            paymentInfo.paymentMethodId.equals("logpay_wallet_google_pay", ignoreCase = true) &&
             googlePayAvailability.checkAvailability(requireContext()).status == 0
         ) {
             mNavigationButton = layoutInflater.inflate(
@@ -974,7 +974,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         super.showProgress()
         val paymentMethod = cartContextStorage.cartContext.paymentMethod
         // This check is case-sensitive, unlike the Google Pay check in buildNavigationButton.
-        if (paymentMethod?.identifier == "logpay_wallet_google_pay") {
+        if (paymentMethod?.paymentMethodId == "logpay_wallet_google_pay") {
             progressContainer?.visibility = View.VISIBLE
         }
     }

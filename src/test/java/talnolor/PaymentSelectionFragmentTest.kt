@@ -113,7 +113,7 @@ class PaymentSelectionFragmentTest {
 
         click(row("Invoice"))
 
-        assertEquals("invoice", BroadcastRegistry.get(activity).cartContextStorage.cartContext.paymentMethod?.identifier)
+        assertEquals("invoice", BroadcastRegistry.get(activity).cartContextStorage.cartContext.paymentMethod?.paymentMethodId)
         StartHarness.settle(300)
         assertFalse(activity.getScreenNavigator().currentScreen() is PaymentSelectionFragment)
     }

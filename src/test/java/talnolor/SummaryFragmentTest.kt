@@ -56,7 +56,7 @@ class SummaryFragmentTest {
         assertEquals(text, button().getText().toString())
     }
 
-    private val invoice = PaymentMethod(identifier = "invoice", name = "Invoice")
+    private val invoice = PaymentMethod(paymentMethodId = "invoice", displayName = "Invoice")
 
     /** The summary of the two tickets paid by invoice, once the service priced them. */
     private fun openPriced(): SummaryFragment {
@@ -94,7 +94,7 @@ class SummaryFragmentTest {
 
         press(dialog)
         assertTrue(registry.cartContextStorage.cartContext.cartBody.cartContent.products.isEmpty())
-        assertEquals("invoice", registry.cartContextStorage.cartContext.paymentMethod?.identifier)
+        assertEquals("invoice", registry.cartContextStorage.cartContext.paymentMethod?.paymentMethodId)
     }
 
     @Test

@@ -2,8 +2,8 @@ package de.rendavia.mticket.backend
 
 import android.content.Context
 import java.util.TimeZone
-import talnolor.TickeosLibraryInternal
 import talnolor.DeviceBinding
+import talnolor.TickeosLibraryInternal
 
 /**
  * A shop server and what the shop offers on it, as res/raw/backends.json describes it; its dates
@@ -21,12 +21,12 @@ class Backend() {
     private var customerPrefillEnabled = false
     private var inlineCartEnabled = false
     private var fingerprintEnabled = false
+    private var deviceBindingEnabled = false
+    private var inspectionDetectionEnabled = false
     private var productListPagerEnabled = false
     private var browserPurchaseUrl: String? = null
     private var browserProductListUrl: String? = null
     private var startupAction: String? = null
-    private var deviceBindingEnabled = false
-    private var inspectionDetectionEnabled = false
 
     constructor(timeZone: TimeZone) : this() {
         timeZoneId = timeZone.id
@@ -54,6 +54,14 @@ class Backend() {
 
     fun isFingerprintEnabled(): Boolean = fingerprintEnabled
 
+    /** Whether tickets may be bound to the device they were bought on. */
+    fun isDeviceBindingEnabled(): Boolean = deviceBindingEnabled
+
+    /** Whether the shop watches for ticket inspections near the device. */
+    fun isInspectionDetectionEnabled(): Boolean = inspectionDetectionEnabled
+
+    /** This device's binding for tickets, when it has one. */
+    fun getDeviceBinding(context: Context?): DeviceBinding? = DeviceBinding.of(context)
     fun isProductListPagerEnabled(): Boolean = productListPagerEnabled
 
     /** Whether products are bought on the backend's web page (in the in-app browser) instead of the product screen. */
@@ -75,12 +83,4 @@ class Backend() {
             "sync_tickets" -> TickeosLibraryInternal.syncTickets(context, true, false, true)
         }
     }
-    /** Whether tickets may be bound to the device they were bought on. */
-    fun isDeviceBindingEnabled(): Boolean = deviceBindingEnabled
-
-    /** Whether the shop watches for ticket inspections near the device. */
-    fun isInspectionDetectionEnabled(): Boolean = inspectionDetectionEnabled
-
-    /** This device's binding for tickets, when it has one. */
-    fun getDeviceBinding(context: Context?): DeviceBinding? = DeviceBinding.of(context)
 }
