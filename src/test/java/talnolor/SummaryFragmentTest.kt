@@ -98,7 +98,7 @@ class SummaryFragmentTest {
     }
 
     @Test
-    fun aMethodChosenOnTheSelectionScreenShowsOnThePaymentFieldAndTheCheckoutEndsUnpaid() {
+    fun aMethodChosenOnTheSelectionScreenShowsOnThePaymentFieldTheCheckoutEndsUnpaidAndTheDataIsRemembered() {
         cart(null)
         val screen = open()
         awaitButton("Buy")
@@ -116,6 +116,7 @@ class SummaryFragmentTest {
         assertEquals("Invoice", payment.getTitle().toString())
         assertEquals("Pay within 14 days", payment.getSubtitle().toString())
 
+        click(field(screen(), "UNREGISTERED_CUSTOMER_CHECKBOX_PREFILL_PERSONALDATA").viewType!!.view!!)
         click(button())
         StartHarness.settle(5000) { activity.findViewById<android.widget.TextView>(R.id.eos_ms_commit_status)?.text?.toString() == activity.getString(R.string.eos_ms_commit_unpaid) }
         assertEquals(activity.getString(R.string.eos_ms_commit_unpaid), activity.findViewById<android.widget.TextView>(R.id.eos_ms_commit_status).text.toString())
@@ -124,5 +125,10 @@ class SummaryFragmentTest {
         assertEquals("4.80", checkout.get("totalPrice").asString)
         assertEquals("carla@example.org", checkout.get("customer").asString)
         assertEquals(2, registry.cartContextStorage.cartContext.cartBody.cartContent.products.size)
+
+        // The buyer asked to have their data filled in next time.
+        open()
+        StartHarness.settle(5000) { field(screen(), "email").viewType!!.value != null }
+        assertEquals("carla@example.org", field(screen(), "email").viewType!!.value)
     }
 }
