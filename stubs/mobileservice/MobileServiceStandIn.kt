@@ -38,6 +38,10 @@ class MobileServiceStandIn(dataDir: File, private val port: Int = 0) {
         }
         CustomerRoutes(this)
         SubscriptionRoutes(this)
+        ProductRoutes(this)
+        PaymentRoutes(this)
+        CheckoutRoutes(this)
+        TicketRoutes(this)
     }
 
     /** The address the app is to call (its setting MOBILE_SERVICE_URL). */

@@ -34,6 +34,11 @@ public final class AppSettings {
         return prefs.getBoolean("FINGERPRINT_ENABLED", true);
     }
 
+    /** Whether the customer may make a saved payment method their default. */
+    public boolean isDefaultPaymentSupported() {
+        return prefs.getBoolean("DEFAULT_PAYMENT_SUPPORTED", true);
+    }
+
     public boolean isAnonymousPurchaseEnabled() {
         return prefs.getBoolean("ANONYMOUS_PURCHASE_ENABLED", true);
     }
@@ -73,5 +78,20 @@ public final class AppSettings {
     /** Whether a new customer's form can be filled from a contact. */
     public boolean contactsEnabled() {
         return prefs.getBoolean("CONTACTS_ENABLED", false);
+    }
+
+    /** Whether the app shows the ticket library's tickets and products. */
+    public boolean isTicketingEnabled() {
+        return prefs.getBoolean("TICKETING_ENABLED", true);
+    }
+
+    /** Whether tickets bound to a device are shown only on that device. */
+    public boolean isTicketSecurityActive() {
+        return prefs.getBoolean("TICKET_SECURITY_ACTIVE", false);
+    }
+
+    /** This device as ticket security knows it. */
+    public DeviceSecurityInfo getDeviceSecurityInfo(Context context) {
+        return new DeviceSecurityInfo(DeviceIds.getDeviceId(context));
     }
 }

@@ -2,6 +2,7 @@ package talnolor
 
 import android.content.Context
 import android.content.IntentFilter
+import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -10,6 +11,7 @@ import de.rendavia.mobility.subscription.ui.SubscriptionViewModel
 import de.rendavia.mticket.backend.BackendManager
 import de.talnolor.app.MainConfig
 import java.io.File
+import java.util.WeakHashMap
 
 /**
  * The shop's registry: it creates the shop's objects once for the application, sets the fields
@@ -55,8 +57,65 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         }
     }
 
+    // Payment methods and the cart summary: their screens' view models.
+    private val shopViewModels = object : ViewModelStoreOwnerData {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(
+            if (modelClass == SummaryViewModel::class.java) SummaryViewModel(appContext, cartContextStorage, service) else PaymentViewModel(service)
+        )!!
+    }
+
+    fun inject(fragment: SummaryFragment) {
+        fragment.mobileShopSession = session
+        fragment.sharedPrefsWrapper = preferences
+        fragment.trackingHelper = shopViewModels
+        fragment.cartContextStorage = cartContextStorage
+    }
+
+    fun inject(fragment: PaymentSelectionFragment) {
+        fragment.viewModelFactory = shopViewModels
+    }
+
+    fun inject(fragment: PaymentParameterFragment) {
+        fragment.mLoader = shopViewModels
+    }
+
     fun register(receiver: MailResubmitReceiver) {
         LocalBroadcastManager.getInstance(appContext).registerReceiver(receiver, IntentFilter(MailResubmitReceiver.ACTION))
+    }
+
+    fun inject(fragment: LoginFragment) {
+        fragment.sharedPrefsWrapper = preferences
+        fragment.shopSession = session
+        fragment.cartContextStorage = cartContextStorage
+    }
+
+    fun inject(fragment: CustomerDataFragment) {
+        fragment.mobileShopSession = session
+        fragment.trackingHelper = Tracker
+    }
+
+    fun inject(fragment: ProductFragment2) {
+        fragment.tracker = Tracker
+        fragment.favoriteManagerFactory = FavoriteManagerFactory()
+        fragment.mobileShopSession = session
+        fragment.cartController = preferences
+    }
+
+    // The ticket library (TickeosLibraryInternal): its stores, and what its initialisation and calls are given.
+    val invocationRepository = InvocationRepository()
+    val ticketRepository by lazy { TicketRepository(appContext) }
+
+    fun injectPreferenceMigrator(migrator: PreferenceMigrator) {
+        migrator.encryptedSharedPreferences = preferences.preferences
+    }
+
+    fun injectManifestBootstrap(bootstrap: ManifestBootstrap) {
+        bootstrap.coDispatchers = CoDispatchers()
+    }
+
+    fun injectInvocationEventRecorder(recorder: InvocationEventRecorder) {
+        recorder.invocationRepository = invocationRepository
+        recorder.coDispatchers = CoDispatchers()
     }
 
     fun inject(fragment: PasswordChangeFragment) {
@@ -68,14 +127,13 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     companion object {
         const val MANIFEST_FILE = "shop_manifest.json"
 
-        private var instance: BroadcastRegistry? = null
+        /** One registry per application: a caller that still holds an earlier application gets that one's. */
+        private val instances = WeakHashMap<Context, BroadcastRegistry>()
 
         /** The registry of the application that [context] belongs to. */
         @JvmStatic
         @Synchronized
-        fun get(context: Context): BroadcastRegistry {
-            val appContext = context.applicationContext
-            return instance?.takeIf { it.appContext === appContext } ?: BroadcastRegistry(appContext).also { instance = it }
-        }
+        fun get(context: Context): BroadcastRegistry =
+            instances.getOrPut(context.applicationContext) { BroadcastRegistry(context.applicationContext) }
     }
 }

@@ -1,7 +1,9 @@
 package talnolor
 
 import android.content.Intent
+import android.os.Bundle
 import android.widget.LinearLayout
+import com.google.gson.JsonObject
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.view.LayoutBlockView
 
@@ -23,9 +25,11 @@ class LayoutFieldHandler(private val activity: TickeosActivity, private val cont
     /** Sets each field that [request] holds a value for (under its block and name) to that value. */
     fun restore(request: ServiceRequest) {
         for (field in fields) {
-            val block = request.get(field.definition.blockName.orEmpty()) as? ServiceRequest ?: continue
-            if (block.members.containsKey(field.definition.name)) {
-                field.viewType?.setValue(block.get(field.definition.name)?.takeUnless { it.isJsonNull }?.asString)
+            val block = request.get(field.definition.blockName.orEmpty())
+            val values = (block as? ServiceRequest)?.members ?: (block as? JsonObject)?.asMap() ?: continue
+            if (values.containsKey(field.definition.name)) {
+                // A value that is itself JSON (such as a chosen payment method) goes to the field as its text.
+                field.viewType?.setValue(values[field.definition.name]?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() })
             }
         }
     }
@@ -51,4 +55,14 @@ class LayoutFieldHandler(private val activity: TickeosActivity, private val cont
     fun resume() = fields.forEach { it.viewType?.onResume() }
 
     fun pause() = fields.forEach { it.viewType?.onPause() }
+
+    /** Runs [action] when every field is valid; otherwise the fields show their errors. */
+    fun runValidated(action: Runnable) {
+        if (!hasInvalidFields()) action.run()
+    }
+
+    fun saveState(state: Bundle) = fields.forEach { it.viewType?.onSaveState(state) }
+
+    /** Ends the fields' work for good. */
+    fun destroy() = pause()
 }

@@ -4,10 +4,12 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import de.rendavia.mticket.model.product.BaseProduct
+import talnolor.CheckboxViewType
 import talnolor.InputViewType
 import talnolor.LayoutBlock
 import talnolor.LayoutBlockHolder
 import talnolor.LayoutField
+import talnolor.PaymentListFragment
 import talnolor.PhotoViewType
 import talnolor.SelectionViewType
 import talnolor.ViewType
@@ -49,6 +51,8 @@ class LayoutBlockView(
     private fun create(field: LayoutField): ViewType? = when (field.definition.type) {
         "selection" -> SelectionViewType(field)
         "photo" -> PhotoViewType(field)
+        "payment" -> PaymentListFragment(field)
+        "checkbox" -> CheckboxViewType(field)
         "hidden" -> null
         else -> InputViewType(field)
     }
