@@ -29,6 +29,8 @@ class ScreenNavigator(private val activity: TickeosActivity) {
 
     /** Shows [fragment] with [extras] as its arguments: as the root, or above the screen shown. */
     fun showFragment(extras: Bundle?, fragment: Fragment, tag: String) {
+        // A screen committed just before (such as the library's start screen) counts as the one shown.
+        fragmentHost.executePendingTransactions()
         addFragment(fragment, extras, currentScreen() != null, tag)
     }
 

@@ -1,7 +1,6 @@
 package talnolor
 
 import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.work.Configuration
@@ -88,10 +87,9 @@ object StartHarness {
             LibraryAction.SHOW_TICKET_LIST_SCREEN -> TickeosLibraryInternal.showTicketList(startup, false)
             else -> TickeosLibraryInternal.openFromTimetable(startup, Bundle().apply { putSerializable(TickeosLibrary.EXTRA_ACTION, action) })
         }
-        var intent: Intent? = null
-        while (true) {
-            intent = shadowOf(startup).nextStartedActivity ?: break
-        }
+        // The intent started last; the start's own (and any earlier) are dropped.
+        val intent = shadowOf(startup).nextStartedActivity
+        shadowOf(startup).clearNextStartedActivities()
         val activity = Robolectric.buildActivity(TickeosActivity::class.java, intent).setup().get()
         settle()
         return activity

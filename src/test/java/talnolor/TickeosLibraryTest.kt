@@ -71,7 +71,10 @@ class TickeosLibraryTest {
         )
         assertEquals(LibraryAction.entries.toSet(), expected.keys)
         for ((action, screen) in expected) {
-            assertEquals(action.name, screen, screenAfterStart(action, startup)?.javaClass)
+            val activity = StartHarness.openLibrary(startup, action)
+            assertEquals(action.name, screen, activity.getScreenNavigator().currentScreen()?.javaClass)
+            // Above the start screen (the dashboard), unless it is the start screen.
+            assertEquals(action.name, if (action == LibraryAction.SHOW_DASHBOARD) 0 else 1, activity.supportFragmentManager.backStackEntryCount)
         }
     }
 
