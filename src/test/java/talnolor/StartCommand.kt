@@ -62,7 +62,10 @@ class StartCommand {
                         println("Screen shown: " + it.getScreenNavigator().currentScreen()?.javaClass?.name)
                     }
                 } else {
-                    StartHarness.showScreen(screen).also { println("Screen shown: $screen") }
+                    StartHarness.showScreen(screen).also {
+                        StartHarness.settle()
+                        println("Screen shown: $screen")
+                    }
                 }
             }
             val screenshot = File(System.getProperty("start.screenshot", "target/startup.png"))

@@ -1,5 +1,7 @@
 package talnolor
 
+import android.os.Looper
+import android.os.SystemClock
 import android.util.Base64
 import androidx.work.Configuration
 import androidx.work.ExistingWorkPolicy
@@ -95,6 +97,21 @@ class TicketSyncTest {
         val product = Robolectric.buildActivity(TickeosActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
         StartHarness.settle(2000) { product.getScreenNavigator().currentScreen() is ProductFragment2 }
         assertTrue(product.getScreenNavigator().currentScreen() is ProductFragment2)
+    }
+
+    @Test
+    fun theOverviewAsksForAWidgetUpdateOnceTheLastIsAQuarterOfAnHourOld() {
+        TickeosLibraryInternal.initialize(app)
+        ShadowSystemClock.advanceBy(Duration.ofHours(1))
+        val lastUpdate = SystemClock.uptimeMillis() - Duration.ofMinutes(5).toMillis()
+        PrefsUtils.putLong(app, PrefKey.WIDGET_UPDATE_UPTIME, lastUpdate)
+
+        StartHarness.openLibrary(StartHarness.start(), null)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(9))
+        assertEquals(lastUpdate, PrefsUtils.getLong(app, PrefKey.WIDGET_UPDATE_UPTIME, -1))
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        assertTrue(PrefsUtils.getLong(app, PrefKey.WIDGET_UPDATE_UPTIME, -1) >= lastUpdate + Duration.ofMinutes(15).toMillis())
     }
 
     private fun android.view.View.findViewsWithText(text: String): Boolean =
