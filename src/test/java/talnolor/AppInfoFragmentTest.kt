@@ -59,16 +59,18 @@ class AppInfoFragmentTest {
     @Test
     fun reportGivesTheClockOffsetWithItsSignAndNoSyncTimeBeforeTheFirstSync() {
         val registry = BroadcastRegistry.get(app)
+        val activity = StartHarness.showShopScreen(AppInfoFragment::class.java)
         registry.serverClock().update(Date(System.currentTimeMillis() - 3_723_000))
+        registry.preferences.remove(PrefKey.LAST_MANIFEST_SYNC)
 
-        val before = report()
+        val before = send(activity)
         assertTrue(before, before.contains("Server time offset: -00d:01h:02m:03s"))
         assertTrue(before.contains("Last manifest sync: - (00h:20m)"))
 
         registry.serverClock().update(Date(System.currentTimeMillis() + 90_061_500))
         registry.preferences.putLong(PrefKey.LAST_MANIFEST_SYNC, SystemClock.elapsedRealtime())
 
-        val after = report()
+        val after = send(activity)
         assertTrue(after, after.contains("Server time offset: +01d:01h:01m:01s"))
         assertTrue(after.contains("Last manifest sync: " + AppInfoFragment().dateFormat.format(Date()).substring(0, 10)))
     }
@@ -91,8 +93,9 @@ class AppInfoFragmentTest {
         assertEquals("The secure session has no certificate.", dialogText())
     }
 
-    private fun report(): String {
-        val activity = StartHarness.showShopScreen(AppInfoFragment::class.java)
+    private fun report(): String = send(StartHarness.showShopScreen(AppInfoFragment::class.java))
+
+    private fun send(activity: android.app.Activity): String {
         activity.findViewById<View>(R.id.btn_send).findViewById<View>(R.id.eos_ui_button_two_primary).performClick()
         return shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.getStringExtra(Intent.EXTRA_TEXT)!!
     }

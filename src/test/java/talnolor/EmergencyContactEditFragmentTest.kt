@@ -58,7 +58,7 @@ class EmergencyContactEditFragmentTest {
         save.performClick()
         StartHarness.settle(0)
 
-        assertTrue(activity.isFinishing)
+        assertTrue(left(activity))
         val stored = EmergencyContactStorage.of(app).contacts.value!!.single()
         assertEquals(EmergencyContact(1, "Maria Weber", "+49 30 1234567", null), stored)
 
@@ -83,19 +83,20 @@ class EmergencyContactEditFragmentTest {
         assertEquals("Leave without saving your changes?", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         StartHarness.settle(0)
-        assertFalse(activity.isFinishing)
+        assertFalse(left(activity))
 
         activity.onBackPressedDispatcher.onBackPressed()
         (ShadowDialog.getShownDialogs().last() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         StartHarness.settle(0)
-        assertTrue(activity.isFinishing)
+        assertTrue(left(activity))
         assertEquals("Jonas", EmergencyContactStorage.of(app).contacts.value!!.single().name)
 
         val unchanged = show(stored.uid)
         val dialogs = ShadowDialog.getShownDialogs().size
         unchanged.onBackPressedDispatcher.onBackPressed()
+        StartHarness.settle(0)
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size)
-        assertTrue(unchanged.isFinishing)
+        assertTrue(left(unchanged))
     }
 
     @Test
@@ -144,6 +145,9 @@ class EmergencyContactEditFragmentTest {
         StartHarness.settle(0)
         return activity
     }
+
+    /** The edit screen was left: its activity finishes, or the screen below it shows again. */
+    private fun left(activity: TickeosActivity) = activity.isFinishing || activity.getScreenNavigator().currentScreen() !is EmergencyContactEditFragment
 
     private fun type(activity: Activity, id: Int, text: String) {
         activity.findViewById<EditText>(id).setText(text)
