@@ -33,6 +33,9 @@ class NavigationButtonClickListener(private val data: NavigationButtonData, priv
         val price = summary?.price?.let { PurchaseConfirmationData.PriceSummary(it, summary.currency.orEmpty()) }
         val login = LoginFragment()
         login.setTargetFragment(fragment, REQUEST_CONFIRMED_PURCHASE)
+        login.loginCallbacks = object : LoginCallbacks {
+            override fun onLoginSuccess() = fragment.onActivityResult(REQUEST_CONFIRMED_PURCHASE, Activity.RESULT_OK, Intent())
+        }
         login.getArgumentsBundle().putParcelable(
             "LOGIN_PURCHASE_CONFIRMATION_DATA_KEY",
             PurchaseConfirmationData(cartContext.paymentMethod!!, PurchaseConfirmationData.Cart(price), cartContext.isValidationOnly())

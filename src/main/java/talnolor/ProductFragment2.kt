@@ -941,6 +941,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
             // productLoaded.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.cartContextFlow.collect { showPrice(it.cartResponse) } }
+                launch { viewModel.purchaseSteps.collect(::continuePurchase) }
                 viewModel.productState.collect { productModel ->
                     if (productModel != null) {
                         // The form is built (and filled from the cart's product) before it counts as loaded.
@@ -957,6 +958,15 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
                     }
                 }
             }
+        }
+    }
+
+    /** A quick checkout goes on to the payment selection, any other purchase to the cart summary. */
+    private fun continuePurchase(eventType: ValidationEventType) {
+        if (eventType == ValidationEventType.QUICKCHECKOUT) {
+            loadCartAndContinue(viewModel.cartContextFlow.value.cartResponse)
+        } else {
+            showFragment(SummaryFragment(), null)
         }
     }
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.model.product.ProductIdentifier
+import de.rendavia.mticket.view.container.QuickCheckOutContainer
 import de.tickeos.mobile.android.R
 import eos.uptrade.ui_components.EosUiListItemCartProduct
 import org.junit.After
@@ -67,7 +68,7 @@ class ProductFragment2Test {
     }
 
     @Test
-    fun continueShowsTheFormsAndTheServicesErrorsAndPutsOnlyAValidProductInTheCart() {
+    fun continueShowsTheFormsAndTheServicesErrorsAndTakesOnlyAValidProductToTheCartSummary() {
         val screen = open(ProductFragment2(dayAbc, null))
 
         tap(screen, R.id.btn_continue)
@@ -89,6 +90,21 @@ class ProductFragment2Test {
         assertEquals(dayAbc, product.productIdentifier)
         assertEquals("Anna Berg", product.params.get("holder").asString)
         assertEquals("20.80", storage.cartContext.cartResponse!!.cartContent.totalPrice.toString())
+        StartHarness.settle(10000) { (screen.requireActivity() as TickeosActivity).getScreenNavigator().currentScreen() is SummaryFragment }
+        assertTrue((screen.requireActivity() as TickeosActivity).getScreenNavigator().currentScreen() is SummaryFragment)
+    }
+
+    @Test
+    fun aQuickCheckoutGoesOnToThePaymentSelectionWithTheCheckoutOfThePricedCart() {
+        val screen = open(ProductFragment2(singleAb, null))
+        awaitPrice(screen, "€3.20")
+
+        click(screen.requireView().findViewById<QuickCheckOutContainer>(R.id.eos_quickcheckout_container).button)
+        val navigator = (screen.requireActivity() as TickeosActivity).getScreenNavigator()
+        StartHarness.settle(10000) { navigator.currentScreen() is PaymentSelectionFragment }
+        val checkout = (navigator.currentScreen() as BaseFragment).getArgumentsBundle().getParcelable<CheckoutBody>(BaseProductFragment.CHECKOUT_BODY_KEY)!!
+        assertEquals(singleAb, checkout.cartContent.products.single().productIdentifier)
+        assertEquals("3.20", checkout.totalPrice.toString())
     }
 
     @Test

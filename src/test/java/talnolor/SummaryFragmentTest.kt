@@ -98,6 +98,25 @@ class SummaryFragmentTest {
     }
 
     @Test
+    fun aCustomerWhoConfirmsPurchasesBuysOnceTheyEnteredTheirPassword() {
+        shop.login()
+        registry.cartContextStorage.save(CartContext(CartBody(CartContent(arrayListOf(JsonMapper.gson.fromJson(
+            """{"guid": "adult", "productIdentifier": {"type": "ticket", "service": "tariff", "id": "single-ab"}, "params": {"quantity": "1", "passenger": "adult"}}""",
+            CartProduct::class.java
+        )))), paymentMethod = invoice))
+        open()
+        awaitButton(activity.getString(R.string.eos_ms_tickeos_btn_summary_confirm))
+
+        click(button())
+        StartHarness.settle(5000) { activity.getScreenNavigator().currentScreen() is LoginFragment }
+        activity.findViewById<eos.uptrade.ui_components.EosUiTextInput>(R.id.tickeos_login_password_input).setText("tram-2024")
+        click(activity.findViewById(R.id.tickeos_login_login_button))
+        StartHarness.settle(5000) { activity.findViewById<android.widget.TextView>(R.id.eos_ms_commit_status)?.text?.toString() == activity.getString(R.string.eos_ms_commit_unpaid) }
+        val checkout = shop.standIn.data.getAsJsonObject("checkout").getAsJsonArray("checkouts").single().asJsonObject
+        assertEquals("3.20", checkout.get("totalPrice").asString)
+    }
+
+    @Test
     fun aMethodChosenOnTheSelectionScreenShowsOnThePaymentFieldTheCheckoutEndsUnpaidAndTheDataIsRemembered() {
         cart(null)
         val screen = open()
