@@ -942,6 +942,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.cartContextFlow.collect { showPrice(it.cartResponse) } }
                 launch { viewModel.purchaseSteps.collect(::continuePurchase) }
+                launch { viewModel.pendingProducts.collect { event -> event?.content?.let { showProductFailure(event, it) } } }
                 viewModel.productState.collect { productModel ->
                     if (productModel != null) {
                         // The form is built (and filled from the cart's product) before it counts as loaded.
@@ -959,6 +960,12 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
                 }
             }
         }
+    }
+
+    /** A product that could not be loaded: its error, shown once. */
+    private fun showProductFailure(event: Event<ProductResult>, result: ProductResult) {
+        event.content = null
+        if (result is ProductResult.Error) createErrorDialog(requireContext(), result.error).show()
     }
 
     /** A quick checkout goes on to the payment selection, any other purchase to the cart summary. */

@@ -123,6 +123,7 @@ class ProductFragment2Test {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.eos_ms_dialog_similar_purchase_title), ShadowDialogs.title(dialog))
         assertEquals(1, storage.cartContext.cartBody.cartContent.products.size)
         ShopTestSupport.press(dialog, android.content.DialogInterface.BUTTON_NEGATIVE)
+        StartHarness.settle(5000) { storage.cartContext.cartBody.cartContent.products.size == 2 }
         assertEquals(2, storage.cartContext.cartBody.cartContent.products.size)
     }
 
@@ -139,6 +140,14 @@ class ProductFragment2Test {
         StartHarness.settle(10000) { storage.cartContext.cartBody.cartContent.products.isNotEmpty() }
         assertEquals(AuthenticationType.ANONYMOUS, BroadcastRegistry.get(single.requireContext()).session().getAuthenticationType())
         assertTrue(storage.cartContext.isAnonymousCheckout())
+    }
+
+    @Test
+    fun aProductThatCannotBeLoadedShowsTheServicesError() {
+        val activity = Robolectric.buildActivity(TickeosActivity::class.java).setup().get()
+        activity.getScreenNavigator().showFragment(Bundle().apply { putInt(ProductFragment2.PERSONAL_TOPSELLER_ID_KEY, 99) }, ProductFragment2(), "ProductFragment")
+        StartHarness.settle(10000) { ShadowDialogs.latest()?.isShowing == true }
+        assertEquals("There is no such topseller.", ShopTestSupport.message(dialog()).toString())
     }
 
     @Test
