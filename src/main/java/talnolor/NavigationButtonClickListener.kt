@@ -32,7 +32,6 @@ class NavigationButtonClickListener(private val data: NavigationButtonData, priv
         val summary = cartContext.cartResponse?.getSummary()
         val price = summary?.price?.let { PurchaseConfirmationData.PriceSummary(it, summary.currency.orEmpty()) }
         val login = LoginFragment()
-        login.setTargetFragment(fragment, REQUEST_CONFIRMED_PURCHASE)
         login.loginCallbacks = object : LoginCallbacks {
             override fun onLoginSuccess() = fragment.onActivityResult(REQUEST_CONFIRMED_PURCHASE, Activity.RESULT_OK, Intent())
         }

@@ -530,6 +530,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
         cartProduct.prepareForDisplay(requireContext())
 
         viewModel.validateCartProduct(eventType)
+        continuePurchase(eventType)
     }
 
     override fun onFieldValueChanged(layoutFieldView: LayoutField) {
@@ -941,8 +942,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
             // productLoaded.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { viewModel.cartContextFlow.collect { showPrice(it.cartResponse) } }
-                launch { viewModel.purchaseSteps.collect(::continuePurchase) }
-                launch { viewModel.pendingProducts.collect { event -> event?.content?.let { showProductFailure(event, it) } } }
+                launch { viewModel.pendingProducts.collect(::showProductFailure) }
                 viewModel.productState.collect { productModel ->
                     if (productModel != null) {
                         // The form is built (and filled from the cart's product) before it counts as loaded.
@@ -963,9 +963,10 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
     }
 
     /** A product that could not be loaded: its error, shown once. */
-    private fun showProductFailure(event: Event<ProductResult>, result: ProductResult) {
+    private fun showProductFailure(event: Event<ProductResult>?) {
+        val result = event?.content as? ProductResult.Error ?: return
         event.content = null
-        if (result is ProductResult.Error) createErrorDialog(requireContext(), result.error).show()
+        createErrorDialog(requireContext(), result.error).show()
     }
 
     /** A quick checkout goes on to the payment selection, any other purchase to the cart summary. */

@@ -10,7 +10,6 @@ import io.ktor.http.HttpMethod
 import java.util.UUID
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
@@ -54,9 +53,6 @@ class ProductViewModel(
 
     /** A failure of loading the product. */
     val pendingProducts = MutableStateFlow<Event<ProductResult>?>(null)
-
-    /** The purchase that goes on once the product is in the shop's cart, for the screen to take. */
-    val purchaseSteps = MutableSharedFlow<ValidationEventType>(extraBufferCapacity = 1)
 
     /** How many loads are running. */
     val pendingLoads = MutableStateFlow(0)
@@ -143,7 +139,6 @@ class ProductViewModel(
     fun validateCartProduct(eventType: ValidationEventType) {
         Tracker.getInstance().trackEvent("product " + eventType.name.lowercase())
         saveCartContext()
-        purchaseSteps.tryEmit(eventType)
     }
 
     fun loadProduct(productIdentifier: ProductIdentifier) = load { search(productIdentifier) }
