@@ -25,7 +25,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -104,7 +103,7 @@ class MapScreenTest {
         val viewModel = MapViewModel()
         val clicks = mutableListOf<Unit>()
         viewModel.clickEvent.observeForever { clicks.add(it) }
-        val host = Robolectric.buildActivity(StartHarness.PlainHostActivity::class.java).setup().get()
+        val host = StartHarness.showScreen(androidx.fragment.app.Fragment::class.java.name) as ScreenHostActivity
 
         content.bind(host, host.supportFragmentManager, viewModel, host.getViewNavigation())
         content.setPaddingTop(48)

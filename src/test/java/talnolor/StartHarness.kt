@@ -1,6 +1,7 @@
 package talnolor
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import androidx.work.Configuration
@@ -107,21 +108,13 @@ object StartHarness {
     }
 
     /**
-     * Shows the screen [screenClass], a Fragment that is no shop screen, as its plain host does: in
-     * the content view of a FragmentActivity that offers the view navigation.
+     * Shows the screen [screenClass], a Fragment that is no shop screen, as its host does: the app's
+     * ScreenHostActivity, launched through its intent.
      */
     fun showScreen(screenClass: String): FragmentActivity {
-        val host = Robolectric.buildActivity(PlainHostActivity::class.java).setup().get()
-        val screen = Class.forName(screenClass).getDeclaredConstructor().newInstance() as Fragment
-        host.supportFragmentManager.beginTransaction().replace(android.R.id.content, screen).commitNow()
+        val intent = Intent(RuntimeEnvironment.getApplication(), ScreenHostActivity::class.java).putExtra(ScreenHostActivity.EXTRA_SCREEN, screenClass)
+        val host = Robolectric.buildActivity(ScreenHostActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
         return host
-    }
-
-    /** The host of a screen that is no shop screen (the planner's main activity is not in this commit). */
-    class PlainHostActivity : FragmentActivity(), ViewNavigationHost {
-        private val navigation = object : ViewNavigation {}
-
-        override fun getViewNavigation(): ViewNavigation = navigation
     }
 }
