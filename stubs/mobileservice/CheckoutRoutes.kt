@@ -1,7 +1,7 @@
 // The checkout requests of the mobile-service stand-in: what a cart price answer shows at checkout (the
 // vouchers of checkout.json applied to the total, an unknown one refused; the checkout's form; the payment
-// methods offered) and the checkout itself, which is billing: it answers unpaid unless a test set
-// checkout.json's "paid".
+// methods offered) and the checkout itself, which is billing: it answers unpaid unless a test's own call
+// sets [MobileServiceStandIn.paid]; no data file can.
 package stubs.mobileservice
 
 import com.google.gson.JsonArray
@@ -24,7 +24,7 @@ class CheckoutRoutes(private val service: MobileServiceStandIn) {
             if (body.get("cartToken")?.isJsonNull != false) {
                 return@route service.error(409, "The cart has no price yet. Please try again.")
             }
-            val paid = data.get("paid").asBoolean
+            val paid = service.paid
             data.getAsJsonArray("checkouts").add(JsonObject().apply {
                 addProperty("paymentMethod", method)
                 add("totalPrice", body.get("totalPrice"))

@@ -28,6 +28,9 @@ class MobileServiceStandIn(dataDir: File, private val port: Int = 0) {
 
     /** The stand-in's state: each data file's content under the file's name. */
     val data = JsonObject()
+
+    /** Whether a checkout is paid: billing answers unpaid; only a test's own call sets it. */
+    var paid = false
     private val tokens = mutableMapOf<String, String>()
     private val routes = mutableListOf<Route>()
     private var server: HttpServer? = null

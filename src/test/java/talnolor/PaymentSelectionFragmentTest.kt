@@ -122,7 +122,7 @@ class PaymentSelectionFragmentTest {
     fun inTheBuyFlowTheFormBuysForTheCartsPriceAndAPaidCheckoutEmptiesTheCart() {
         val storage = BroadcastRegistry.get(org.robolectric.RuntimeEnvironment.getApplication()).cartContextStorage
         storage.save(CartContext(CartBody(CartContent(arrayListOf(CartProduct()), totalPrice = java.math.BigDecimal("4.80"), currency = "EUR"))))
-        shop.standIn.data.getAsJsonObject("checkout").addProperty("paid", true)
+        shop.standIn.paid = true
         val screen = open(standAlone = false, checkout = CheckoutBody().apply { setCartToken("priced"); setTotalPrice(java.math.BigDecimal("4.80")) })
 
         click(row("Direct debit"))
