@@ -138,6 +138,10 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             ).show()
         }
 
+        // The form is built anew for the new price: it gets back the values the buyer entered so far.
+        val values = ServiceRequest()
+        fieldHandler?.collectValues(values, true, false)
+        viewModel.fieldValues.value = values
         viewModel.updateCart(cartItemsString.copy(voucher = cartContext.getVoucherCode()))
     }
 

@@ -74,6 +74,32 @@ class SummaryFragmentTest {
     }
 
     @Test
+    fun aVoucherEnteredAfterAVisitToThePaymentSelectionStaysInTheFieldAndTheCart() {
+        val screen = openPriced()
+        type(field(screen, "code"), "SPRING10")
+        awaitButton("Buy for €4.32")
+        choosePayment("Invoice")
+        awaitButton("Buy for €4.32")
+        assertEquals("SPRING10", field(screen(), "code").viewType!!.value)
+
+        type(field(screen(), "code"), "TWOOFF")
+        awaitButton("Buy for €2.80")
+        assertEquals("TWOOFF", field(screen(), "code").viewType!!.value)
+        choosePayment("Invoice")
+        awaitButton("Buy for €2.80")
+        assertEquals("TWOOFF", field(screen(), "code").viewType!!.value)
+        assertEquals("TWOOFF", registry.cartContextStorage.cartContext.cartBody.cartContent.voucher)
+    }
+
+    /** Opens the payment selection from the payment field and picks the method [title]. */
+    private fun choosePayment(title: String) {
+        click(field(screen(), "payment_choice").viewType!!.view!!)
+        StartHarness.settle(5000) { activity.findViewById<android.widget.LinearLayout>(R.id.payment_selection_list)?.childCount ?: 0 > 0 }
+        val list = activity.findViewById<android.widget.LinearLayout>(R.id.payment_selection_list)
+        click((0 until list.childCount).map { list.getChildAt(it) as EosUiListItemPayment }.first { it.getTitle() == title })
+    }
+
+    @Test
     fun anUnknownVoucherGetsTheServicesErrorAndTheTotalStays() {
         val screen = openPriced()
 
@@ -126,10 +152,7 @@ class SummaryFragmentTest {
         type(field(screen, "last_name"), "Diaz")
         type(field(screen, "email"), "carla@example.org")
 
-        click(field(screen, "payment_choice").viewType!!.view!!)
-        StartHarness.settle(5000) { activity.findViewById<android.widget.LinearLayout>(R.id.payment_selection_list)?.childCount ?: 0 > 0 }
-        val list = activity.findViewById<android.widget.LinearLayout>(R.id.payment_selection_list)
-        click((0 until list.childCount).map { list.getChildAt(it) as EosUiListItemPayment }.first { it.getTitle() == "Invoice" })
+        choosePayment("Invoice")
         awaitButton("Buy for €4.80")
         val payment = (field(screen(), "payment_choice").viewType as PaymentListFragment).paymentViewHolder.view
         assertEquals("Invoice", payment.getTitle().toString())
