@@ -1,6 +1,7 @@
 package talnolor
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -88,6 +89,8 @@ class CartPriceLoader(
             if (removedCount > 0) {
                 viewModel.events.value = Event(SummaryEvent.ProductsRemoved(removedCount))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             viewModel.events.value = Event(SummaryEvent.Failure(e))
         } finally {

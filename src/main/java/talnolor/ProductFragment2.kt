@@ -31,6 +31,7 @@ import eos.uptrade.ui_components.EosUiListItemCartProduct
 import eos.uptrade.ui_components.EosUiText
 import java.util.ArrayList
 import java.util.HashMap
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListener, PermissionAware, View.OnClickListener,
@@ -311,7 +312,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
                 val productModel = viewModel.productState.value
                 if (productModel != null && productModel.requiresDeviceBinding()) {
                     val deviceBinding = BackendManager.getActiveBackend().getDeviceBinding(context)
-                    if ((if (deviceBinding != null) BarcodeType.UNAVAILABLE else null) == BarcodeType.SECURE) {
+                    if ((if (deviceBinding != null) BarcodeType.SECURE else BarcodeType.UNAVAILABLE) == BarcodeType.SECURE) {
                         cartProduct.setDeviceBindingToken(deviceBinding!!.token)
                     }
                 }
@@ -411,7 +412,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
             customerConsentView.bind(mActivity, freshResponse)
             // The consent text takes precedence over the wallet hint, so each call adds at most
             // one hint text.
-            if (activePaymentMethod!!.hasConsentText() && !BroadcastRegistry.get(customerConsentView.context)
+            if (activePaymentMethod != null && activePaymentMethod.hasConsentText() && !BroadcastRegistry.get(customerConsentView.context)
                     .preferences.hasAcceptedConsent() && switchValueDefined
             ) {
                 val text: TextView = EosUiText(customerConsentView.context)
@@ -420,7 +421,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
                 text.text = activePaymentMethod.consentText
                 customerConsentView.hintContainer.addView(text)
                 customerConsentView.hintContainer.visibility = View.VISIBLE
-            } else if (activePaymentMethod.isWallet() && activePaymentMethod.hasAccountInfo() &&
+            } else if (activePaymentMethod != null && activePaymentMethod.isWallet() && activePaymentMethod.hasAccountInfo() &&
                 (activePaymentMethod.provider.equals(
                     "paypal",
                     ignoreCase = true
@@ -502,6 +503,8 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
                 }
 
                 addToCartOrUpdate(eventType, buildCartProduct(false))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 createErrorDialog(requireContext(), e).show()
             }

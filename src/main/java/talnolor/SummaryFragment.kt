@@ -108,7 +108,6 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
      * client-side validation errors and dropping products that are no longer available.
      */
     private fun reloadCartState() {
-        val cartItemsString = getCurrentCartContext().cartBody.cartContent
         val cartState = (getCartContext() as CartContextStorage).cartContext.cartResponse
 
         // Take over the cart id of the last response
@@ -118,6 +117,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                     .copy(cartId = cartState.cartToken)
             )))
         }
+        val cartItemsString = getCurrentCartContext().cartBody.cartContent
 
         val cartContext = buildCheckoutRequest(isCommiting = false)
 

@@ -274,7 +274,7 @@ public abstract class ViewType implements View.OnClickListener {
     }
 
     public void collectValues(@NonNull LinkedHashMap<String, String> linkedHashMap) {
-        if (hasValue() && getViewHolder() != null && getViewHolder().getVisibility() == View.VISIBLE && getViewHolder().getView().getVisibility() == View.VISIBLE && isHidden()) {
+        if (hasValue() && getViewHolder() != null && getViewHolder().getVisibility() == View.VISIBLE && getViewHolder().getView().getVisibility() == View.VISIBLE && !isHidden()) {
             String currentValue = getCurrentValue();
             // A null current value is never put; an equal key from a later field overwrites the
             // earlier entry.

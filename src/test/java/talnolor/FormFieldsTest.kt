@@ -89,6 +89,9 @@ class FormFieldsTest {
         val request = ServiceRequest()
         salutation.viewType!!.attachTo(request, false, false)
         assertEquals("""{"customer":{"salutation":"company"}}""", request.toString())
+        val values = LinkedHashMap<String, String>()
+        salutation.viewType!!.collectValues(values)
+        assertEquals(mapOf(salutation.viewType!!.key to "company"), values)
 
         click(salutation.viewType!!.view!!)
         assertEquals(2, dialog().listView.checkedItemPosition)

@@ -2,6 +2,9 @@ package talnolor
 
 import android.os.Bundle
 import android.view.View
+import android.widget.ProgressBar
+import de.rendavia.mticket.backend.Backend
+import de.rendavia.mticket.backend.BackendManager
 import de.rendavia.mticket.TickeosActivity
 import de.rendavia.mticket.model.product.ProductIdentifier
 import de.rendavia.mticket.view.container.QuickCheckOutContainer
@@ -31,7 +34,10 @@ class ProductFragment2Test {
     private val storage get() = BroadcastRegistry.get(RuntimeEnvironment.getApplication()).cartContextStorage
 
     @After
-    fun tearDown() = shop.stop()
+    fun tearDown() {
+        BackendManager.setActiveBackend(BackendManager.backends!!.first())
+        shop.stop()
+    }
 
     /** Shows [screen] with [extras] as the library's routing does, and waits for its form. */
     private fun open(screen: ProductFragment2, extras: Bundle? = null): ProductFragment2 {
@@ -105,6 +111,34 @@ class ProductFragment2Test {
         val checkout = (navigator.currentScreen() as BaseFragment).getArgumentsBundle().getParcelable<CheckoutBody>(BaseProductFragment.CHECKOUT_BODY_KEY)!!
         assertEquals(singleAb, checkout.cartContent.products.single().productIdentifier)
         assertEquals("3.20", checkout.totalPrice.toString())
+    }
+
+    @Test
+    fun aQuickCheckoutStoppedByAnInvalidFieldFreesItsButtonAndOneLeftMidwayShowsNoError() {
+        val screen = open(ProductFragment2(dayAbc, null))
+        val button = screen.requireView().findViewById<QuickCheckOutContainer>(R.id.eos_quickcheckout_container).button
+        click(button)
+        StartHarness.settle(10000) { errorOf(field(screen, "holder")) != null }
+        assertEquals(View.GONE, (0 until button.childCount).map { button.getChildAt(it) }.filterIsInstance<ProgressBar>().single().visibility)
+
+        type(field(screen, "holder"), "Anna Berg")
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
+        button.getChildAt(0).performClick()
+        screen.requireActivity().onBackPressedDispatcher.onBackPressed()
+        StartHarness.settle(1000)
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertNull(crash)
+    }
+
+    @Test
+    fun aBackendAskingForConsentShowsItAndEachNewPriceBeforeAPaymentMethodIsChosen() {
+        BackendManager.setActiveBackend(JsonMapper.gson.fromJson("""{"identifier": "talnolor", "customerConsentEnabled": true}""", Backend::class.java))
+        val screen = open(ProductFragment2(singleAb, null))
+        awaitPrice(screen, "€3.20")
+        assertEquals(View.VISIBLE, screen.requireView().findViewById<View>(R.id.customer_consent_view).visibility)
+        type(field(screen, "quantity"), "3")
+        awaitPrice(screen, "€9.60")
     }
 
     @Test

@@ -67,10 +67,13 @@ class SummaryFragmentTest {
     @Test
     fun theSummaryShowsTheTotalTheServiceComputedAndAKnownVoucherLowersIt() {
         val screen = openPriced()
+        val cartToken = registry.cartContextStorage.cartContext.cartResponse!!.cartToken
 
         type(field(screen, "code"), "SPRING10")
         awaitButton("Buy for €4.32")
         assertEquals("SPRING10", field(screen(), "code").viewType!!.value)
+        // The cart priced anew carries the service's id of the cart priced before.
+        assertEquals(cartToken, registry.cartContextStorage.cartContext.cartBody.cartContent.cartId)
     }
 
     @Test
