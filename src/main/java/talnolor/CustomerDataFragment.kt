@@ -118,7 +118,6 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
         // Filling from a contact is not a user edit, so it must not set hintPending.
         ignoreChanges = true
         presenter?.restore(rq)
-        ignoreChanges = false
         val formHandler = presenter
         val contactPhone = contactData["phone"]
         val contactMobilePhone = contactData["mobile_phone"]
@@ -137,6 +136,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
         for (customerFieldIdent in customerFieldIdents) {
             CustomerFieldSupport.fillField(contactData, presenter, customerFieldIdent)
         }
+        ignoreChanges = false
     }
 
     override fun onFieldActivityResult(ident: FieldIdentifier, requestCode: Int, resultCode: Int,

@@ -629,13 +629,13 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
         // Triggers on action 101, Done, or Enter key-down only; Enter's key-up is ignored, so one
         // press does not fire twice. Returns true to consume the action.
         if (i == 101 || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER)) {
-            // the purchase button, if present, is clicked before the login button
+            // the purchase button, if present, is clicked instead of the hidden login button
             purchaseButton?.let {
                 if (it.isEnabled) {
                     onClick(it)
                 }
             }
-            if (loginButton.isEnabled) {
+            if (purchaseButton == null && loginButton.isEnabled) {
                 onClick(loginButton)
             }
             return true

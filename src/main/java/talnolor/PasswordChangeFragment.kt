@@ -107,6 +107,12 @@ open class PasswordChangeFragment : BaseFragment(), View.OnClickListener, Layout
         mActivity.onBackPressedListener = this
     }
 
+    final override fun onStop() {
+        super.onStop()
+        // A stopped screen no longer gets back presses; onStart registers it again.
+        if (mActivity.onBackPressedListener === this) mActivity.onBackPressedListener = null
+    }
+
     final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The menu provider is removed together with the view and is active only while at least

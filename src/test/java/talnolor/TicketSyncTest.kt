@@ -80,6 +80,15 @@ class TicketSyncTest {
     }
 
     @Test
+    fun aTicketWithoutActionsKeepsTheHashOfAnEqualTicketWithAnEmptyList() {
+        val ticket = Ticket()
+        val hash = ticket.hashCode()
+        assertEquals(Ticket().apply { setTicketActions(ArrayList()) }.hashCode(), hash)
+        ticket.getTicketActions()
+        assertEquals(hash, ticket.hashCode())
+    }
+
+    @Test
     fun tappingATicketShowsItAndTappingAShortcutOpensItsProduct() {
         shop.login()
         val activity = ticketList()
