@@ -43,8 +43,8 @@ class ConnectionOverview(
 
         // The negated comparison also catches NaN, which then becomes -1 and produces no CO2 text.
         var co2 = connection.co2.value
-        if (!(co2 >= 0) || MainConfig.instance.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true)) {
-            // CO2 is hidden when the value is negative or when the config flag is set
+        if (!(co2 >= 0) || !MainConfig.instance.getBoolean("TRAVEL_INFOS_SHOW_CO2_DEFAULT", true)) {
+            // CO2 is hidden when the value is negative or when the config flag is off
             co2 = -1.0
         }
         // Values from 0 up to just below 0.1 use the separate small-value string.

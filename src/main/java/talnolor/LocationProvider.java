@@ -17,10 +17,12 @@ import java.util.concurrent.TimeUnit;
 public final class LocationProvider {
 
     /**
-     * Each outcome releases the service binding before posting the result. A timeout is reported
-     * as ERROR, the same as a failure.
+     * Each outcome releases the service binding made for its request before posting the result. A
+     * timeout is reported as ERROR, the same as a failure.
      */
     public final class LocationListener implements LocatingCallback {
+        private final int bindId = LocationProvider.this.bindId;
+
         @Override
         public final void onError(LocatingCallback.ErrorKind error) {
             locationService.release(bindId);
@@ -86,13 +88,12 @@ public final class LocationProvider {
         // arrives.
         positionResult.postValue(new LocatingResult(null, LocatingStatus.LOCATING));
 
-        // A new listener is created for each call. bindId is overwritten by each call, and the
-        // listener releases whatever id is stored when it fires.
+        // The service is bound before the request is made. A new listener is created for each call
+        // and releases the binding of its own call when it fires.
+        bindId = locationService.bind();
         locationRequest = new LocatingRequest(new LocationListener());
         locationRequest.timeout = REQUEST_TIMEOUT_MS;
 
-        // The service is bound before the request is made, and the listener releases that binding.
-        bindId = locationService.bind();
         locationService.requestLocation(locationRequest);
     }
 }

@@ -44,8 +44,9 @@ class PositionAnimator(
             is FocusState -> focusedTarget
             else -> defaultTarget
         }
-        // Already aimed at this value, so currentState is left unchanged.
-        if (animatable.targetValue == target) {
+        // Already at this value, so currentState is left unchanged. The value is compared, not the
+        // target, as a cancelled animation leaves its target behind with the value short of it.
+        if (animatable.value == target) {
             return
         }
         try {

@@ -235,7 +235,7 @@ fun ExpandableScope.SelectableProductGroup(
                     )
                 }
             }
-            filtersWithSelection.forEach {
+            filters.forEach {
                 ProductByType(
                     filter = it,
                     selectedFilterState = selectedFilterState,
@@ -270,9 +270,9 @@ fun ExpandableScope.ProductCheckbox(
 fun FilterType.loadProductIcon(): Painter? {
     // Icons are looked up by drawable name with the nxt_ prefix. A missing icon name or a resource
     // id of 0 gives no icon.
-    return (iconName ?: return null)
-        .let { GraphicUtils.getDrawableResByName(LocalContext.current, "nxt_$it") }
-        .let { if (it == 0) null else painterResource(it) }
+    return iconName
+        ?.let { GraphicUtils.getDrawableResByName(LocalContext.current, "nxt_$it") }
+        ?.let { if (it == 0) null else painterResource(it) }
 }
 
 @Composable

@@ -13,7 +13,10 @@ public final class SemaphoreRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.runnable.run();
-        this.semaphore.release();
+        try {
+            this.runnable.run();
+        } finally {
+            this.semaphore.release();
+        }
     }
 }

@@ -85,7 +85,7 @@ class ServerInfoTask(
         synchronized("product_filter_config.json") {
             val filters = try {
                 val stream = activity.openFileInput("product_filter_config.json")
-                Json.decodeFromStream(ListSerializer(ProductFilter.serializer()).nullable, stream)
+                stream.use { Json.decodeFromStream(ListSerializer(ProductFilter.serializer()).nullable, it) }
             } catch (e: Exception) {
                 // A missing file (IOException) or undecodable JSON (IllegalArgumentException)
                 // falls back to an empty list; any other exception is rethrown.

@@ -14,11 +14,11 @@ public abstract class SplineInterpolator {
         }
 
         /**
-         * Copies every value into out, so out needs at least values.length slots. t is ignored.
+         * Writes zeros, the slope of a constant, into the first values.length slots of out. t is ignored.
          */
         public final void getSlope(double t, double[] out) {
             double[] source = this.values;
-            System.arraycopy(source, 0, out, 0, source.length);
+            java.util.Arrays.fill(out, 0, source.length, 0.0d);
         }
 
         public final void getFloatValues(double t, float[] out) {
@@ -35,12 +35,12 @@ public abstract class SplineInterpolator {
         }
 
         /**
-         * Writes zeros into the first values.length slots of out, whatever t is.
+         * Copies every value into out, so out needs at least values.length slots. t is ignored.
          */
         public final void getDoubleValues(double t, double[] out) {
             int i = 0;
             while (i < this.values.length) {
-                out[i] = 0.0d;
+                out[i] = this.values[i];
                 i++;
             }
         }

@@ -9,6 +9,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
+import de.talnolor.model.FilterType
+import de.talnolor.model.TripSearchRequestFilter
 import java.io.File
 import java.time.Duration
 import org.junit.After
@@ -29,26 +31,34 @@ class ProductListTest {
     @After
     fun tearDown() = standIn.stop()
 
-    @Test
-    fun theUserExpandsAGroupAndTogglesMeansOfTransport() {
-        StartHarness.configure(standIn.url)
-        StartHarness.start()
-        val state = mutableStateMapOf<String, Int>()
-        val reported = mutableListOf<Pair<String, Int>>()
+    private val state = mutableStateMapOf<String, Int>()
+    private val reported = mutableListOf<Pair<String, Int>>()
+    private lateinit var root: ViewRootForTest
+
+    private fun show(filters: ArrayList<TripSearchRequestFilter>) {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
         activity.setContent {
-            ProductList(productFilterGroups(ProductFilterStore.cachedFilters!!), state) { key, filterState ->
+            ProductList(filters, state) { key, filterState ->
                 reported += key to filterState
                 state[key] = filterState
             }
         }
-        val root = (activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
-        fun rows(): Map<List<String>, () -> Unit> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
-                .filter { SemanticsActions.OnClick in it.config }
-                .associate { node -> node.config[SemanticsProperties.Text].map { it.text } to { node.config[SemanticsActions.OnClick].action!!.invoke(); Unit } }
-        }
+        root = (activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as ComposeView).getChildAt(0) as ViewRootForTest
+    }
+
+    /** The clickable rows shown, by their texts. */
+    private fun rows(): Map<List<String>, () -> Unit> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return root.semanticsOwner.getAllSemanticsNodes(mergingEnabled = true)
+            .filter { SemanticsActions.OnClick in it.config }
+            .associate { node -> node.config[SemanticsProperties.Text].map { it.text } to { node.config[SemanticsActions.OnClick].action!!.invoke(); Unit } }
+    }
+
+    @Test
+    fun theUserExpandsAGroupAndTogglesMeansOfTransport() {
+        StartHarness.configure(standIn.url)
+        StartHarness.start()
+        show(productFilterGroups(ProductFilterStore.cachedFilters!!))
 
         assertEquals(setOf(listOf("PRODUCTS", "All except Ferries"), listOf("NIGHT_SERVICES", "All")), rows().keys)
         rows().getValue(listOf("PRODUCTS", "All except Ferries"))()
@@ -59,5 +69,18 @@ class ProductListTest {
 
         assertEquals(listOf("FERRY" to 1, "TRAIN" to 2, "TRAM" to 2, "BUS" to 2, "FERRY" to 2, "TRAM" to 1), reported)
         assertEquals(listOf("PRODUCTS", "Only Trams"), rows().keys.first { it[0] == "PRODUCTS" })
+    }
+
+    @Test
+    fun anExpandedGroupShowsItsChoiceAndSliderChildrenToo() {
+        val speeds = listOf(TripSearchRequestFilter("SLOW", FilterType.Checkbox("Slow")), TripSearchRequestFilter("FAST", FilterType.Checkbox("Fast")))
+        show(arrayListOf(TripSearchRequestFilter("OPTIONS", FilterType.Group("Options"), children = listOf(
+            TripSearchRequestFilter("BIKE", FilterType.Toggle("Bike carriage"), defaultState = 2),
+            TripSearchRequestFilter("SPEED", FilterType.Choice("Walking speed"), options = speeds, defaultState = 0),
+            TripSearchRequestFilter("CHANGES", FilterType.Slider("Changes at most"), options = speeds, defaultState = 1),
+        ))))
+
+        rows().getValue(listOf("Options", "None"))()
+        assertEquals(setOf(listOf("Options", "None"), listOf("Bike carriage"), listOf("Walking speed", "Slow"), listOf("Changes at most", "Fast")), rows().keys)
     }
 }
