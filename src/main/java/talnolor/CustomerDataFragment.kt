@@ -396,6 +396,12 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
         mActivity.onBackPressedListener = this
     }
 
+    override fun onStop() {
+        super.onStop()
+        // A stopped screen no longer gets back presses; onStart registers it again.
+        if (mActivity.onBackPressedListener === this) mActivity.onBackPressedListener = null
+    }
+
     internal fun submitForm() {
         if (presenter != null) {
             // With errors nothing is submitted; the scroll view is moved with ScrollHelper
