@@ -5,33 +5,33 @@ import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 
 /**
- * The shop's dialog builder. Title and message are kept in [params] (context a, title e,
- * message g), where the dialog helpers may change them until the dialog is created.
+ * The shop's dialog builder. Title and message are kept in [params], where the dialog helpers
+ * may change them until the dialog is created.
  */
 class DialogBuilder(context: Context) : AlertDialog.Builder(context) {
 
-    class Params(@JvmField val a: Context) {
+    class Params(@JvmField val context: Context) {
         @JvmField
-        var e: CharSequence? = null
+        var title: CharSequence? = null
 
         @JvmField
-        var g: CharSequence? = null
+        var message: CharSequence? = null
     }
 
     @JvmField
     val params = Params(context)
 
-    override fun setTitle(titleId: Int): DialogBuilder = setTitle(params.a.getText(titleId))
+    override fun setTitle(titleId: Int): DialogBuilder = setTitle(params.context.getText(titleId))
 
     override fun setTitle(title: CharSequence?): DialogBuilder {
-        params.e = title
+        params.title = title
         return this
     }
 
-    override fun setMessage(messageId: Int): DialogBuilder = setMessage(params.a.getText(messageId))
+    override fun setMessage(messageId: Int): DialogBuilder = setMessage(params.context.getText(messageId))
 
     override fun setMessage(message: CharSequence?): DialogBuilder {
-        params.g = message
+        params.message = message
         return this
     }
 
@@ -41,8 +41,8 @@ class DialogBuilder(context: Context) : AlertDialog.Builder(context) {
     }
 
     override fun create(): AlertDialog {
-        super.setTitle(params.e)
-        super.setMessage(params.g)
+        super.setTitle(params.title)
+        super.setMessage(params.message)
         return super.create()
     }
 }

@@ -75,7 +75,7 @@ fun createStatusDialog(context: Context, status: ServiceStatus): DialogBuilder {
     when (status.code) {
         // An unknown host while online means the server is unreachable rather than that there is
         // no internet, so no settings button is offered.
-        0 -> if (NetworkUtils.isOnline(builderParams.a)) {
+        0 -> if (NetworkUtils.isOnline(builderParams.context)) {
             message = R.string.eos_ms_error_network_unreachable
             title = R.string.eos_ms_error_network_unreachable_title
             isNetworkDialog = false
@@ -161,14 +161,14 @@ fun createStatusDialog(context: Context, status: ServiceStatus): DialogBuilder {
     //Set title for known error cases
     builder.setTitle(title)
     //Update message with overriding message from app status / service status message
-    var msgString = builderParams.a.getString(message)
+    var msgString = builderParams.context.getString(message)
     val msgOverride = status.message
     // A non-empty message from the status replaces the localized text. Both the dialog and the
     // tracker log use the replacement.
     if (!msgOverride.isNullOrEmpty()) {
         msgString = msgOverride
     }
-    builderParams.g = msgString
+    builderParams.message = msgString
     Tracker.getInstance().log("global", msgString)
     // The settings button takes the negative slot. A third detail action added below overwrites
     // it.
@@ -184,7 +184,7 @@ fun createStatusDialog(context: Context, status: ServiceStatus): DialogBuilder {
     if (details != null) {
         val dialogTitle = details.title
         if (dialogTitle != null) {
-            builderParams.e = dialogTitle
+            builderParams.title = dialogTitle
         }
 
         val actions = details.actions
@@ -196,7 +196,7 @@ fun createStatusDialog(context: Context, status: ServiceStatus): DialogBuilder {
         for (i in actionSequence.indices) {
             val actionType = actionSequence[i]
             val action = actions[i]
-            val context = builderParams.a
+            val context = builderParams.context
             // Any action other than the mail resubmit gets no listener.
             var listener: MailResubmitReceiver? = null
             when (action.type) {
@@ -247,20 +247,20 @@ fun createErrorDialog(context: Context, throwable: Throwable): DialogBuilder {
         result = ServiceStatus(throwable.code)
         result.cause = throwable
 
-        val statusContext = throwable.payload
+        val payload = throwable.payload
 
         // If there's an user message
-        result.message = statusContext.message
+        result.message = payload.message
         val dialog = createStatusDialog(context, result)
 
-        val actions = statusContext.actions
+        val actions = payload.actions
         val actionCount = actions.size
         val actionSequence =
             actionOrders[if (actionCount > 3) 3 else actionCount]
         for (i in actionSequence.indices) {
             val actionType = actionSequence[i]
             val action = actions[i]
-            val context = dialog.params.a
+            val context = dialog.params.context
             var listener: MailResubmitReceiver? = null
 
             when (action.type) {
