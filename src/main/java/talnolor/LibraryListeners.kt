@@ -17,9 +17,9 @@ interface ProductListener {
 
 /** Told of the service's status and of session changes. */
 interface BackendListener {
-    fun onServiceStatus(qh: ServiceStatus)
+    fun onServiceStatus(status: ServiceStatus)
 
-    fun onSessionChanged(z: Boolean, z2: Boolean)
+    fun onSessionChanged(loggedIn: Boolean, loggedOut: Boolean)
 }
 
 /** Told when a ticket sync changes state (the state's name) and when it has finished. */
@@ -36,13 +36,13 @@ interface RefreshListener {
     fun onRefreshFinished()
 }
 
-/** Told of a purchase; no call of this commit tells it anything yet. */
+/** Told of a purchase; no call tells it anything yet. */
 interface PurchaseListener
 
-/** Told of the customer's tickets; no call of this commit tells it anything yet. */
+/** Told of the customer's tickets; no call tells it anything yet. */
 interface TicketListener
 
-/** Told when the library shuts down; no call of this commit tells it anything yet. */
+/** Told when the library shuts down; no call tells it anything yet. */
 interface ShutdownListener
 
 /** Told by [TickeosLibraryInternal.notifyListeners] when the session is logged in or out. */

@@ -156,11 +156,11 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
 
     override fun onProductListChanged() {}
 
-    override fun onServiceStatus(qh: ServiceStatus) {}
+    override fun onServiceStatus(status: ServiceStatus) {}
 
-    override fun onSessionChanged(z: Boolean, z2: Boolean) {
+    override fun onSessionChanged(loggedIn: Boolean, loggedOut: Boolean) {
         // Only a true first flag triggers a refresh. The second flag is ignored.
-        if (z) {
+        if (loggedIn) {
             refreshList()
         }
     }
@@ -207,9 +207,9 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
         super.onDetach()
     }
 
-    override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, j: Long) {
+    override fun onItemClick(adapterView: AdapterView<*>?, view: View, position: Int, id: Long) {
         if (adapter != null) {
-            val item: Any? = adapter!!.getItem(i)
+            val item: Any? = adapter!!.getItem(position)
             if (item is Ticket) {
                 // Only tickets with validatedOffline set open the ticket screen. Tapping other
                 // tickets does nothing.
@@ -224,18 +224,14 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
                 // through the product identifier with the "widget_timetable" source.
                 when (item.getShortcutType()) {
                     2 -> {
-                        val o = item.getProductId()
-                        val f = item.getTitle()
-                        builder.extras.putLong(ProductFragment2.ARG_PRODUCT_ID, o)
-                        builder.extras.putString(ProductFragment2.ARG_TITLE, f)
+                        builder.extras.putLong(ProductFragment2.ARG_PRODUCT_ID, item.getProductId())
+                        builder.extras.putString(ProductFragment2.ARG_TITLE, item.getTitle())
                         builder.setAction(TickeosLibrary.LibraryAction.SHOW_PRODUCT_SCREEN)
                     }
 
                     3 -> {
-                        val p = item.getCategoryId()
-                        val f2 = item.getTitle()
-                        builder.extras.putInt(ProductFragment2.ARG_CATEGORY_ID, p)
-                        builder.extras.putString(ProductFragment2.ARG_TITLE, f2)
+                        builder.extras.putInt(ProductFragment2.ARG_CATEGORY_ID, item.getCategoryId())
+                        builder.extras.putString(ProductFragment2.ARG_TITLE, item.getTitle())
                         builder.setAction(TickeosLibrary.LibraryAction.SHOW_PRODUCT_SCREEN)
                     }
 
@@ -271,17 +267,16 @@ class OverviewListFragment : Fragment(), AdapterView.OnItemClickListener, SyncLi
                 PrefKey.WIDGET_UPDATE_UPTIME,
                 -1L
         )
-        // j is the time left until 15 minutes after the last widget update, counted in uptime. For
+        // delay is the time left until 15 minutes after the last widget update, counted in uptime. For
         // example, last update at 1000000 and now 1600000 gives -600000 + 900000 = 300000 ms.
-        val f = lastUpdate - SystemClock.uptimeMillis()
-        val j = f + 15 * 60000L
+        val delay = lastUpdate - SystemClock.uptimeMillis() + 15 * 60000L
         // With no stored time (-1), or less than 45 s left, the update runs now and the next one
         // is a full 15 minutes away.
-        if (lastUpdate < 0 || j < 45 * 1000L) {
+        if (lastUpdate < 0 || delay < 45 * 1000L) {
             updateOverviewList()
             listView!!.postDelayed(periodicUpdate, 15 * 60000L)
         } else {
-            listView!!.postDelayed(periodicUpdate, j)
+            listView!!.postDelayed(periodicUpdate, delay)
         }
     }
 

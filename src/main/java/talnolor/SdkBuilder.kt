@@ -25,9 +25,9 @@ object SdkBuilder {
 
         override fun onProductChanged(str: String) = (target as? ProductListener)?.onProductChanged(str) ?: Unit
 
-        override fun onServiceStatus(qh: ServiceStatus) = (target as? BackendListener)?.onServiceStatus(qh) ?: Unit
+        override fun onServiceStatus(status: ServiceStatus) = (target as? BackendListener)?.onServiceStatus(status) ?: Unit
 
-        override fun onSessionChanged(z: Boolean, z2: Boolean) = (target as? BackendListener)?.onSessionChanged(z, z2) ?: Unit
+        override fun onSessionChanged(loggedIn: Boolean, loggedOut: Boolean) = (target as? BackendListener)?.onSessionChanged(loggedIn, loggedOut) ?: Unit
 
         override fun onRefreshStarted() = (target as? RefreshListener)?.onRefreshStarted() ?: Unit
 
