@@ -9,7 +9,7 @@ import android.widget.TextView
 import de.tickeos.mobile.android.R
 
 // The library's screens that the routing (TickeosLibraryInternal.forwardToFragment) and other screens open
-// and that no file of this commit describes: each has only what its callers use.
+// and that no other file describes: each has only what its callers use.
 
 /** A screen that shows its title, in the action bar and as its content. */
 open class PlainScreen(private val title: Int) : BaseFragment() {

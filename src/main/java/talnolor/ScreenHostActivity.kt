@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 
 /**
  * The host of a screen that is no shop screen (the planner's main activity, which hosts the map in the full
- * program, is not in this commit): shows the Fragment class named by its intent's [EXTRA_SCREEN] in its
+ * program, is not part of this project): shows the Fragment class named by its intent's [EXTRA_SCREEN] in its
  * content view and offers the fragments it hosts its view navigation.
  */
 class ScreenHostActivity : FragmentActivity(), ViewNavigationHost {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-/** The T-Connect server a customer picked on the login screen (no file of this commit describes more of it). */
+/** The T-Connect server a customer picked on the login screen (no other file describes more of it). */
 class ServerDetailFragment() : BaseFragment() {
 
     constructor(serverId: String) : this() {
