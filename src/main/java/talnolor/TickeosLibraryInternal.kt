@@ -143,8 +143,7 @@ object TickeosLibraryInternal {
         // device id and the salt, in that order. Changing the order or any part gives a different
         // key, and those values then fall back to their stored text.
         for (key in legacyPrefs.all.keys) {
-            var str: String? = legacyPrefs.getString(key, "")
-            var decoded = str ?: ""
+            var decoded = legacyPrefs.getString(key, "") ?: ""
             // Empty and null values skip decryption and are stored as the empty string.
             if (!decoded.isEmpty()) {
                 var decrypted: String
@@ -195,15 +194,15 @@ object TickeosLibraryInternal {
                 continue
             }
 
-            val longVal = NumberParsers.parseIntOrNull(decoded)
-            if (longVal != null) {
-                editor.putInt(key, longVal.toInt())
+            val intVal = NumberParsers.parseIntOrNull(decoded)
+            if (intVal != null) {
+                editor.putInt(key, intVal)
                 continue
             }
 
-            val bigVal = NumberParsers.parseLongOrNull(decoded)
-            if (bigVal != null) {
-                editor.putLong(key, bigVal.toLong())
+            val longVal = NumberParsers.parseLongOrNull(decoded)
+            if (longVal != null) {
+                editor.putLong(key, longVal)
                 continue
             }
 
@@ -262,25 +261,25 @@ object TickeosLibraryInternal {
         }
 
         // The same callbacks object is registered as five listener kinds and with BackendRegistry.
-        val sdkBuilder = SdkBuilder.Callbacks().apply {
+        val callbacks = SdkBuilder.Callbacks().apply {
             this.target = null
             this.context = appContext
         }
 
         // These registrations call InitializationLockHolder.ensure(). They are placed after the
         // flag was set above, so they run without going back to initialize.
-        registerListener(sdkBuilder)
-        registerPurchaseListener(sdkBuilder)
-        registerBackendListener(sdkBuilder)
-        registerRefreshListener(sdkBuilder)
-        registerSyncListener(sdkBuilder)
+        registerListener(callbacks)
+        registerPurchaseListener(callbacks)
+        registerBackendListener(callbacks)
+        registerRefreshListener(callbacks)
+        registerSyncListener(callbacks)
 
-        BackendManager.addListener(sdkBuilder)
+        BackendManager.addListener(callbacks)
         registerListener(SessionListener(appContext))
 
         // The instance is not kept; only its construction happens here.
         WebView(appContext)
-        AppCompatDelegate.setDefaultNightMode(-1)
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
     }
 
     @JvmStatic
@@ -410,9 +409,9 @@ object TickeosLibraryInternal {
     }
 
     @JvmStatic
-    fun loadResource(context: Context, obj: Any?, key: String, callback: StreamListener) {
+    fun loadResource(context: Context, sender: Any?, key: String, callback: StreamListener) {
         // A null sender is rejected here, before any work lookup or loading.
-        if (obj == null) {
+        if (sender == null) {
             throw NullPointerException("sender == null")
         }
         val uniqueName = ResourceWorker::class.java.name
@@ -425,12 +424,11 @@ object TickeosLibraryInternal {
                 // The resource is still being downloaded; deliver it once the file is available
                 val pending = object : PendingResource() {
                     override fun getSender(): Any {
-                        return obj
+                        return sender
                     }
 
                     override fun matchesKey(resource: ResourceEntry): Boolean {
-                        val resourceKey: String? = key
-                        return resourceKey == resource.getKey()
+                        return key == resource.getKey()
                     }
 
                     override fun processFile(file: File) {
@@ -563,53 +561,51 @@ object TickeosLibraryInternal {
 
     @JvmStatic
     fun forwardToFragment(activity: TickeosActivity, extras: Bundle, action: LibraryAction) {
-        val fragmentManager = activity.getScreenNavigator()
+        val navigator = activity.getScreenNavigator()
         // prepare() runs before any screen is shown on this navigator.
-        fragmentManager.prepare()
-        val navController = fragmentManager.fragmentHost
+        navigator.prepare()
+        val fragmentManager = navigator.fragmentHost
 
         when (action) {
             LibraryAction.SHOW_DASHBOARD -> {
-                fragmentManager.showFragment(extras, DashboardFragment(), "DashboardFragment")
+                navigator.showFragment(extras, DashboardFragment(), "DashboardFragment")
             }
             LibraryAction.SHOW_TCONNECTBROWSER_SCREEN -> {
-                fragmentManager.showFragment(extras, BrowserInteraction(), "TConnectBrowserFragment")
+                navigator.showFragment(extras, BrowserInteraction(), "TConnectBrowserFragment")
             }
             LibraryAction.SHOW_TICKET_LIST_SCREEN -> {
-                fragmentManager.showFragment(extras, TicketListPagerFragment(), "TicketListPagerFragment")
+                navigator.showFragment(extras, TicketListPagerFragment(), "TicketListPagerFragment")
             }
             LibraryAction.SHOW_LOGIN -> {
                 if (BackendManager.getActiveBackend().isNativeLoginEnabled()) {
                     val loginArgs = Bundle()
-                    val loginType: LoginState = LoginState.PURCHASE
                     loginArgs.putString("LOGIN_TYPE_BUNDLE_KEY", "LOGIN")
-                    navController.setFragmentResult("LOGIN_TYPE_REQUEST_KEY", loginArgs)
-                    fragmentManager.showFragment(extras, LoginFragment(), "LoginFragment")
+                    fragmentManager.setFragmentResult("LOGIN_TYPE_REQUEST_KEY", loginArgs)
+                    navigator.showFragment(extras, LoginFragment(), "LoginFragment")
                 } else {
-                    fragmentManager.showFragment(extras, BrowserInteraction(), "TConnectBrowserFragment")
+                    navigator.showFragment(extras, BrowserInteraction(), "TConnectBrowserFragment")
                 }
             }
             LibraryAction.SHOW_LOGIN_SCREEN -> {
                 val loginArgs = Bundle()
-                val loginType: LoginState = LoginState.PURCHASE
                 loginArgs.putString("LOGIN_TYPE_BUNDLE_KEY", "LOGIN")
-                navController.setFragmentResult("LOGIN_TYPE_REQUEST_KEY", loginArgs)
-                fragmentManager.showFragment(extras, LoginFragment(), "LoginFragment")
+                fragmentManager.setFragmentResult("LOGIN_TYPE_REQUEST_KEY", loginArgs)
+                navigator.showFragment(extras, LoginFragment(), "LoginFragment")
             }
             LibraryAction.SHOW_INFO_SCREEN -> {
-                fragmentManager.showFragment(extras, BaseOptionFragment(), "BaseOptionFragment")
+                navigator.showFragment(extras, BaseOptionFragment(), "BaseOptionFragment")
             }
             LibraryAction.SHOW_CHANGE_LOGIN_CREDENTIALS_SCREEN -> {
-                fragmentManager.showFragment(extras, PasswordChangeFragment(), "CustomerLoginCredentialsFragment")
+                navigator.showFragment(extras, PasswordChangeFragment(), "CustomerLoginCredentialsFragment")
             }
             LibraryAction.SHOW_PERSONAL_DATA_SCREEN -> {
-                fragmentManager.showFragment(extras, CustomerDataFragment(), "CustomerDataFragment")
+                navigator.showFragment(extras, CustomerDataFragment(), "CustomerDataFragment")
             }
             LibraryAction.SHOW_PAYMENT_METHODS_SCREEN -> {
-                fragmentManager.showFragment(extras, PaymentSelectionFragment(0, true), "PaymentListFragment")
+                navigator.showFragment(extras, PaymentSelectionFragment(0, true), "PaymentListFragment")
             }
             LibraryAction.SHOW_REQUEST_RECEIPT -> {
-                fragmentManager.showFragment(extras, ReceiptFragment(), "ReceiptFragment")
+                navigator.showFragment(extras, ReceiptFragment(), "ReceiptFragment")
             }
             LibraryAction.SHOW_PRODUCT_SCREEN -> {
                 val product = extras.getParcelable<LibraryProduct>("de.rendavia.mticket.TickeosLibrary.PRODUCT")
@@ -618,7 +614,7 @@ object TickeosLibraryInternal {
                 if (BackendManager.getActiveBackend().usesBrowserPurchase()) {
                     val arguments = BackendManager.getActiveBackend().getBrowserPurchaseUrl(activity, product)
                     val title = activity.getString(R.string.eos_ms_headline_product)
-                    fragmentManager.showFragment(extras, BrowserInteraction("", arguments, null, title, false), "BrowserPurchaseFragment")
+                    navigator.showFragment(extras, BrowserInteraction("", arguments, null, title, false), "BrowserPurchaseFragment")
                 } else {
                     // Priority order: product id, then personal topseller origin, then rebuy
                     // ticket, then full product, then simple product, then an empty product
@@ -646,41 +642,41 @@ object TickeosLibraryInternal {
                             fragment.product = externalAction.getProduct()
                             activity.getScreenNavigator().addFragment(fragment, null, true, "ExternalProductFragment")
                         } else {
-                            fragmentManager.showFragment(extras, ProductFragment2(ticketAction as ProductTicketAction), "ProductFragment")
+                            navigator.showFragment(extras, ProductFragment2(ticketAction as ProductTicketAction), "ProductFragment")
                         }
                     } else if (product != null) {
                         val fragment = ProductFragment2()
                         fragment.getArgumentsBundle().putParcelable("de.rendavia.mticket.TickeosLibrary.PRODUCT", product)
-                        fragmentManager.showFragment(extras, fragment, "ProductFragment")
+                        navigator.showFragment(extras, fragment, "ProductFragment")
                     } else if (simpleProduct != null) {
                         val fragment = ProductFragment2()
                         fragment.getArgumentsBundle().putParcelable("de.rendavia.mticket.TickeosLibrary.SIMPLE_PRODUCT", simpleProduct)
-                        fragmentManager.showFragment(extras, fragment, "ProductFragment")
+                        navigator.showFragment(extras, fragment, "ProductFragment")
                     } else {
-                        fragmentManager.showFragment(extras, ProductFragment2(), "ProductFragment")
+                        navigator.showFragment(extras, ProductFragment2(), "ProductFragment")
                     }
                 }
             }
             LibraryAction.SHOW_SUBSCRIPTION_MANAGEMENT_SCREEN -> {
-                fragmentManager.showFragment(extras, SubscriptionNavFragment(), "Subscription")
+                navigator.showFragment(extras, SubscriptionNavFragment(), "Subscription")
             }
             LibraryAction.SHOW_PRODCUT_LIST_SCREEN -> {
                 if (BackendManager.getActiveBackend().usesBrowserProductList()) {
                     val arguments = BackendManager.getActiveBackend().getBrowserProductListUrl(activity)
                     val title = activity.getString(R.string.eos_ms_headline_product)
-                    fragmentManager.showFragment(extras, BrowserInteraction("", arguments, null, title, false), "BrowserPurchaseFragment")
+                    navigator.showFragment(extras, BrowserInteraction("", arguments, null, title, false), "BrowserPurchaseFragment")
                 } else {
                     val currentBackend = BackendManager.getActiveBackend()
                     if (currentBackend.isProductListPagerEnabled()) {
-                        fragmentManager.showFragment(extras, ProductListPagerFragment(), "ProductListPagerFragment")
+                        navigator.showFragment(extras, ProductListPagerFragment(), "ProductListPagerFragment")
                     } else {
-                        fragmentManager.showFragment(extras, ProductListFragment(), "ProductListFragment")
+                        navigator.showFragment(extras, ProductListFragment(), "ProductListFragment")
                     }
                 }
             }
             else -> {
                 Logger.log("TickeosLibraryInternal", "forwardToFragment: unknown action: " + action)
-                fragmentManager.showFragment(extras, TicketListPagerFragment(), "TicketListPagerFragment")
+                navigator.showFragment(extras, TicketListPagerFragment(), "TicketListPagerFragment")
             }
         }
     }
