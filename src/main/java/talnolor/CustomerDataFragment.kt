@@ -114,10 +114,10 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
         // Cleared first so rebuildForm does not restore the old values over the contact data.
         savedFormState = null
         rebuildForm()
-        val rq = ContactMapper.toRequest(contactData)
+        val request = ContactMapper.toRequest(contactData)
         // Filling from a contact is not a user edit, so it must not set hintPending.
         ignoreChanges = true
-        presenter?.restore(rq)
+        presenter?.restore(request)
         val formHandler = presenter
         val contactPhone = contactData["phone"]
         val contactMobilePhone = contactData["mobile_phone"]
@@ -265,11 +265,11 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
                             // After a failed load, Save and a visible product fragment's fields
                             // are enabled again.
                             toolbar().isSaveEnabled = true
-                            val edit: ScreenNavigator? = mActivity.getScreenNavigator()
+                            val navigator: ScreenNavigator? = mActivity.getScreenNavigator()
 
-                            if (edit != null) {
+                            if (navigator != null) {
 
-                                val fragment = edit.fragmentHost.findFragmentByTag("ProductFragment")
+                                val fragment = navigator.fragmentHost.findFragmentByTag("ProductFragment")
                                 if (fragment != null && fragment.isVisible) {
                                     when (fragment) {
                                         is ProductFragment2 -> {
@@ -334,11 +334,11 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
         // A snapshot is stored even when no form exists, so savedFormState is never null after a
         // pause.
         val state = ServiceRequest()
-        val params = presenter
+        val handler = presenter
 
-        if (params != null) {
+        if (handler != null) {
             ignoreChanges = true
-            params.collectValues(state, false, false)
+            handler.collectValues(state, false, false)
             ignoreChanges = false
         }
         savedFormState = state
@@ -353,10 +353,10 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
                 val grant = grantResults[i]
 
                 if (permission == Manifest.permission.CAMERA) {
-                    // 0 is the grant value (PackageManager.PERMISSION_GRANTED); the photo fields
+                    // Once the camera is granted, the photo fields
                     // are refreshed so they can use the camera. permissions and grantResults are
                     // indexed together.
-                    if (grant == 0) {
+                    if (grant == PackageManager.PERMISSION_GRANTED) {
                         for (customerFieldIdent in customerFieldIdents) {
                             presenter!!.findField(customerFieldIdent)?.viewType?.let {
                                 (it as FieldController).refresh() }
@@ -440,8 +440,8 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
     private fun rebuildForm() {
         // Held for the whole rebuild so restoring values does not count as an edit.
         ignoreChanges = true
-        val rq = accountData
-        if (rq != null) {
+        val account = accountData
+        if (account != null) {
             // Old blocks are removed so a rebuild does not add them twice.
             mInflationArea.removeAllViews()
             val holder = LayoutBlockHolder(this, mInflationArea, false)
@@ -456,7 +456,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
                     mInflationArea.addView(contactBlock)
                 }
             }
-            holder.bind(rq.blockData())
+            holder.bind(account.blockData())
             // A new handler replaces the old one on every rebuild with account data; without
             // account data the previous handler stays.
             presenter = LayoutFieldHandler(mActivity, holder.container, this)

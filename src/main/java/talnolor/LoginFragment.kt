@@ -344,15 +344,15 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
     }
 
     private val textWatcher: TextWatcher = object : TextWatcher {
-        override fun beforeTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {}
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
-        override fun onTextChanged(charSequence: CharSequence, i: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             val areCredentialsFilled = areCredentialsFilled()
             loginButton.isEnabled = areCredentialsFilled
             loginAndConnectButton.isEnabled = areCredentialsFilled
         }
 
-        override fun afterTextChanged(editable: Editable) {}
+        override fun afterTextChanged(s: Editable) {}
     }
 
     /**
@@ -625,10 +625,10 @@ class LoginFragment : BaseProductFragment(), View.OnClickListener, TextView.OnEd
         }
     }
 
-    override fun onEditorAction(textView: TextView, i: Int, keyEvent: KeyEvent?): Boolean {
+    override fun onEditorAction(textView: TextView, actionId: Int, keyEvent: KeyEvent?): Boolean {
         // Triggers on action 101, Done, or Enter key-down only; Enter's key-up is ignored, so one
         // press does not fire twice. Returns true to consume the action.
-        if (i == 101 || i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER)) {
+        if (actionId == 101 || actionId == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.action == KeyEvent.ACTION_DOWN && keyEvent.keyCode == KeyEvent.KEYCODE_ENTER)) {
             // the purchase button, if present, is clicked instead of the hidden login button
             purchaseButton?.let {
                 if (it.isEnabled) {

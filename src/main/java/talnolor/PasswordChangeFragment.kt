@@ -130,7 +130,6 @@ open class PasswordChangeFragment : BaseFragment(), View.OnClickListener, Layout
         val request = ServiceRequest()
         model.collectValues(request, false, false)
         request.toString()
-        val logLevel = Logger.level
         val requestHandler = requestHandler
         val body = request.toString()
         val callback = SavePasswordCallback(0, this)
