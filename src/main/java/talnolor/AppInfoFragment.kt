@@ -86,7 +86,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
         securePanel = root.findViewById(R.id.secure_panel)
         (root.findViewById<View>(R.id.btn_send) as EosUiButton).setOnClickListener(this)
 
-        val w: AppInfo = AppInfoHolder.get()
+        val appInfo: AppInfo = AppInfoHolder.get()
 
         // A build date that does not match dateFormat falls back to the epoch, so the row still
         // shows a date.
@@ -110,7 +110,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
 
         run {
             val item = EosUiListItem(requireContext(), null, R.attr.eosUiListItemIconStyle)
-            item.setHeadlineText(w.apiName())
+            item.setHeadlineText(appInfo.apiName())
             item.setSubtitleText(getString(R.string.eos_ms_mobile_service_api_name))
             item.leftIconView.setIconDrawableRes(R.drawable.eos_ui_ic_sdcard)
             versionPanel.addView(item)
@@ -139,14 +139,14 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
 
         run {
             val item = EosUiListItem(requireContext(), null, R.attr.eosUiListItemIconStyle)
-            item.setHeadlineText(w.customerId())
+            item.setHeadlineText(appInfo.customerId())
             item.leftIconView.setIconDrawableRes(R.drawable.eos_ui_ic_cart)
             customerPanel.addView(item)
         }
 
         run {
             val item = EosUiListItem(requireContext(), null, R.attr.eosUiListItemIconStyle)
-            item.setHeadlineText(w.customerName().plus(" ")
+            item.setHeadlineText(appInfo.customerName().plus(" ")
                     .plus(BuildInfo.get(requireContext(), BuildProperty.VERSION)))
             item.leftIconView.setIconDrawableRes(R.drawable.eos_ui_ic_cart)
             customerPanel.addView(item)
@@ -210,8 +210,8 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
                 dependenciesPanel.addView(item)
             }
 
-            // The copy is sorted, so the list from w keeps its order.
-            val licenses = ArrayList(w.licenses())
+            // The copy is sorted, so the list from appInfo keeps its order.
+            val licenses = ArrayList(appInfo.licenses())
             Collections.sort(licenses, LicenseComparator())
             for (license in licenses) {
                 val item = EosUiListItem(requireContext(), null, R.attr.eosUiListItemSubtitle)
@@ -226,20 +226,20 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
                 licensesPanel.addView(item)
             }
 
-        populateSecurityPanel(w);
+        populateSecurityPanel(appInfo);
         return root
     }
 
     final override fun onClick(view: View) {
-        val i = Intent(Intent.ACTION_SEND)
+        val intent = Intent(Intent.ACTION_SEND)
 
-        i.putExtra(
+        intent.putExtra(
             Intent.EXTRA_SUBJECT,
             requireContext().resources.getString(R.string.eos_ms_tickeos_app_name) + " " +
                     getString(R.string.eos_ms_tickeos_info_headline_version)
         )
 
-        val w: AppInfo = AppInfoHolder.get()
+        val appInfo: AppInfo = AppInfoHolder.get()
         val builder = StringBuilder()
         builder.append(requireContext().resources.getString(R.string.eos_ms_tickeos_app_name))
         builder.append(" release ")
@@ -276,13 +276,13 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
         builder.append(": ")
         builder.append(uiVersion)
         builder.append("\n\n")
-        builder.append(w.productName())
+        builder.append(appInfo.productName())
         builder.append("\n")
-        builder.append(w.customerName())
+        builder.append(appInfo.customerName())
         builder.append("\n")
         builder.append(getString(R.string.eos_ms_mobile_service_api_name))
         builder.append(": ")
-        builder.append(w.apiName())
+        builder.append(appInfo.apiName())
         builder.append("\n\nAndroid ")
         builder.append(AppInfo.androidVersion())
         builder.append("\n")
@@ -318,7 +318,7 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
         builder.append(getString(R.string.eos_ms_tickeos_info_headline_licenses))
         builder.append(": \n")
 
-        val licenses = ArrayList(w.licenses())
+        val licenses = ArrayList(appInfo.licenses())
         Collections.sort(licenses, LicenseComparator())
         for (license in licenses) {
             builder.append(license)
@@ -404,24 +404,24 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
         builder.append(": ")
         builder.append(resources.configuration.locales[0].toLanguageTag())
 
-        i.putExtra(Intent.EXTRA_TEXT, builder.toString())
+        intent.putExtra(Intent.EXTRA_TEXT, builder.toString())
         // message/rfc822 steers the chooser toward email apps.
-        i.type = "message/rfc822"
+        intent.type = "message/rfc822"
 
-        startActivity(Intent.createChooser(i, getString(R.string.eos_ms_btn_send)))
+        startActivity(Intent.createChooser(intent, getString(R.string.eos_ms_btn_send)))
     }
 
 
-    fun populateSecurityPanel(w: AppInfo) {
+    fun populateSecurityPanel(appInfo: AppInfo) {
         // Cleared first because onSecureStateChanged calls this again. Without it, the rows would
         // be appended a second time.
         securePanel.removeAllViews()
         val providerName: String
         val securityLevel: String
-        if (w.isSecureEnabled) {
+        if (appInfo.isSecureEnabled) {
             // the session is looked up, but provider and level shown are fixed
-            w.secureSession(requireContext())
-            w.secureSession(requireContext())
+            appInfo.secureSession(requireContext())
+            appInfo.secureSession(requireContext())
             providerName = "VDV Motics / Mobile+ (Off)"
             securityLevel = "UNAVAILABLE"
         } else {
@@ -467,19 +467,19 @@ open class AppInfoFragment : BaseFragment(), View.OnClickListener, FragmentCallb
 
         val certificateItem = EosUiListItem(requireContext(), null, R.attr.eosUiListItemSubtitle)
         val certExpiryDate = "null"
-        if (w.isSecureEnabled) {
-            w.secureSession(requireContext())
+        if (appInfo.isSecureEnabled) {
+            appInfo.secureSession(requireContext())
         }
         certificateItem.setHeadlineText(certExpiryDate)
         certificateItem.setSubtitleText(getString(R.string.eos_ms_tickeos_info_subtitle_certificate_expiration_date))
         securePanel.addView(certificateItem)
 
         // Both rows become clickable only when a session is returned.
-        if (w.secureSession(requireContext()) != null) {
+        if (appInfo.secureSession(requireContext()) != null) {
             val logItemClickListener = OnProviderClick(this)
             providerItem.setOnClickListener(logItemClickListener)
             val onCertificateClick =
-                OnCertificateClick(this, w)
+                OnCertificateClick(this, appInfo)
             certificateItem.setOnClickListener(onCertificateClick)
         }
 

@@ -68,16 +68,16 @@ public final class AppLocales {
             return true;
         }
 
-        public static Locale parseLocale(String str) {
-            return Locale.forLanguageTag(str);
+        public static Locale parseLocale(String languageTag) {
+            return Locale.forLanguageTag(languageTag);
         }
     }
 
-    public static AppLocales parseLocales(String str) {
-        if (str == null || str.isEmpty()) {
+    public static AppLocales parseLocales(String languageTags) {
+        if (languageTags == null || languageTags.isEmpty()) {
             return DEFAULT;
         }
-        String[] tags = str.split(",", -1);
+        String[] tags = languageTags.split(",", -1);
         int length = tags.length;
         Locale[] locales = new Locale[length];
         for (int i = 0; i < length; i++) {

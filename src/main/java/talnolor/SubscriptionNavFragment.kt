@@ -49,7 +49,7 @@ class SubscriptionNavFragment : NavHostFragment() {
 
         val listNavigator = navigatorProvider.getNavigator(
             FragmentNavigator::class.java
-        ) as FragmentNavigator
+        )
         val listDestination = FragmentNavigatorDestinationBuilder(
             listNavigator,
             R.id.eos_mob_subscription__nav_fragment_subscription_list,
@@ -78,7 +78,7 @@ class SubscriptionNavFragment : NavHostFragment() {
 
         val detailNavigator = navigatorProvider.getNavigator(
             FragmentNavigator::class.java
-        ) as FragmentNavigator
+        )
         val detailDestination = FragmentNavigatorDestinationBuilder(
             detailNavigator,
             R.id.eos_mob_subscription__nav_fragment_subscription_detail,
