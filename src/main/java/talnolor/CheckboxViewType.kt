@@ -18,15 +18,15 @@ class CheckboxViewType(field: LayoutField) : ViewType(field) {
 
     override fun onViewClicked(fieldView: FieldView) = setValueFromUser((value != "true").toString())
 
-    override fun setValueInternal(str: String?, z: Boolean) {
-        super.setValueInternal(str, true)
+    override fun setValueInternal(newValue: String?, show: Boolean) {
+        super.setValueInternal(newValue, true)
         val key = PrefKey.entries.firstOrNull { it.name == layoutField.definition.name }
         if (layoutField.definition.isClientSide && key != null) {
-            PrefsUtils.putBoolean(context, key, str == "true")
+            PrefsUtils.putBoolean(context, key, newValue == "true")
         }
     }
 
-    override fun attachTo(serviceRequest: ServiceRequest, z: Boolean, z2: Boolean) {
+    override fun attachTo(serviceRequest: ServiceRequest, cleanDef: Boolean, updateFields: Boolean) {
         if (!layoutField.definition.isClientSide) {
             addStringToRequest(serviceRequest, value)
         }

@@ -26,7 +26,7 @@ class InputViewType(field: LayoutField) : ViewType(field) {
         FieldInputDialog(this).show()
     }
 
-    override fun attachTo(serviceRequest: ServiceRequest, z: Boolean, z2: Boolean) = addStringToRequest(serviceRequest, value)
+    override fun attachTo(serviceRequest: ServiceRequest, cleanDef: Boolean, updateFields: Boolean) = addStringToRequest(serviceRequest, value)
 }
 
 /** A field's definition with the text typed for it. */

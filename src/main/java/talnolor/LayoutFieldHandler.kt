@@ -20,7 +20,7 @@ class LayoutFieldHandler(private val activity: TickeosActivity, private val cont
         fields.firstOrNull { it.definition.blockName == ident.block && it.definition.name == ident.name }
 
     /** Writes every field's value into [request] under its block and name. */
-    fun collectValues(request: ServiceRequest, z: Boolean, z2: Boolean) = fields.forEach { it.viewType?.attachTo(request, z, z2) }
+    fun collectValues(request: ServiceRequest, cleanDef: Boolean, updateFields: Boolean) = fields.forEach { it.viewType?.attachTo(request, cleanDef, updateFields) }
 
     /** Sets each field that [request] holds a value for (under its block and name) to that value. */
     fun restore(request: ServiceRequest) {

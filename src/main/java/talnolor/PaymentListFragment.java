@@ -52,29 +52,27 @@ public final class PaymentListFragment extends ViewType {
     }
 
     @Override
-    public final void setValueFromUser(String str) {
-        // str must be the JSON of a PaymentMethod. On a mapping error, selectedPayment and the
+    public final void setValueFromUser(String paymentJson) {
+        // paymentJson must be the JSON of a PaymentMethod. On a mapping error, selectedPayment and the
         // view stay unchanged.
         try {
-            this.selectedPayment = JsonMapper.gson.fromJson(str, PaymentMethod.class);
+            this.selectedPayment = JsonMapper.gson.fromJson(paymentJson, PaymentMethod.class);
             updatePaymentView();
         } catch (com.google.gson.JsonParseException exc) {
-            exc.getMessage();
-            int level = Logger.level;
         }
     }
 
     /** The chosen method arrives as its JSON, as the screen's form sets it. */
     @Override
-    public final void setValue(String str) {
-        setValueFromUser(str);
+    public final void setValue(String paymentJson) {
+        setValueFromUser(paymentJson);
     }
 
     /**
      * Adds nothing to the request until a payment method is selected.
      */
     @Override
-    public final void attachTo(ServiceRequest serviceRequest, boolean z, boolean z2) {
+    public final void attachTo(ServiceRequest serviceRequest, boolean cleanDef, boolean updateFields) {
         PaymentMethod payment = this.selectedPayment;
         if (payment != null) {
             addStringToRequest(serviceRequest, payment.getPaymentMethodId());

@@ -18,13 +18,13 @@ class PhotoViewType(field: LayoutField) : ViewType(field), FieldController {
     override fun onViewClicked(fieldView: FieldView) =
         startActivityForResult(Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK)
 
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        if (i == REQUEST_PICK && i2 == Activity.RESULT_OK) setValue(intent?.dataString)
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (requestCode == REQUEST_PICK && resultCode == Activity.RESULT_OK) setValue(data?.dataString)
     }
 
     override fun refresh() = setEnabledState(isChangeAllowed)
 
-    override fun attachTo(serviceRequest: ServiceRequest, z: Boolean, z2: Boolean) = addStringToRequest(serviceRequest, value)
+    override fun attachTo(serviceRequest: ServiceRequest, cleanDef: Boolean, updateFields: Boolean) = addStringToRequest(serviceRequest, value)
 
     companion object {
         const val REQUEST_PICK = 1

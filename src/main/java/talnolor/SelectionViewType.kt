@@ -28,10 +28,10 @@ open class SelectionViewType(field: LayoutField) : ViewType(field), ChoiceDialog
     override fun onChoiceMade(options: ChoiceOptions) = setValueFromUser(values[options.key()])
 
     /** Shows the chosen option's label rather than its value. */
-    override fun applyState(fieldView: FieldView, str: String?, i: Int) =
-        super.applyState(fieldView, if (i == 1) layoutField.definition.options.firstOrNull { it.value == str }?.label ?: str else str, i)
+    override fun applyState(fieldView: FieldView, text: String?, mode: Int) =
+        super.applyState(fieldView, if (mode == 1) layoutField.definition.options.firstOrNull { it.value == text }?.label ?: text else text, mode)
 
-    override fun attachTo(serviceRequest: ServiceRequest, z: Boolean, z2: Boolean) = addStringToRequest(serviceRequest, value)
+    override fun attachTo(serviceRequest: ServiceRequest, cleanDef: Boolean, updateFields: Boolean) = addStringToRequest(serviceRequest, value)
 }
 
 /** What is being chosen in a choice dialog. */

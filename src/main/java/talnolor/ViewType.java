@@ -55,8 +55,8 @@ public abstract class ViewType implements View.OnClickListener {
      * setEnabledState and updateVisibility, because both read them. If creating the declared
      * validators throws, none of them are added and only the required check below can still apply.
      */
-    public ViewType(LayoutField layoutField, String str) {
-        this.tag = str;
+    public ViewType(LayoutField layoutField, String tag) {
+        this.tag = tag;
         this.layoutField = layoutField;
         ValidatorList initValidation = new ValidatorList();
         try {
@@ -84,8 +84,8 @@ public abstract class ViewType implements View.OnClickListener {
         this.validators = initValidation;
         // createViewHolder runs inside the base constructor, before any subclass field
         // initialisers have run.
-        FieldView r = createViewHolder(LayoutInflater.from(layoutField.parentView.getContext()), this.layoutField.definition);
-        this.viewHolder = r;
+        FieldView holder = createViewHolder(LayoutInflater.from(layoutField.parentView.getContext()), this.layoutField.definition);
+        this.viewHolder = holder;
         updateLabel();
         // Without a conditions object, visibilityCondition and changeCondition stay null, which
         // checkVisibleCondition and isChangeAllowed treat as satisfied.
@@ -107,15 +107,15 @@ public abstract class ViewType implements View.OnClickListener {
         }
         setEnabledState(isChangeAllowed());
         updateVisibility();
-        if (r != null) {
-            ((BaseFieldView) r).setClickListener(this);
+        if (holder != null) {
+            ((BaseFieldView) holder).setClickListener(this);
             // The view is focusable only while the field is both visible and changeable.
-            r.getView().setFocusable(isEditable());
+            holder.getView().setFocusable(isEditable());
         }
     }
 
     @NonNull
-    public final String buildIdentifier(@NonNull Class<? extends ViewType> cls, @Nullable String str) {
+    public final String buildIdentifier(@NonNull Class<? extends ViewType> cls, @Nullable String tag) {
         StringBuilder sb = new StringBuilder();
         sb.append(cls.getName());
         sb.append("/pident:");
@@ -125,7 +125,7 @@ public abstract class ViewType implements View.OnClickListener {
         sb.append("/field:");
         sb.append(layoutField.definition.getName());
         sb.append("/tag:");
-        sb.append(str);
+        sb.append(tag);
         return sb.toString();
     }
 
@@ -156,18 +156,18 @@ public abstract class ViewType implements View.OnClickListener {
     }
 
     /**
-     * Returns true when validation fails. Only when z is set is the error shown. A deferred error
-     * for an invisible field is then added to arrayList, if one is given. On success only the
+     * Returns true when validation fails. Only when showErrors is set is the error shown. A deferred error
+     * for an invisible field is then added to deferredErrors, if one is given. On success only the
      * error state is reset; value is kept.
      */
-    public boolean validateAndCollect(@Nullable ArrayList<DeferredValidationError> arrayList, boolean z) {
-        ValidationError r = runValidators(false);
-        if (r != null) {
-            if (z) {
-                onValueSet(r.getMessage());
-                DeferredValidationError next = handleNext(r);
-                if (arrayList != null && next != null) {
-                    arrayList.add(next);
+    public boolean validateAndCollect(@Nullable ArrayList<DeferredValidationError> deferredErrors, boolean showErrors) {
+        ValidationError error = runValidators(false);
+        if (error != null) {
+            if (showErrors) {
+                onValueSet(error.getMessage());
+                DeferredValidationError next = handleNext(error);
+                if (deferredErrors != null && next != null) {
+                    deferredErrors.add(next);
                 }
             }
             return true;
@@ -228,7 +228,7 @@ public abstract class ViewType implements View.OnClickListener {
         return active && checkVisibleCondition();
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onPause() {
@@ -256,20 +256,20 @@ public abstract class ViewType implements View.OnClickListener {
 
     public abstract void onViewClicked(FieldView fieldView);
 
-    public abstract void attachTo(ServiceRequest serviceRequest, boolean z, boolean z2);
+    public abstract void attachTo(ServiceRequest serviceRequest, boolean cleanDef, boolean updateFields);
 
     /**
-     * Mode 0 only refreshes the enabled state, 1 shows str as text and clears the error, and 2
-     * records str as a field error and shows it.
+     * Mode 0 only refreshes the enabled state, 1 shows text and clears the error, and 2
+     * records text as a field error and shows it.
      */
-    public void applyState(FieldView fieldView, @Nullable String str, int i) {
+    public void applyState(FieldView fieldView, @Nullable String text, int mode) {
         fieldView.setEnabled(enabled);
-        if (i == 1) {
-            fieldView.setText(str);
+        if (mode == 1) {
+            fieldView.setText(text);
             fieldView.setError(null);
-        } else if (i == 2) {
-            Tracker.getInstance().trackFieldError(layoutField.definition.getName(), str);
-            fieldView.setError(str);
+        } else if (mode == 2) {
+            Tracker.getInstance().trackFieldError(layoutField.definition.getName(), text);
+            fieldView.setError(text);
         }
     }
 
@@ -290,12 +290,12 @@ public abstract class ViewType implements View.OnClickListener {
      * replaced with inputValue, or with "" when it is null: for "%value% too long" and input "abc"
      * the message is "abc too long".
      */
-    public final ValidationError runValidators(boolean z) {
+    public final ValidationError runValidators(boolean input) {
         int i = 0;
         while (i < validators.size()) {
             Validator validator = validators.get(i);
             validator.failed = false;
-            if (!validator.validate(this, z)) {
+            if (!validator.validate(this, input)) {
                 validator.failed = true;
                 ValidatorList validatorList = validators;
                 String format = validator.message;
@@ -333,11 +333,11 @@ public abstract class ViewType implements View.OnClickListener {
                 nextField = arrayList.get(i);
             } else {
                 ArrayList<LayoutBlockView> blockViews = layoutBlockView.parentLayout.blockViews;
-                int indexOf2 = blockViews.indexOf(layoutBlockView);
+                int blockIndex = blockViews.indexOf(layoutBlockView);
                 LayoutBlockView nextBlockView = null;
-                int i2 = indexOf2 + 1;
-                if (i2 < blockViews.size()) {
-                    nextBlockView = blockViews.get(i2);
+                int nextBlockIndex = blockIndex + 1;
+                if (nextBlockIndex < blockViews.size()) {
+                    nextBlockView = blockViews.get(nextBlockIndex);
                 }
                 if (nextBlockView != null && nextBlockView.hasFields()) {
                     nextField = nextBlockView.fields.get(0);
@@ -345,9 +345,9 @@ public abstract class ViewType implements View.OnClickListener {
             }
         }
         if (nextField == null) {
-            InputMethodManager inputMethodManager = (InputMethodManager) getView().getContext().getSystemService("input_method");
+            InputMethodManager inputMethodManager = (InputMethodManager) getView().getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
-                inputMethodManager.toggleSoftInput(1, 0);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
             }
             return;
         }
@@ -411,9 +411,9 @@ public abstract class ViewType implements View.OnClickListener {
         return value != null;
     }
 
-    public boolean isEmptyValue(boolean z) {
-        String resolveValue = resolveValue(z);
-        // Whitespace-only counts as empty. z selects the pending input instead of the stored
+    public boolean isEmptyValue(boolean input) {
+        String resolveValue = resolveValue(input);
+        // Whitespace-only counts as empty. input selects the pending input instead of the stored
         // value.
         return resolveValue == null || resolveValue.trim().length() <= 0;
     }
@@ -440,8 +440,8 @@ public abstract class ViewType implements View.OnClickListener {
         return value;
     }
 
-    public final String resolveValue(boolean z) {
-        if (z) {
+    public final String resolveValue(boolean input) {
+        if (input) {
             return inputValue;
         }
         return getValue();
@@ -461,38 +461,38 @@ public abstract class ViewType implements View.OnClickListener {
         return new DeferredValidationError(this, error);
     }
 
-    public void onValueSet(String str) {
+    public void onValueSet(String message) {
     }
 
     /**
      * true disables the field; false restores the enabled state from the change condition.
      */
-    public void setEditableState(boolean z) {
-        if (z) {
+    public void setEditableState(boolean disabled) {
+        if (disabled) {
             setEnabledState(false);
         } else {
             setEnabledState(isChangeAllowed());
         }
     }
 
-    public void setEnabledState(boolean z) {
-        enabled = z;
+    public void setEnabledState(boolean enabled) {
+        this.enabled = enabled;
         if (getViewHolder() != null) {
-            getViewHolder().setEnabled(z);
+            getViewHolder().setEnabled(enabled);
             applyState(getViewHolder(), null, 0);
         }
     }
 
-    public void setValueFromUser(String str) {
-        apply(str, true);
+    public void setValueFromUser(String newValue) {
+        apply(newValue, true);
     }
 
     /**
      * inputValue is set only while the validators run and is cleared in finally, even if one
      * throws. On failure value is unchanged and resultListener must be set.
      */
-    public final void apply(String str, boolean z) {
-        inputValue = str;
+    public final void apply(String newValue, boolean show) {
+        inputValue = newValue;
         ValidationError error;
         try {
             error = runValidators(true);
@@ -503,7 +503,7 @@ public abstract class ViewType implements View.OnClickListener {
             onValueSet(error.getMessage());
             resultListener.onValidationError(error);
         } else {
-            setValueInternal(str, z);
+            setValueInternal(newValue, show);
             layoutField.onAction();
         }
     }
@@ -528,7 +528,7 @@ public abstract class ViewType implements View.OnClickListener {
         fragment.startActivityForResult(intent, indexOf);
     }
 
-    public final void showFragment(BaseFragment fragment, String str) {
+    public final void showFragment(BaseFragment fragment, String tag) {
         Bundle arguments = fragment.getArguments();
         if (arguments == null) {
             arguments = new Bundle();
@@ -541,7 +541,7 @@ public abstract class ViewType implements View.OnClickListener {
         if (!containsKey) {
             arguments.putParcelable(key, field.getIdentifier());
         }
-        field.fragment.showChildFragment(fragment, str);
+        field.fragment.showChildFragment(fragment, tag);
     }
 
     /**
@@ -551,8 +551,6 @@ public abstract class ViewType implements View.OnClickListener {
     public final void addToRequest(ServiceRequest request, JsonElement jsonValue) {
         String blockName = layoutField.definition.getBlockName();
         if (blockName == null) {
-            getFieldName();
-            int level = Logger.level;
             return;
         }
         ServiceRequest block = (ServiceRequest) request.get(blockName);
@@ -563,31 +561,31 @@ public abstract class ViewType implements View.OnClickListener {
         block.put(jsonValue, getFieldName());
     }
 
-    public final void addStringToRequest(ServiceRequest request, String str) {
-        addToRequest(request, str == null ? JsonNull.INSTANCE : new JsonPrimitive(str));
+    public final void addStringToRequest(ServiceRequest request, String value) {
+        addToRequest(request, value == null ? JsonNull.INSTANCE : new JsonPrimitive(value));
     }
 
-    public void setValueInternal(@Nullable String str, boolean z) {
+    public void setValueInternal(@Nullable String newValue, boolean show) {
         // The validation state is cleared before the new value is stored. onValueChanged fires
-        // only when the value really differs, with null compared safely. z controls whether the
+        // only when the value really differs, with null compared safely. show controls whether the
         // view shows the value.
         String previous = getValue();
         clearValue();
-        value = str;
-        if (z) {
-            applyState(viewHolder, str, 1);
+        value = newValue;
+        if (show) {
+            applyState(viewHolder, newValue, 1);
         }
-        if (!Objects.equals(str, previous)) {
+        if (!Objects.equals(newValue, previous)) {
             layoutField.onValueChanged();
         }
     }
 
-    public void setValue(@Nullable String str) {
-        setValueInternal(str, true);
+    public void setValue(@Nullable String newValue) {
+        setValueInternal(newValue, true);
     }
 
-    public void updateValue(@Nullable String str) {
-        setValue(str);
+    public void updateValue(@Nullable String newValue) {
+        setValue(newValue);
     }
 
     public final void updateVisibility() {
