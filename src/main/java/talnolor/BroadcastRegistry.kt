@@ -58,7 +58,7 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     }
 
     // Payment methods and the cart summary: their screens' view models.
-    private val shopViewModels = object : ViewModelStoreOwnerData {
+    private val shopViewModels = object : ShopViewModelFactory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T = modelClass.cast(
             if (modelClass == SummaryViewModel::class.java) SummaryViewModel(appContext, cartContextStorage, service) else PaymentViewModel(service)
         )!!
@@ -67,7 +67,7 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     fun inject(fragment: SummaryFragment) {
         fragment.mobileShopSession = session
         fragment.sharedPrefsWrapper = preferences
-        fragment.trackingHelper = shopViewModels
+        fragment.viewModelFactory = shopViewModels
         fragment.cartContextStorage = cartContextStorage
     }
 
@@ -76,7 +76,7 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
     }
 
     fun inject(fragment: PaymentParameterFragment) {
-        fragment.mLoader = shopViewModels
+        fragment.mViewModelFactory = shopViewModels
     }
 
     fun register(receiver: MailResubmitReceiver) {
@@ -98,7 +98,7 @@ class BroadcastRegistry private constructor(private val appContext: Context) {
         fragment.tracker = Tracker
         fragment.favoriteManagerFactory = FavoriteManagerFactory()
         fragment.mobileShopSession = session
-        fragment.cartController = preferences
+        fragment.sharedPrefsWrapper = preferences
     }
 
     // The ticket library (TickeosLibraryInternal): its stores, and what its initialisation and calls are given.

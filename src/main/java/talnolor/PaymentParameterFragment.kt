@@ -41,9 +41,9 @@ class PaymentParameterFragment : BaseProductFragment {
     private var mSavedValues: HashMap<String, String>? = null
 
     @Inject
-    lateinit var mLoader: ViewModelStoreOwnerData
+    lateinit var mViewModelFactory: ShopViewModelFactory
 
-    private val paymentViewModel by viewModels<PaymentViewModel> { mLoader }
+    private val paymentViewModel by viewModels<PaymentViewModel> { mViewModelFactory }
 
     constructor() : super()
 
@@ -63,8 +63,6 @@ class PaymentParameterFragment : BaseProductFragment {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        arguments?.getBoolean(ARG_STANDALONE)
-
         val payment = requireArguments().getParcelable<PaymentMethod>(ARG_PAYMENT)
 
         if (payment != null) {
@@ -74,7 +72,6 @@ class PaymentParameterFragment : BaseProductFragment {
         }
 
         mInBuy = requireArguments().getBoolean(ARG_IN_BUY)
-        val request = requireArguments().getParcelable<PaymentRequest>(ARG_REQUEST)
 
         if (savedInstanceState != null) {
             // Only stored here. The values are applied to the adapter in onCreateView once the
@@ -191,8 +188,8 @@ class PaymentParameterFragment : BaseProductFragment {
             var btnText = getString(R.string.eos_ms_button_save)
 
             if (mInBuy) {
-                val cart = ((getCartContext() as CartContextStorage)).cartContext.cartBody.cartContent
-                val payment = ((getCartContext() as CartContextStorage)).cartContext.paymentMethod
+                val cart = getCartContext().cartContext.cartBody.cartContent
+                val payment = getCartContext().cartContext.paymentMethod
                 var standardPriceText: String? = PriceFormatter.format(cart?.totalPrice, cart?.currency)
 
                 // An active price override replaces the cart total in the label, but the currency
@@ -216,8 +213,7 @@ class PaymentParameterFragment : BaseProductFragment {
 
     private fun save() {
         // The parent must be a PaymentSelectionFragment, or this cast throws.
-        val mp = (parentFragment as PaymentSelectionFragment)
-        mp.onPaymentMethodSelected(mPayment, readPaymentMethods(true))
+        (parentFragment as PaymentSelectionFragment).onPaymentMethodSelected(mPayment, readPaymentMethods(true))
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -256,7 +252,7 @@ class PaymentParameterFragment : BaseProductFragment {
     }
 
     override fun onAttach(context: Context) {
-        // Injected before super.onAttach, so mLoader, the view-model factory, is set before any
+        // Injected before super.onAttach, so mViewModelFactory is set before any
         // later callback reaches paymentViewModel.
         BroadcastRegistry.get(context).inject(this)
         super.onAttach(context)

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  */
 class PaymentSelectionFragment() : BaseProductFragment() {
 
-    lateinit var viewModelFactory: ViewModelStoreOwnerData
+    lateinit var viewModelFactory: ShopViewModelFactory
 
     private val viewModel by viewModels<PaymentViewModel> { viewModelFactory }
     private lateinit var scrollView: View

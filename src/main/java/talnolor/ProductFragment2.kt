@@ -154,7 +154,7 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
     lateinit var favoriteManagerFactory: FavoriteManagerFactory
     private var favoriteManager: FavoriteManager? = null
     lateinit var mobileShopSession: MobileShopSession
-    lateinit var cartController: SharedPrefsWrapper
+    lateinit var sharedPrefsWrapper: SharedPrefsWrapper
 
     private var fieldHandler: LayoutFieldHandler? = null
 
@@ -251,10 +251,10 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
         } else {
             val cartBody = buildCheckoutBody()
             showProgress()
-            val cartContext = (getCartContext() as ProductCartContextHolder).cartContext
+            val cartContext = getCartContext().cartContext
             // The update flag compares the stored cart context with the body just built from it.
             val updateRequired = BaseProductFragment.isCartUpdateRequired(
-                (getCartContext() as ProductCartContextHolder).cartContext,
+                getCartContext().cartContext,
                 cartBody
             )
             viewModel.runCartPriceRequest(
@@ -574,8 +574,6 @@ class ProductFragment2() : BaseProductFragment(), LayoutField.LayoutFieldListene
         val params = JsonMapper.gson.toJsonTree(contactData).asRequest()
         if (fieldHandler != null) {
             fieldHandler!!.restore(params)
-        } else {
-            Logger.level
         }
     }
 

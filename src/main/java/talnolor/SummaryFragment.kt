@@ -1,9 +1,11 @@
 package talnolor
 
+import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -37,10 +39,10 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     View.OnClickListener {
 
     /**
-     * The factory reads trackingHelper, which is injected in onAttach. The view model must not be
+     * The factory reads viewModelFactory, which is injected in onAttach. The view model must not be
      * touched before that injection has run.
      */
-    private val viewModel: SummaryViewModel by viewModels { trackingHelper }
+    private val viewModel: SummaryViewModel by viewModels { viewModelFactory }
 
     private var fieldHandler: LayoutFieldHandler? = null
     private lateinit var mButtonContainer: ViewGroup
@@ -51,7 +53,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
     lateinit var mobileShopSession: MobileShopSession
     lateinit var sharedPrefsWrapper: SharedPrefsWrapper
-    lateinit var trackingHelper: ViewModelStoreOwnerData
+    lateinit var viewModelFactory: ShopViewModelFactory
     lateinit var cartContextStorage: CartContextStorage
 
     private var pendingItems: ArrayList<AccountError>? = null
@@ -66,22 +68,22 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         val objectMapper = JsonMapper.gson
         val root = ServiceRequest()
         fieldHandler?.collectValues(root, false, false)
-        val bakCartContext = objectMapper.fromJson(root.toJsonObject(), CheckoutBody::class.java)
+        val checkoutBody = objectMapper.fromJson(root.toJsonObject(), CheckoutBody::class.java)
 
-        val cartContext = (getCartContext() as CartContextStorage).cartContext.cartBody.cartContent
-        val cartState = (getCartContext() as CartContextStorage).cartContext.cartResponse
+        val cartContent = getCartContext().cartContext.cartBody.cartContent
+        val cartState = getCartContext().cartContext.cartResponse
 
         if (isCommiting) {
             // Committing needs a stored cart response. Without one, the cartState!! on the next
             // line throws.
-            CartSummaryHelper.applyItems(bakCartContext, CartSummaryHelper.filterRequiredItems(cartContext.summary?.layoutBlocks.orEmpty()))
-            bakCartContext.setCartToken(cartState!!.cartToken)
-            bakCartContext.setTotalPrice(cartState.getSummary().getPrice())
+            CartSummaryHelper.applyItems(checkoutBody, CartSummaryHelper.filterRequiredItems(cartContent.summary?.layoutBlocks.orEmpty()))
+            checkoutBody.setCartToken(cartState!!.cartToken)
+            checkoutBody.setTotalPrice(cartState.getSummary().getPrice())
 
             // For anonymous buyers the entered email is remembered as the last login attempt, so a
             // later login can offer it. A missing email field leaves the stored value as it was.
             if (!mobileShopSession.isLoggedIn()) {
-                val email = bakCartContext.getFieldValues()["email"] as String?
+                val email = checkoutBody.getFieldValues()["email"] as String?
                 if (email != null) {
                     sharedPrefsWrapper.putString(PrefKey.LAST_LOGIN_ATTEMPT_USERNAME, email)
                 }
@@ -95,12 +97,12 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             if (summary != null) {
                 val layout = summary.getLayout()
                 if (layout != null) {
-                    ConsentUtils.applyConsent(bakCartContext, layout.getConsent())
+                    ConsentUtils.applyConsent(checkoutBody, layout.getConsent())
                 }
             }
         }
 
-        return bakCartContext
+        return checkoutBody
     }
 
     /**
@@ -108,29 +110,28 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
      * client-side validation errors and dropping products that are no longer available.
      */
     private fun reloadCartState() {
-        val cartState = (getCartContext() as CartContextStorage).cartContext.cartResponse
+        val cartState = getCartContext().cartContext.cartResponse
 
         // Take over the cart id of the last response
         if (cartState != null) {
-            (getCartContext() as CartContextStorage).save((getCartContext() as CartContextStorage).cartContext.copy(cartBody = CartBody(
-                (getCartContext() as CartContextStorage).cartContext.cartBody.cartContent
+            (getCartContext() as CartContextStorage).save(getCartContext().cartContext.copy(cartBody = CartBody(
+                getCartContext().cartContext.cartBody.cartContent
                     .copy(cartId = cartState.cartToken)
             )))
         }
-        val cartItemsString = getCurrentCartContext().cartBody.cartContent
+        val cartContent = getCurrentCartContext().cartBody.cartContent
 
-        val cartContext = buildCheckoutRequest(isCommiting = false)
+        val checkoutBody = buildCheckoutRequest(isCommiting = false)
 
-        if (cartContext.hasValidationErrors()) {
-            val summary = cartItemsString.summary
-            val errorList = cartContext.getValidationErrors()
+        if (checkoutBody.hasValidationErrors()) {
+            val errorList = checkoutBody.getValidationErrors()
             // Errors are appended to the summary's existing list rather than replacing it.
-            cartItemsString.validationErrors.addAll(errorList)
+            cartContent.validationErrors.addAll(errorList)
         }
 
         // The removal count decides whether the user is told. When nothing was removed, no dialog
         // appears.
-        if (cartItemsString.removeUnavailableProducts(requireContext()) > 0) {
+        if (cartContent.removeUnavailableProducts(requireContext()) > 0) {
             createStatusDialog(
                 requireContext(),
                 R.string.eos_ms_dialog_cart_product_was_removed_title,
@@ -142,7 +143,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         val values = ServiceRequest()
         fieldHandler?.collectValues(values, true, false)
         viewModel.fieldValues.value = values
-        viewModel.updateCart(cartItemsString.copy(voucher = cartContext.getVoucherCode()))
+        viewModel.updateCart(cartContent.copy(voucher = checkoutBody.getVoucherCode()))
     }
 
     /**
@@ -261,8 +262,8 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     }
 
     private fun updateNavigationButtonState() {
-        val cartContext = (getCartContext() as CartContextStorage).cartContext.cartResponse
-        val paymentMethod = (getCartContext() as CartContextStorage).cartContext.paymentMethod
+        val cartContext = getCartContext().cartContext.cartResponse
+        val paymentMethod = getCartContext().cartContext.paymentMethod
 
         var isEnabled = false
         // Enabled only when neither the response nor its summary has errors, the layout reports an
@@ -436,7 +437,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
     override fun onLoadingChanged(isLoading: Boolean) {}
 
     override fun onResourceLoaded(resource: ResourceEntry, file: File?) {
-        val paymentMethod = (getCartContext() as CartContextStorage).cartContext.paymentMethod
+        val paymentMethod = getCartContext().cartContext.paymentMethod
         // Only the resource named by the chosen payment method triggers a refill of its fields.
         // This covers a resource that arrives after the fields were built.
         if (paymentMethod != null && resource.getKey() == paymentMethod.resourceName) {
@@ -487,12 +488,12 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                     PrefKey.CHECKBOX_FINGERPRINT_CONFIRMATION,
                     true
                 )
-            if (ContextCompat.checkSelfPermission(currentActivity, "android.permission.USE_FINGERPRINT") == 0 &&
+            if (ContextCompat.checkSelfPermission(currentActivity, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED &&
                 AppSettings.get().isFingerprintEnabled()
             ) {
                 if (fingerprintSetting && BackendManager.getActiveBackend().isFingerprintEnabled()) {
-                    val fingerprintTicketPin = currentActivity.getSystemService(FingerprintManager::class.java)
-                    if (fingerprintTicketPin != null && fingerprintTicketPin.isHardwareDetected) {
+                    val fingerprintManager = currentActivity.getSystemService(FingerprintManager::class.java)
+                    if (fingerprintManager != null && fingerprintManager.isHardwareDetected) {
                         val enrolledFingerprintManager = currentActivity.getSystemService(FingerprintManager::class.java)
                         if (enrolledFingerprintManager != null && enrolledFingerprintManager.hasEnrolledFingerprints()) {
                             // compareTo ignores scale, so a price of 0.00 counts as zero.
@@ -547,7 +548,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                     navigationButtonData.text =
                         activity.getString(R.string.eos_ms_button_proceed_payment)
                 } else {
-                    val cartContext = (cartContextProvider as CartContextStorage).cartContext.cartResponse
+                    val cartContext = cartContextProvider.cartContext.cartResponse
                     // With a limit and a fixed option price, the button shows that fixed price
                     // instead of the cart total. This branch needs a cart response, or
                     // cartContext!! throws.
@@ -587,7 +588,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             }
         }
 
-        val paymentInfo = (getCartContext() as CartContextStorage).cartContext.paymentMethod
+        val paymentInfo = getCartContext().cartContext.paymentMethod
         val layoutInflater = LayoutInflater.from(context)
         val googlePayAvailability = GooglePayManager.getInstance()
         // Google Pay gets its own button only on the buy branch, where the tracking label is the
@@ -670,7 +671,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
         // With consent disabled the consent view is left as the layout defines it.
         if (BackendManager.getActiveBackend().isCustomerConsentEnabled()) {
-            val cartState = (getCartContext() as CartContextStorage).cartContext.cartResponse
+            val cartState = getCartContext().cartContext.cartResponse
             if (cartState != null) {
                 mCustomerConsentView.visibility = View.VISIBLE
                 mCustomerConsentView.bind(mActivity, cartState)
@@ -687,7 +688,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
         // Results arriving while not resumed are deferred, not dropped.
         if (!isResumed) {
             deferActivityResult(requestCode, resultCode, intent)
-        } else if (requestCode != 28 && requestCode != 29) {
+        } else if (requestCode != NavigationButtonClickListener.REQUEST_CONFIRMED_PURCHASE && requestCode != NavigationButtonClickListener.REQUEST_PURCHASE) {
             if (requestCode == 27) {
                 // Request 27 puts the button into its loading state before super handles the
                 // result.
@@ -698,8 +699,8 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
             // Successful results of these requests carry the current checkout request along
             if (resultCode == Activity.RESULT_OK) {
                 val extras = Bundle()
-                val commitIntent = buildCheckoutRequest(true)
-                extras.putParcelable(CommitFragment.EXTRA_CHECKOUT_REQUEST, commitIntent)
+                val checkoutBody = buildCheckoutRequest(true)
+                extras.putParcelable(CommitFragment.EXTRA_CHECKOUT_REQUEST, checkoutBody)
                 intent.putExtra(BaseFragment.EXTRA_RESULT_BUNDLE, extras)
             }
             super.onActivityResult(requestCode, resultCode, intent)
@@ -727,7 +728,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
                 "de.rendavia.mticket.TickeosLibrary.PRODUCTLIST." + BackendManager.getActiveBackend().getIdentifier()
             val productListIntent: Intent? = TickeosLibraryInternal.cachedExtras.getParcelable(productListIntentKey)
 
-            val products = (getCartContext() as CartContextStorage).cartContext.cartBody.cartContent.products
+            val products = getCartContext().cartContext.cartBody.cartContent.products
             var modTimestamp = 0L
             var faretableId = "direct"
             // The origin of the most recently added product decides where to continue
@@ -805,9 +806,6 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getContext()
-        mActivity.getScreenNavigator()
-        getCartContext()
 
         // The collectors run only while started. They are cancelled on stop and started again on
         // the next start.
@@ -932,7 +930,7 @@ class SummaryFragment : BaseProductFragment(), ResourceLoadListener, LayoutField
 
         updateScreen()
 
-        if ((getCartContext() as CartContextStorage).cartContext.cartBody.cartContent
+        if (getCartContext().cartContext.cartBody.cartContent
                 .removeUnavailableProducts(requireContext()) > 0
         ) {
             val dialog = createStatusDialog(

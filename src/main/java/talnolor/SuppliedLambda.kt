@@ -1,14 +1,14 @@
 package talnolor
 
 /**
- * Lambda returning the result of the wrapped [ViewModelSupplier].
+ * Lambda returning the result of the wrapped [supplier].
  */
 class SuppliedLambda(
-    private val supplier: () -> ViewModelStoreOwnerData
-) : () -> ViewModelStoreOwnerData {
+    private val supplier: () -> ShopViewModelFactory
+) : () -> ShopViewModelFactory {
 
     /**
      * Calls the supplier on every invocation, so nothing is cached here.
      */
-    override fun invoke(): ViewModelStoreOwnerData = supplier()
+    override fun invoke(): ShopViewModelFactory = supplier()
 }

@@ -5,4 +5,4 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * The factory that makes a screen's view models; the summary screen hands it to `viewModels { }`.
  */
-interface ViewModelStoreOwnerData : ViewModelProvider.Factory
+interface ShopViewModelFactory : ViewModelProvider.Factory
