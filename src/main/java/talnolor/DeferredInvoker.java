@@ -30,12 +30,12 @@ public final class DeferredInvoker implements Function0<Object> {
             // fragment is not attached. Returns null when the activity is not a TickeosActivity.
             default:
                 FragmentActivity requireActivity = ((BaseFragment) target).requireActivity();
-                Object obj = null;
+                Object navigator = null;
                 TickeosActivity activity = requireActivity instanceof TickeosActivity ? (TickeosActivity) requireActivity : null;
                 if (activity != null) {
-                    obj = activity.getScreenNavigator();
+                    navigator = activity.getScreenNavigator();
                 }
-                return obj;
+                return navigator;
         }
     }
 }

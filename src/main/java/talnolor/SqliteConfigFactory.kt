@@ -39,8 +39,6 @@ class SqliteConfigFactory(
                     wr::class.java,
                 )
         } catch (e: wr) {
-            e.message
-            Logger.level
         }
     }
 }

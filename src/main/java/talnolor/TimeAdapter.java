@@ -21,7 +21,7 @@ public final class TimeAdapter extends TypeAdapter {
         public <T> TypeAdapter<T> create(Gson mapper, TypeToken<T> typeToken) {
             // Handles only java.sql.Time. Returning null lets the mapper use another factory.
             if (typeToken.getRawType() == Time.class) {
-                return (TypeAdapter<T>) new TimeAdapter(0);
+                return (TypeAdapter<T>) new TimeAdapter();
             }
             return null;
         }
@@ -32,10 +32,6 @@ public final class TimeAdapter extends TypeAdapter {
      * is not thread-safe, so every use synchronizes on this adapter.
      */
     public final SimpleDateFormat format = new SimpleDateFormat("hh:mm:ss a");
-
-    public TimeAdapter(int unused) {
-        this();
-    }
 
     public Object read(JsonReader input) throws IOException {
         Time time;

@@ -65,7 +65,7 @@ public class EosFieldDeserializer implements JsonDeserializer<BaseLayoutField> {
 	 */
 	@Override
 	public BaseLayoutField deserialize(JsonElement json, Type type, JsonDeserializationContext ctxt) {
-		BaseLayoutField obj = new BaseLayoutField();
+		BaseLayoutField layoutField = new BaseLayoutField();
 		JsonObject jObj = json.getAsJsonObject();
 
 		// set each json member on the declared field with the same name
@@ -79,14 +79,14 @@ public class EosFieldDeserializer implements JsonDeserializer<BaseLayoutField> {
 					field.setAccessible(true);
 				}
 
-				// Primitive values are stored as the String from o(), so the target field must
+				// Primitive values are stored as the String from getAsString(), so the target field must
 				// accept a String. Values that are neither JsonPrimitive nor JsonObject are skipped.
 				if (pair.getValue() instanceof JsonPrimitive) {
-					field.set(obj, pair.getValue().getAsString());
+					field.set(layoutField, pair.getValue().getAsString());
 				} else if (pair.getValue() instanceof JsonObject) {
 					// Object values are stored as the JsonObject itself, so the field's type must be able
 					// to hold it.
-					field.set(obj, pair.getValue());
+					field.set(layoutField, pair.getValue());
 				}
 			}
 
@@ -96,7 +96,7 @@ public class EosFieldDeserializer implements JsonDeserializer<BaseLayoutField> {
 			throw new JsonParseException(e);
 		}
 
-		return obj;
+		return layoutField;
 	}
 
 }
