@@ -71,29 +71,29 @@ public final class ActionBarController {
     }
 
     public void setButton(CharSequence text, View.OnClickListener listener) {
-        getProgress().setText(text);
-        getProgress().setOnClickListener(listener);
+        getButton().setText(text);
+        getButton().setOnClickListener(listener);
         showButton();
     }
 
     public void showButton() {
-        getProgress().setVisibility(View.VISIBLE);
+        getButton().setVisibility(View.VISIBLE);
     }
 
     public void hideButton() {
-        getProgress().setVisibility(View.GONE);
+        getButton().setVisibility(View.GONE);
     }
 
     public boolean isSaveEnabled() {
-        return getProgress().isEnabled();
+        return getButton().isEnabled();
     }
 
     public void setSaveEnabled(boolean enabled) {
-        getProgress().setEnabled(enabled);
+        getButton().setEnabled(enabled);
     }
 
     /** The action button, which shows progress with setLoading. */
-    public EosUiButton getProgress() {
+    public EosUiButton getButton() {
         return activity.findViewById(R.id.tickeos_toolbar_button);
     }
 

@@ -81,11 +81,11 @@ public class BaseProductFragment extends BaseFragment {
     }
 
     public void showProgress() {
-        toolbar().getProgress().setLoading(true);
+        toolbar().getButton().setLoading(true);
     }
 
     public void hideProgress() {
-        toolbar().getProgress().setLoading(false);
+        toolbar().getButton().setLoading(false);
     }
 
     /** Called by the favourite actions of a product: 0 the name is missing, 1 ask a name, 2 keep it in the favourite of the same product. */

@@ -296,7 +296,7 @@ class CustomerDataFragment : BaseFragment, OnClickListener, LayoutField.LayoutFi
                 launch {
                     viewModel.loadingFlow.collect { loadingCount ->
                         val isLoading = loadingCount != 0
-                        toolbar().progress.setLoading(isLoading)
+                        toolbar().button.setLoading(isLoading)
                         toolbar().isSaveEnabled = !isLoading
                     }
                 }
