@@ -1,7 +1,6 @@
 package talnolor;
 
 import android.os.Bundle;
-import android.util.Log;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
 
@@ -26,13 +25,9 @@ public abstract class ResultRequest {
     }
 
     /**
-     * Fails the pending task with the exception. Level 3 is Log.DEBUG.
+     * Fails the pending task with the exception.
      */
     public final void complete(RequestException exception) {
-        if (Log.isLoggable("MessengerIpcClient", 3)) {
-            toString();
-            exception.toString();
-        }
         this.pendingCallbacks.setException(exception);
     }
 

@@ -31,7 +31,7 @@ public class CorrectionDeserializer implements JsonDeserializer<Correction> {
 		// Any dto type other than "date" yields a SubProductCorrection. This differs from
 		// deserialize, which returns null for unknown types.
 		Correction result;
-		if(dto.getType().equals("date")) {
+		if(dto.getType().equals(KEY_TYPE_DATE)) {
 			result = new DateCorrection();
 		} else {
 			result = new SubProductCorrection();
