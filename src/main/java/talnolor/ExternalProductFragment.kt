@@ -1,6 +1,6 @@
 package talnolor
 
-/** The screen of a product that an external shop sells (no file of this commit describes more of it). */
+/** The screen of a product that an external shop sells. */
 class ExternalProductFragment : BaseProductFragment() {
 
     /** The external ticket's action that opened this screen (to buy it again), and its product. */

@@ -2,6 +2,6 @@ package de.rendavia.mobileservice.core.model
 
 import kotlinx.serialization.Serializable
 
-/** A validation error of the cart summary; the first commit reads none of its fields. */
+/** A validation error of the cart summary; nothing reads its fields. */
 @Serializable
 class ValidationErrorDto
