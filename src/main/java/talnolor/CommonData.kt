@@ -21,7 +21,7 @@ public class CommonData(
     private var himMsgRegionL: List<HimMessageRegion> = emptyList(),
     public var icoL: List<Icon> = emptyList(),
     public var lDrawStyleL: List<LineDrawStyle> = emptyList(),
-    public var locL: List<Location3> = emptyList(),
+    public var locL: List<HCILocation> = emptyList(),
     public var mapLayerL: List<MapLayer> = emptyList(),
     public var netMapL: List<NetworkMap> = emptyList(),
     public var opL: List<Operator> = emptyList(),

@@ -9,7 +9,7 @@ import kotlinx.serialization.SerialName
 @Serializable
 @SerialName("de.talnolor.hci.model.HCIServiceRequest_GisSearch")
 class GisSearchRequest(
-    private var refLoc: Location3,
+    private var refLoc: HCILocation,
     private var strategy: SearchStrategy,
     private var preselectionL: List<Preselection>,
     private var date: String? = null,

@@ -7,25 +7,25 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-class Location3Test {
+class HCILocationTest {
 
     private val json = Json { ignoreUnknownKeys = true }
 
     @Test
     fun absentElementsTakeTheirDefaults() {
-        val location = json.decodeFromString(Location3.serializer(), """{"name": "Hbf"}""")
+        val location = json.decodeFromString(HCILocation.serializer(), """{"name": "Hbf"}""")
 
         assertTrue(location.isRoutable())
         assertEquals(-1, location.getProductClass())
         assertEquals(HCILocationType.U, location.getType_())
         assertNull(location.poolId)
-        assertEquals("""{"name":"Hbf"}""", json.encodeToString(Location3.serializer(), location))
+        assertEquals("""{"name":"Hbf"}""", json.encodeToString(HCILocation.serializer(), location))
     }
 
     @Test
     fun presentElementsOverrideTheDefaults() {
         val location = json.decodeFromString(
-            Location3.serializer(),
+            HCILocation.serializer(),
             """{"isRoutable": false, "pCls": 0, "poolId": "POOL.2", "childLocL": [{"name": "Gleis 1"}]}"""
         )
 
@@ -35,7 +35,7 @@ class Location3Test {
         assertEquals("Gleis 1", location.getChildLocs().single().getName_())
         assertEquals(
             """{"childLocL":[{"name":"Gleis 1"}],"isRoutable":false,"pCls":0,"poolId":"POOL.2"}""",
-            json.encodeToString(Location3.serializer(), location)
+            json.encodeToString(HCILocation.serializer(), location)
         )
     }
 }

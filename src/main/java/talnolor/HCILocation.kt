@@ -25,8 +25,8 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
  * check in writeSelf. If they disagree, a value that was left out when encoding comes back
  * different after decoding.
  */
-@Serializable(with = Location3.LocationSerializer::class)
-class Location3(
+@Serializable(with = HCILocation.LocationSerializer::class)
+class HCILocation(
     private var crd: HCICoord? = null,
     private var eteId: String? = null,
     private var extId: String? = null,
@@ -41,7 +41,7 @@ class Location3(
      * no effect. The element index is set only by the addElement order in LocationSerializer.
      */
     private var altNameL: List<String> = emptyList()
-    private var childLocL: List<Location3> = emptyList()
+    private var childLocL: List<HCILocation> = emptyList()
     private var countryCodeL: List<String> = emptyList()
     private var dirRefL: List<Int> = emptyList()
     private var entryLocL: List<Int> = emptyList()
@@ -110,7 +110,7 @@ class Location3(
         seen0: Int,
         seen1: Int,
         altNameL: List<String>?,
-        childLocL: List<Location3>?,
+        childLocL: List<HCILocation>?,
         countryCodeL: List<String>?,
         crd: HCICoord?,
         dirRefL: List<Int>?,
@@ -242,7 +242,7 @@ class Location3(
         return isRoutable
     }
 
-    @JvmName("childrenLocations") fun getChildLocs(): List<Location3> {
+    @JvmName("childrenLocations") fun getChildLocs(): List<HCILocation> {
         return this.childLocL
     }
 
@@ -346,16 +346,16 @@ class Location3(
 
     companion object {
         @JvmStatic
-        fun writeSelf(self: Location3, output: CompositeEncoder, serialDesc: SerialDescriptor) {
+        fun writeSelf(self: HCILocation, output: CompositeEncoder, serialDesc: SerialDescriptor) {
             // Each element is written only if it differs from its default, or if the format asks
             // for defaults to be encoded. With defaults suppressed, an object with all defaults
             // encodes as an empty structure. Lists are compared by value, so an empty list from
             // any source counts as the default.
             if (output.shouldEncodeElementDefault(serialDesc, 0) || self.altNameL != emptyList<String>()) output.encodeSerializableElement(serialDesc, 0, serializers[0]!!, self.altNameL)
-            // childLocL holds nested Location3 values, so its list serializer refers back to
+            // childLocL holds nested HCILocation values, so its list serializer refers back to
             // LocationSerializer. It is built at each use and not taken from the cached array,
             // where slot 1 is null.
-            if (output.shouldEncodeElementDefault(serialDesc, 1) || self.childLocL != emptyList<Location3>()) output.encodeSerializableElement(serialDesc, 1, ListSerializer(LocationSerializer), self.childLocL)
+            if (output.shouldEncodeElementDefault(serialDesc, 1) || self.childLocL != emptyList<HCILocation>()) output.encodeSerializableElement(serialDesc, 1, ListSerializer(LocationSerializer), self.childLocL)
             if (output.shouldEncodeElementDefault(serialDesc, 2) || self.countryCodeL != emptyList<String>()) output.encodeSerializableElement(serialDesc, 2, serializers[2]!!, self.countryCodeL)
             // Nullable elements go through encodeNullableSerializableElement. If a format encodes
             // defaults, an explicit null is written and decodes back to null.
@@ -440,8 +440,8 @@ class Location3(
         ) as Array<KSerializer<Any>?>
     }
 
-    @Serializer(forClass = Location3::class)
-    object LocationSerializer : GeneratedSerializer<Location3> {
+    @Serializer(forClass = HCILocation::class)
+    object LocationSerializer : GeneratedSerializer<HCILocation> {
 
         /**
          * 54 elements, matching the array above and the seen bits. The serial name is a fixed
@@ -525,7 +525,7 @@ class Location3(
          * slot's serializer must produce the type it is cast to.
          */
         @Suppress("UNCHECKED_CAST")
-        override fun deserialize(decoder: Decoder): Location3 {
+        override fun deserialize(decoder: Decoder): HCILocation {
             // Reads the descriptor property once into a local used for the whole structure.
             @Suppress("NAME_SHADOWING") val descriptor = descriptor
             val input = decoder.beginStructure(descriptor)
@@ -536,7 +536,7 @@ class Location3(
             var seen0 = 0
             var seen1 = 0
             var altNameL: List<String>? = null
-            var childLocL: List<Location3>? = null
+            var childLocL: List<HCILocation>? = null
             var countryCodeL: List<String>? = null
             var crd: HCICoord? = null
             var dirRefL: List<Int>? = null
@@ -907,22 +907,22 @@ class Location3(
             input.endStructure(descriptor)
             // The argument order follows the deserializing constructor's parameter list, which is
             // descriptor order. It is not the order of the primary constructor.
-            return Location3(seen0, seen1, altNameL, childLocL, countryCodeL, crd, dirRefL, entryLocL, extContL, globalIdL, gridL, mcpData, msgL, nameFormatted, nameTranslationL, ovwTrfRefL, pRefL, pSERefL, rRefL, routeL, stopLocL, trfRes, userL, weatherInfos, tzOffset, chgTime, defName, descr, dist, dur, entry, eteId, extId, icoX, isFavrbl, isHstrbl, isMainMast, isPref, isRoutable, isSelectable, lid, mMastLocX, mapDtlCntStyX, mapMrkCntStyX, matchValue, meta, name, nameAlt, pCls, poolId, prvX, state, type, tzId, vm, wt)
+            return HCILocation(seen0, seen1, altNameL, childLocL, countryCodeL, crd, dirRefL, entryLocL, extContL, globalIdL, gridL, mcpData, msgL, nameFormatted, nameTranslationL, ovwTrfRefL, pRefL, pSERefL, rRefL, routeL, stopLocL, trfRes, userL, weatherInfos, tzOffset, chgTime, defName, descr, dist, dur, entry, eteId, extId, icoX, isFavrbl, isHstrbl, isMainMast, isPref, isRoutable, isSelectable, lid, mMastLocX, mapDtlCntStyX, mapMrkCntStyX, matchValue, meta, name, nameAlt, pCls, poolId, prvX, state, type, tzId, vm, wt)
         }
 
         /**
          * Writing is delegated to writeSelf between beginStructure and endStructure. The
          * default-skipping rules live only in writeSelf.
          */
-        override fun serialize(encoder: Encoder, value: Location3) {
+        override fun serialize(encoder: Encoder, value: HCILocation) {
             @Suppress("NAME_SHADOWING") val descriptor = descriptor
             val output = encoder.beginStructure(descriptor)
-            Location3.writeSelf(value, output, descriptor)
+            HCILocation.writeSelf(value, output, descriptor)
             output.endStructure(descriptor)
         }
 
         /**
-         * Location3 has no type parameters, so there are no type argument serializers to report.
+         * HCILocation has no type parameters, so there are no type argument serializers to report.
          */
         override fun typeParametersSerializers(): Array<KSerializer<*>> {
             return emptyArray()
