@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The handlers of job 22 that a screen, its view model or a menu builder calls. */
+/** The handlers that a screen, its view model or a menu builder calls. */
 @RunWith(RobolectricTestRunner::class)
 class HostedHandlersTest {
 

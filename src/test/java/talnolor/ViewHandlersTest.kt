@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The click, touch and observer handlers of job 22, each called as the view or list that hosts it calls it. */
+/** The click, touch and observer handlers, each called as the view or list that hosts it calls it. */
 @RunWith(RobolectricTestRunner::class)
 class ViewHandlersTest {
 
