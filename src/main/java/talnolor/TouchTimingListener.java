@@ -15,7 +15,7 @@ public final class TouchTimingListener implements View.OnTouchListener {
         // On ACTION_UP, onRelease sees quickRetap cleared unless the last release was 0-300 ms
         // ago. A backwards clock jump counts as outside. Returning false leaves the touch to other
         // handlers.
-        if (motionEvent.getAction() == 1) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
             long currentTimeMillis = System.currentTimeMillis();
             long lastRelease = tracker.lastReleaseTime;
             boolean outsideWindow = true;
