@@ -4,18 +4,18 @@ class ArgumentInvoker(
 	val kind: Int,
 	val target: Any
 ) : Function1<Any, Any> {
-    override fun invoke(p1: Any): Any {
+    override fun invoke(value: Any): Any {
         // Kind 0 sets the screen's enabled state and returns Unit; any other kind reports whether
-        // p1 is the last index of the items.
+        // value is the last index of the items.
         return when(kind) {
             0 -> {
                 (target as ConnectionDetailsScreen)
-                    .setEnabledState(p1 as Boolean)
+                    .setEnabledState(value as Boolean)
                 Unit
             }
             else -> (target as ItemList<Any>)
-                .items.let { i ->
-                    (p1 as Int) == i.size - 1
+                .items.let { items ->
+                    (value as Int) == items.size - 1
                 }
         }
     }

@@ -8,8 +8,8 @@ import java.util.Map;
  */
 public final class PermissionCheckResultMap extends HashMap<String, Boolean> {
 
-    public PermissionCheckResultMap(int i) {
-        super(i);
+    public PermissionCheckResultMap(int initialCapacity) {
+        super(initialCapacity);
     }
 
     public PermissionCheckResultMap(Map<? extends String, ? extends Boolean> map) {
@@ -46,10 +46,10 @@ public final class PermissionCheckResultMap extends HashMap<String, Boolean> {
      * An empty map gives false. Otherwise the result is true only if every entry is granted.
      */
     public final boolean allGranted() {
-        boolean z = !isEmpty();
+        boolean granted = !isEmpty();
         for (String permission : keySet()) {
-            z = z && isGranted(permission);
+            granted = granted && isGranted(permission);
         }
-        return z;
+        return granted;
     }
 }

@@ -144,13 +144,13 @@ fun ExpandableScope.ProductLineRow(
             val options = filter.options
             val selectedIndex = filter.resolveState(selectedFilterState) ?: 0
             WrapperLvl4(0L) {
-                val productSecond = options.getOrNull(selectedIndex)
+                val selectedOption = options.getOrNull(selectedIndex)
                 // Only option 1 counts as checked, and tapping flips the state between 1 and 2.
                 // The row always shows the currently selected option, so with index 0 it shows
                 // option 0 unchecked.
                 SelectionRow(
-                    text = productSecond?.type?.name.orEmpty(),
-                    icon = productSecond?.type?.loadProductIcon(),
+                    text = selectedOption?.type?.name.orEmpty(),
+                    icon = selectedOption?.type?.loadProductIcon(),
                     checked = selectedIndex == 1,
                     checkboxType = CheckboxType.CHECKBOX,
                     onCheckedChange = {
@@ -183,7 +183,7 @@ fun ExpandableScope.SelectableProductGroup(
 
     // The "all" branch is tested before 0. With no selectable children, 0 equals the size, so
     // "all" is shown rather than "none".
-    val descriptionAnnotatedString = when (filtersSelected.size) {
+    val description = when (filtersSelected.size) {
         filtersWithSelection.size -> stringResource(
             R.string.nxt_product_description_all
         )
@@ -215,7 +215,7 @@ fun ExpandableScope.SelectableProductGroup(
 
     ProductRow(
         filter = filter,
-        title = descriptionAnnotatedString,
+        title = description,
         content = {
             if(filtersWithSelection.size > 1){
                 WrapperLvl4(0L) {
@@ -285,12 +285,12 @@ fun ExpandableScope.ProductGroupRow(
         filter = filter,
         title = filter.findOption(selectedFilterState)?.type?.name,
         content = {
-            filter.options.forEachIndexed { index, productSecond ->
+            filter.options.forEachIndexed { index, option ->
                 WrapperLvl4(0L) {
                     val isSelected = filter.resolveState(selectedFilterState) == index
                     SelectionRow(
-                        text = productSecond.type?.name.orEmpty(),
-                        icon = productSecond.type?.loadProductIcon(),
+                        text = option.type?.name.orEmpty(),
+                        icon = option.type?.loadProductIcon(),
                         checked = isSelected,
                         checkboxType = CheckboxType.CHECKBOX,
                         onCheckedChange = {

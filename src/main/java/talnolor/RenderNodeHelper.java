@@ -6,7 +6,7 @@ public final class RenderNodeHelper {
     /**
      * Static wrapper for RenderNode, which needs API level 29.
      */
-    public static void setPivotX(RenderNode renderNode, float f) {
-        renderNode.setPivotX(f);
+    public static void setPivotX(RenderNode renderNode, float pivotX) {
+        renderNode.setPivotX(pivotX);
     }
 }

@@ -10,20 +10,20 @@ import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.serializerOrNull
 
 class SchemaLambda(private val kind: Int) : (Any?) -> Any? {
-    override fun invoke(kindArg: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         // Kind 0 only casts its argument and returns Unit. Other kinds return a nullable
         // serializer or null.
         return when (kind) {
             0 -> {
-                kindArg as SemanticsPropertyReceiver
+                value as SemanticsPropertyReceiver
                 Unit
             }
             else -> {
-                kindArg as KClass<Any>
+                value as KClass<Any>
                 // An interface without its own serializer falls back to a polymorphic one. Other
                 // classes without a serializer yield null.
-                val serializer = kindArg.serializerOrNull() ?: if (kindArg.java.isInterface) {
-                    PolymorphicSerializer(kindArg)
+                val serializer = value.serializerOrNull() ?: if (value.java.isInterface) {
+                    PolymorphicSerializer(value)
                 } else {
                     null
                 }

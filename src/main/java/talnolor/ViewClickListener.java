@@ -3,22 +3,20 @@ package talnolor;
 import android.view.View;
 
 import de.talnolor.map.viewmodel.MapViewModel;
-import de.talnolor.maps.view.DefaultMapContent;
 import de.talnolor.tracking.Webbug;
 
 public final class ViewClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public ViewClickListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public ViewClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        if (i == 0) {
+        if (this.kind == 0) {
             ClusterOverview.ClusterAdapterViewHolder holder = (ClusterOverview.ClusterAdapterViewHolder) this.target;
             boolean showMore = !holder.showMore;
             holder.showMore = showMore;
@@ -31,7 +29,6 @@ public final class ViewClickListener implements View.OnClickListener {
                 Webbug.trackEvent("tripplanner-overview-cluster-more-opened");
             }
         } else {
-            int stability = DefaultMapContent.$stable;
             de.talnolor.map.viewmodel.MapViewModelEvents.emit(((MapViewModel) this.target).clickEvent);
         }
     }
