@@ -27,12 +27,12 @@ public final class HomeScreenEditorViewHolder extends RecyclerView.ViewHolder {
         super(view);
         this.moduleItemView = view.findViewById(R.id.view_home_screen_editor_module_item);
         this.sectionItemView = view.findViewById(R.id.view_home_screen_editor_section_item);
-        this.sectionTitle = (TextView) sectionItemView.findViewById(R.id.view_home_screen_editor_section_item_title);
-        this.sectionDescription = (TextView) sectionItemView.findViewById(R.id.view_home_screen_editor_section_item_description);
+        this.sectionTitle = sectionItemView.findViewById(R.id.view_home_screen_editor_section_item_title);
+        this.sectionDescription = sectionItemView.findViewById(R.id.view_home_screen_editor_section_item_description);
         this.sectionDragTarget = sectionItemView.findViewById(R.id.view_home_screen_editor_section_item_drag_target);
-        this.moduleTitle = (TextView) moduleItemView.findViewById(R.id.view_home_module_item_title);
-        this.moduleHandle = (ImageView) moduleItemView.findViewById(R.id.view_home_module_item_handle);
-        this.moduleAddRemove = (ImageView) moduleItemView.findViewById(R.id.view_home_module_item_add_remove);
+        this.moduleTitle = moduleItemView.findViewById(R.id.view_home_module_item_title);
+        this.moduleHandle = moduleItemView.findViewById(R.id.view_home_module_item_handle);
+        this.moduleAddRemove = moduleItemView.findViewById(R.id.view_home_module_item_add_remove);
     }
 
 }

@@ -42,7 +42,7 @@ class NotificationPermissionChecker : ManagedPermissionChecker, Continuation<Bun
 		var result = task
 		// Otherwise the original task is returned unchanged, as it is when the bundle is null.
 		if(result.isSuccessful) {
-			val bundle = result.result as Bundle?
+			val bundle = result.result
 			if(bundle != null && bundle.containsKey("google.messenger")) {
 				// A reply to the repeated request that asks for the messenger again gives no bundle.
 				result = rpc.send(data as Bundle).onSuccessTask({ it.run() }) { reply ->

@@ -19,12 +19,10 @@ public final class ObserverAdapter implements Observer {
         // and sets it on the holder's event.
         switch (this.mode) {
             case 0:
-                MutableState state = (MutableState) this.target;
-                state.setValue(value);
+                ((MutableState) this.target).setValue(value);
                 return;
             default:
-                Event event = (Event) value;
-                EventKt.setEvent(((EventHolder) this.target).event, event);
+                EventKt.setEvent(((EventHolder) this.target).event, (Event) value);
                 return;
         }
     }

@@ -12,8 +12,7 @@ public final class SelectionCallback implements Function1 {
 
     public final Object invoke(Object value) {
         // value must be a SelectionItem or null. It replaces the holder's current selection.
-        SelectionItem item = (SelectionItem) value;
-        this.holder.selection = item;
+        this.holder.selection = (SelectionItem) value;
         return Unit.INSTANCE;
     }
 }

@@ -30,9 +30,8 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
      * back to empty lists or nulls, except the trip search filter, which needs common.
      */
     suspend fun loadServerInfo(params: ServerInfoRequest): ServerInfoBundle? {
-        val names = params.names
         val requestConfig = ServerInfoRequestConfig(
-            candidateNames = names,
+            candidateNames = params.names,
             productGrouping = params.productGrouping,
             eventGroups = params.eventGroups,
             mapLayers = params.mapLayers,
@@ -41,8 +40,7 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
             tripSearchOptions = params.tripSearchOptions,
             newsFeed = params.newsFeed
         )
-        val method = ServiceMethod.SERVER_INFO
-        val response = request(requestConfig, method)
+        val response = request(requestConfig, ServiceMethod.SERVER_INFO)
         val internalResult = response.internalResult
         val result: HciServiceResult = if (internalResult is HciServiceResult) {
             internalResult
@@ -239,8 +237,6 @@ class ServerInfoLoader(context: LoaderContext?) : BaseServerInfoLoader(context) 
         // From here on common is required. A response without it throws instead of returning null.
         val filterCommon = result.common!!
         val filterParser = RequestFilterParser(filterCommon)
-        val firstMap = LinkedHashMap<String, String>()
-        val secondMap = LinkedHashMap<String, String>()
         // position of the trip search options among the filter groups, -1 if missing
         val iterator = filterCommon.cFltrL.iterator()
         // The search covers all of cFltrL, not only the groups referenced by cFltrRefL. For

@@ -21,7 +21,6 @@ public final class SortButtonsObserver implements Observer {
     public final void onChanged(Object data) {
         // data must be a SortOrder or null; any other type throws ClassCastException.
         SortOrder sortOrder = (SortOrder) data;
-        int defaultIndex = ConnectionSortButtonsLayout.DEFAULT_INDEX;
         // the buttons are only shown when there is more than one option to choose from
         boolean visible = sortOrder != null && adapter.getItemCount() > 1;
         ViewUtils.setVisible(sortButtons, visible);

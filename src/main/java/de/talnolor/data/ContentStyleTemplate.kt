@@ -120,8 +120,7 @@ data class ContentStyleTemplate(
                 // 1 against required mask 3.
                 throwMissingFieldException(index, 3, descriptor)
             }
-            val contentStyleTemplate = ContentStyleTemplate(id!!, markerConfig!!)
-            return contentStyleTemplate
+            return ContentStyleTemplate(id!!, markerConfig!!)
         }
 
         override fun typeParametersSerializers(): Array<KSerializer<*>> = arrayOf()

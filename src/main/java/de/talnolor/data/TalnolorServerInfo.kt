@@ -117,9 +117,9 @@ data class TalnolorServerInfo(
                 productFilters = input.decodeSerializableElement(description, 0, localSerializers[0]!!, null) as List<ProductFilter>
                 properties =
                     input.decodeSerializableElement(description, 1, localSerializers[1]!!, null) as Map<String, String>
-                eventGroupConfiguration = input.decodeNullableSerializableElement(description, 2, EventGroupList.serializer(), null) as EventGroupList?
-                mapMarkerStyles = input.decodeNullableSerializableElement(description, 3, ConnectionScoring.serializer(), null) as ConnectionScoring?
-                mapConfigs = input.decodeNullableSerializableElement(description, 4, MapLayerConfigs.serializer(), null) as MapLayerConfigs?
+                eventGroupConfiguration = input.decodeNullableSerializableElement(description, 2, EventGroupList.serializer(), null)
+                mapMarkerStyles = input.decodeNullableSerializableElement(description, 3, ConnectionScoring.serializer(), null)
+                mapConfigs = input.decodeNullableSerializableElement(description, 4, MapLayerConfigs.serializer(), null)
                 rssChannels = input.decodeSerializableElement(description, 5, localSerializers[5]!!, null) as List<RssChannel>
                 // When decodeSequentially() returns true, every element is read in declared order. 63 is 0b111111,
                 // one bit per element, so the required check passes.
@@ -135,11 +135,11 @@ data class TalnolorServerInfo(
                             bitMask = bitMask or 2 }
                         // Element k sets bit 1 shl k, giving 1, 2, 4, 8, 16 and 32. The previous
                         // value is passed back in for a repeated index.
-                        2 -> { eventGroupConfiguration = input.decodeNullableSerializableElement(description, 2, EventGroupList.serializer(), eventGroupConfiguration) as EventGroupList?
+                        2 -> { eventGroupConfiguration = input.decodeNullableSerializableElement(description, 2, EventGroupList.serializer(), eventGroupConfiguration)
                             bitMask = bitMask or 4 }
-                        3 -> { mapMarkerStyles = input.decodeNullableSerializableElement(description, 3, ConnectionScoring.serializer(), mapMarkerStyles) as ConnectionScoring?
+                        3 -> { mapMarkerStyles = input.decodeNullableSerializableElement(description, 3, ConnectionScoring.serializer(), mapMarkerStyles)
                             bitMask = bitMask or 8 }
-                        4 -> { mapConfigs = input.decodeNullableSerializableElement(description, 4, MapLayerConfigs.serializer(), mapConfigs) as MapLayerConfigs?
+                        4 -> { mapConfigs = input.decodeNullableSerializableElement(description, 4, MapLayerConfigs.serializer(), mapConfigs)
                             bitMask = bitMask or 16 }
                         5 -> { rssChannels =
                             input.decodeSerializableElement(description, 5, localSerializers[5]!!, rssChannels) as List<RssChannel>
