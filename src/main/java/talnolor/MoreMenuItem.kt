@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("de.talnolor.config.more.MenuItem")
-class MenuItem2(
+class MoreMenuItem(
     val feature: Feature,
     val icon: String? = null,
     private val iconInactive: String? = null,
@@ -20,7 +20,7 @@ class MenuItem2(
         if(this === other) {
             return true
         }
-        if(other !is MenuItem2) {
+        if(other !is MoreMenuItem) {
             return false
         }
         if(this.feature != other.feature) {
@@ -46,7 +46,7 @@ class MenuItem2(
         return (((((this.feature.hashCode() * 31 + (this.icon?.hashCode() ?: 0)) * 31 + (this.iconInactive?.hashCode() ?: 0)) * 31 + (this.titleKey?.hashCode() ?: 0)) * 31 + (this.descriptionKey?.hashCode() ?: 0)))
     }
     override fun toString(): String {
-        // The text says MenuItem rather than MenuItem2.
+        // The text says MenuItem rather than MoreMenuItem.
         return "MenuItem(feature=${this.feature}, icon=${this.icon}, iconInactive=${this.iconInactive}, titleKey=${this.titleKey}, descriptionKey=${this.descriptionKey})"
     }
 }
