@@ -78,18 +78,18 @@ data class ContentStyleTemplate(
             val desc = descriptor
             val input = decoder.beginStructure(desc)
             val localSerializers = serializers
-            var index: Int
+            var seen: Int
             var id: String? = null
             var markerConfig: List<ScoringEntry>? = null
             // When decodeSequentially() returns true, both elements are read in declared order without consulting
-            // decodeElementIndex, and index is set to 3 so the required check below passes.
+            // decodeElementIndex, and seen is set to 3 so the required check below passes.
             if (input.decodeSequentially()) {
                 id = input.decodeStringElement(desc, 0)
                 markerConfig = input.decodeSerializableElement(desc, 1, localSerializers[1]!!, null) as List<ScoringEntry>
-                index = 3
+                seen = 3
             } else {
                 var bitMask0 = 0
-                index = 0
+                seen = 0
                 var decoderResult = true
                 while (decoderResult) {
                     when (val elementIndex = input.decodeElementIndex(desc)) {
@@ -110,15 +110,15 @@ data class ContentStyleTemplate(
                         else -> throw UnknownFieldException(elementIndex)
                     }
                 }
-                index = bitMask0
+                seen = bitMask0
             }
             input.endStructure(desc)
 
             // both fields are required; report the ones that were not decoded
-            if (3 != (index and 3)) {
-                // With only id decoded, index is 1, and 1 and 3 gives 1, not 3, so throwMissingFieldException gets mask
+            if (3 != (seen and 3)) {
+                // With only id decoded, seen is 1, and 1 and 3 gives 1, not 3, so throwMissingFieldException gets mask
                 // 1 against required mask 3.
-                throwMissingFieldException(index, 3, descriptor)
+                throwMissingFieldException(seen, 3, descriptor)
             }
             return ContentStyleTemplate(id!!, markerConfig!!)
         }

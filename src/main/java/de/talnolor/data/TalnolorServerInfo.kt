@@ -111,7 +111,7 @@ data class TalnolorServerInfo(
             var mapMarkerStyles: ConnectionScoring? = null
             var mapConfigs: MapLayerConfigs? = null
             var rssChannels: List<RssChannel>? = null
-            var index: Int
+            var seen: Int
             var doLoop = true
             if (input.decodeSequentially()) {
                 productFilters = input.decodeSerializableElement(description, 0, localSerializers[0]!!, null) as List<ProductFilter>
@@ -123,7 +123,7 @@ data class TalnolorServerInfo(
                 rssChannels = input.decodeSerializableElement(description, 5, localSerializers[5]!!, null) as List<RssChannel>
                 // When decodeSequentially() returns true, every element is read in declared order. 63 is 0b111111,
                 // one bit per element, so the required check passes.
-                index = 63
+                seen = 63
             } else {
                 var bitMask = 0
                 while (doLoop) {
@@ -147,14 +147,14 @@ data class TalnolorServerInfo(
                         else -> throw UnknownFieldException(i)
                     }
                 }
-                index = bitMask
+                seen = bitMask
             }
             input.endStructure(description)
             // all six fields are required; report the ones that were not decoded
-            if (63 != (index and 63)) {
-                // If mapConfigs never arrived, index is 47, and 47 and 63 gives 47, not 63, so
+            if (63 != (seen and 63)) {
+                // If mapConfigs never arrived, seen is 47, and 47 and 63 gives 47, not 63, so
                 // throwMissingFieldException gets that mask with required mask 63.
-                throwMissingFieldException(index, 63, descriptor)
+                throwMissingFieldException(seen, 63, descriptor)
             }
             // Only the three non-null properties are asserted. The nullable ones keep whatever decodeNullableSerializableElement
             // returned.
