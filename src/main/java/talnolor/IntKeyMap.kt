@@ -276,7 +276,7 @@ abstract class IntKeyMap<V> {
         if (size == 0) {
             return "{}"
         }
-        val SB = StringBuilder("{")
+        val builder = StringBuilder("{")
 
         val entries = keys
         val values: Array<Any?> = values
@@ -298,15 +298,15 @@ abstract class IntKeyMap<V> {
                             val key = entries[index]
                             var value = values[index]
 
-                            SB.append(key)
-                            SB.append("=")
+                            builder.append(key)
+                            builder.append("=")
                             // A map that contains itself prints "(this)" instead of recursing
                             // without end.
                             if (value === this) value = "(this)"
 
-                            SB.append(value)
+                            builder.append(value)
                             slotIndex++
-                            if (slotIndex < size) SB.append(", ")
+                            if (slotIndex < size) builder.append(", ")
                         }
                         slot = slot shr 8
                         state++
@@ -317,7 +317,7 @@ abstract class IntKeyMap<V> {
                 i++
             }
         }
-        return SB.append('}').toString()
+        return builder.append('}').toString()
     }
 
 }

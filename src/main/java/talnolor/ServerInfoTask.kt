@@ -40,7 +40,7 @@ class ServerInfoTask(
         val isEnableTripOptions = MainConfig.instance.hasServerTripSearchOptions() ||
                 MainConfig.instance.getBoolean("USE_SERVER_TRIP_SEARCH_OPTIONS", false)
         val isAssociationEnabled = MainConfig.instance.getProductGrouping() != MainConfig.ProductGrouping.UNGROUPED
-        val needAllProductRequest = ServerInfoRequest(
+        val request = ServerInfoRequest(
             keys,
             isAssociationEnabled,
             hasEvents,
@@ -52,7 +52,7 @@ class ServerInfoTask(
 
         // When the request asks for product grouping, the cached filters are dropped before
         // loading so stale groupings are not reused.
-        if (needAllProductRequest.productGrouping) {
+        if (request.productGrouping) {
             ProductFilterStore.cachedFilters = null
         }
 
@@ -76,7 +76,7 @@ class ServerInfoTask(
             }
         }
 
-        ServerInfoLoader.load(activity, needAllProductRequest)
+        ServerInfoLoader.load(activity, request)
 
         // Cancelling stops a pending delay or dismisses a dialog that is already shown.
         loadingDialog.cancel()
