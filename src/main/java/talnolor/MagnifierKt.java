@@ -15,6 +15,6 @@ public final class MagnifierKt {
      * The platform Magnifier widget exists only from API 28.
      */
     public static boolean isMagnifierSupported() {
-        return Build.VERSION.SDK_INT >= 28;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
     }
 }
