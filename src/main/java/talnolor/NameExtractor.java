@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 public final class NameExtractor implements Function1 {
 
     @Override
-    public final Object invoke(Object o) {
-        Iterable iterable = (List) o;
+    public final Object invoke(Object value) {
+        Iterable iterable = (List) value;
         ArrayList list;
         if (iterable != null) {
             list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
