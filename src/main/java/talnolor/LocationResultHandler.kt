@@ -13,8 +13,7 @@ class LocationResultHandler(val context: Context, val coroutineScope: CoroutineS
             // A current-position result is not delivered directly; it is handed to the location
             // service's last-location lookup instead.
             if (location.type == LocationType.CURRENT_POS) {
-                val lastLocationCallback = LastLocationCallback(this, location)
-                LocationServiceFactory.getLocationService(context).getLastLocation(lastLocationCallback)
+                LocationServiceFactory.getLocationService(context).getLastLocation(LastLocationCallback(this, location))
                 return
             }
             val runnable = object : Runnable {

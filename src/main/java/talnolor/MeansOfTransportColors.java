@@ -185,7 +185,6 @@ public final class MeansOfTransportColors {
      */
     @Override
     public final int hashCode() {
-        int seed = ColorValues.hashSeed;
         // Starts from Long.hashCode(walk) * 31 and mixes in each field from transfer through ship,
         // with multiplier 31 at every step. Reordering the fields changes the resulting hash.
         int hash = HashMixer.mixLong(HashMixer.mixLong(HashMixer.mixLong(HashMixer.mixLong(HashMixer.mixLong(

@@ -66,7 +66,6 @@ public final class SevenLongKey {
      */
     @Override
     public final int hashCode() {
-        int seed = ColorValues.hashSeed;
         // Mixes in the fields in the same order equals uses, with multiplier 31. seventh is added
         // last without a multiplier.
         int hash = HashMixer.mixLong(HashMixer.mixLong(HashMixer.mixLong(HashMixer.mixLong(HashMixer.mixLong(Long.hashCode(this.first) * 31, 31, this.fourth), 31, this.second), 31, this.fifth), 31, this.third), 31, this.sixth);
