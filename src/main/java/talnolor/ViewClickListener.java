@@ -3,6 +3,7 @@ package talnolor;
 import android.view.View;
 
 import de.talnolor.map.viewmodel.MapViewModel;
+import de.talnolor.map.viewmodel.MapViewModelEvents;
 import de.talnolor.tracking.Webbug;
 
 public final class ViewClickListener implements View.OnClickListener {
@@ -18,8 +19,7 @@ public final class ViewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (this.kind == 0) {
             ClusterOverview.ClusterAdapterViewHolder holder = (ClusterOverview.ClusterAdapterViewHolder) this.target;
-            boolean showMore = !holder.showMore;
-            holder.showMore = showMore;
+            holder.showMore = !holder.showMore;
             holder.notifyItemChanged(holder.getItemCount() - 1);
             ClusterMoreListener listener = holder.moreListener;
             if (listener != null) {
@@ -29,7 +29,7 @@ public final class ViewClickListener implements View.OnClickListener {
                 Webbug.trackEvent("tripplanner-overview-cluster-more-opened");
             }
         } else {
-            de.talnolor.map.viewmodel.MapViewModelEvents.emit(((MapViewModel) this.target).clickEvent);
+            MapViewModelEvents.emit(((MapViewModel) this.target).clickEvent);
         }
     }
 }
