@@ -15,7 +15,6 @@ public final class AdapterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ItemListAdapter adapter = this.adapter;
         // The second argument is the item count plus one. The position is NO_POSITION (-1) when
         // the holder is not bound.
         adapter.onItemClicked(holder.getBindingAdapterPosition(), adapter.items.size() + 1);

@@ -6,16 +6,15 @@ import de.talnolor.utils.CurrentPositionResolver;
 public final class PositionUpdateRunnable implements Runnable {
     public final CurrentPositionResolver resolver;
 
-    public PositionUpdateRunnable(CurrentPositionResolver currentPositionResolver) {
-        this.resolver = currentPositionResolver;
+    public PositionUpdateRunnable(CurrentPositionResolver resolver) {
+        this.resolver = resolver;
     }
 
     public final void run() {
-        CurrentPositionResolver currentPositionResolver = this.resolver;
         // Requests updates only while the resolver is not released and either requestPending or
         // fallbackPending is set. Otherwise the run does nothing.
-        if (!currentPositionResolver.released && (currentPositionResolver.requestPending || currentPositionResolver.fallbackPending)) {
-            PositionUpdates.request(currentPositionResolver.positionRequest);
+        if (!resolver.released && (resolver.requestPending || resolver.fallbackPending)) {
+            PositionUpdates.request(resolver.positionRequest);
         }
     }
 }

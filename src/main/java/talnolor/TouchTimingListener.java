@@ -11,7 +11,6 @@ public final class TouchTimingListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        TapTracker tracker = this.tracker;
         // On ACTION_UP, onRelease sees quickRetap cleared unless the last release was 0-300 ms
         // ago. A backwards clock jump counts as outside. Returning false leaves the touch to other
         // handlers.
